@@ -1,0 +1,11 @@
+package com.talvatia.mobile;
+
+import android.os.Bundle;
+
+public interface PayCallback {
+
+	void onPayResult(String code, String msg, Bundle response);
+
+	void onStatus(String message);
+
+}

@@ -1,0 +1,48 @@
+package com.welnevik.finance.bank;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welnevik.finance.R;
+import com.welnevik.finance.base.ViewHolderFactory;
+import com.welnevik.finance.entity.Bank;
+import com.welnevik.finance.utils.ImageResolver;
+
+public class BankListItemHolder implements ViewHolderFactory<Bank> {
+	public static String limitFormat = "%s万/笔 %s万/日 %s万/月";
+
+	ImageView bankIcon;
+	TextView bankName;
+	TextView cardNo;
+	TextView limitAmt;
+	@Override
+	public ViewHolderFactory createViewHolder(View convertView) {
+		return new BankListItemHolder(convertView);
+	}
+	
+	@Override
+	public void bindData(Bank entity) {
+		bankIcon.setImageResource(ImageResolver.getResourceId(entity.getBankCode().toLowerCase()));
+		bankName.setText(entity.getName());
+		cardNo.setText(entity.getCardNo());
+		// Amounts below 1 (other than zero) keep their decimals, the rest are shown as whole numbers
+		limitAmt.setText(String.format(limitFormat, entity.getOneLimitAmt().doubleValue() >= 1 || entity.getOneLimitAmt().doubleValue() == 0 
+				? entity.getOneLimitAmt().intValue() : entity.getOneLimitAmt(),
+				entity.getDayLimitAmt().doubleValue() >= 1 || entity.getDayLimitAmt().doubleValue() == 0 
+				? entity.getDayLimitAmt().intValue() : entity.getDayLimitAmt(), 
+				entity.getMothLimitAmt().doubleValue() >= 1 || entity.getMothLimitAmt().doubleValue() == 0 
+				? entity.getMothLimitAmt().intValue() : entity.getMothLimitAmt()));
+	}
+	
+	public BankListItemHolder(){
+		
+	}
+
+	private BankListItemHolder(View convertView){
+		bankIcon = (ImageView) convertView.findViewById(R.id.bankICO);
+		bankName = (TextView) convertView.findViewById(R.id.bankName);
+		cardNo = (TextView) convertView.findViewById(R.id.cardNo);
+		limitAmt = (TextView) convertView.findViewById(R.id.limitAmt);
+	}
+}

@@ -1,0 +1,5 @@
+package com.welnevik.finance.base;
+
+public class ApiPaths {
+    public static final String PRODUCT_LIST_PATH = "/api/product/list";
+}

@@ -1,0 +1,5 @@
+package com.welnevik.finance.base;
+
+public class EmptyPlaceholder {
+
+}

@@ -1,0 +1,34 @@
+package com.welnevik.finance.index.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.welnevik.finance.R;
+import com.welnevik.library.customview.SmartImageView;
+
+public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<String> {
+    private SmartImageView imageView;
+    //美化定义比例
+    private static final float RATIO=1.66f;
+    @Override
+    public View a(Context context) {
+        imageView = new SmartImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setRatio(RATIO);
+        return imageView;
+    }
+
+    @Override
+    public void a(Context context, int position, String imageName) {
+        imageView.setImageResource(R.mipmap.home_no);
+        l.c(context)
+                .a(imageName)
+                .d(R.mipmap.home_no)
+                .j(R.mipmap.home_no)
+                .a(DiskCacheStrategy.NONE)
+                .a(imageView);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welnevik.finance.integrate;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.welnevik.finance.R;
+import com.welnevik.finance.base.BaseViewHolder;
+import com.welnevik.finance.entity.Integral;
+import com.welnevik.finance.utils.DateFormatUtil;
+
+public class IntegralViewHolder extends BaseViewHolder<Integral> {
+
+    private TextView sourceText;
+    private TextView awardText;
+    private TextView dateText;
+
+    public IntegralViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void initView(View view) {
+        sourceText = (TextView) view.findViewById(R.id.laiyuan);
+        awardText = (TextView) view.findViewById(R.id.jifenshu);
+        dateText = (TextView) view.findViewById(R.id.date);
+    }
+
+    @Override
+    public void bindData(Integral d) {
+        sourceText.setText(d.getSource()+"");
+        awardText.setText(String.valueOf(d.getAward().intValue()));
+        dateText.setText(DateFormatUtil.format(d.getDate(), "yyyy-MM-dd")+"");
+    }
+}

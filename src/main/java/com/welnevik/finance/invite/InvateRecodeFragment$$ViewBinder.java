@@ -1,0 +1,19 @@
+package com.welnevik.finance.invite;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.welnevik.finance.R;
+
+public class InvateRecodeFragment$$ViewBinder<T extends InvateRecodeFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recycle_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycle_view, "field 'recyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.welnevik.finance.loginversiontwo;
+
+import com.welnevik.finance.entity.ResultData;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.c_2;
+
+public interface LoginApi {
+
+    /**
+     * 登录
+     * validateCode：验证码
+     */
+    @FormUrlEncoded
+    @POST("pclogin")
+    c_2<ResultData> pcLogin(@Field("userName") String userName, @Field("passwd") String pwdSlat, @Field("validateCode") String validateCode);
+
+
+    /**
+     * 检查是否需要验证码
+     */
+    @FormUrlEncoded
+    @POST("checkbadcount")
+    c_2<ResultData> checkBadCount(@Field("userName") String userName);
+
+
+
+    //校验手机号码是否存在
+    @FormUrlEncoded
+    @POST("validateTelephone")
+    c_2<ResultData> validateTelephone(@Field("telephone") String telephone);
+
+    c_2<ResultData> fetchSession();
+}

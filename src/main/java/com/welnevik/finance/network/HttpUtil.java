@@ -1,0 +1,155 @@
+package com.welnevik.finance.network;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.welnevik.finance.base.CustomApplication;
+import com.welnevik.finance.entity.ResultData;
+import com.welnevik.finance.index.model.BannerImage;
+import com.welnevik.finance.utils.ApiRequest;
+import com.welnevik.finance.utils.DateJsonAdapter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class HttpUtil {
+
+
+    private static RequestQueue requestQueue = CustomApplication.requestQueue;
+    private static ApiRequest currentRequest;
+    private static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(Date.class, new DateJsonAdapter())
+            .setDateFormat(DateFormat.LONG)
+            .setPrettyPrinting()
+            .create();
+
+    public static void loadBanners(String bannerUrl, final DataCallback<List<BannerImage>> callback) {
+        currentRequest = new ApiRequest(bannerUrl,
+                new Response.Listener<ResultData>() {
+                    @Override
+                    public void onResponse(ResultData obj) {
+                        handleResult(obj);
+                    }
+
+                    public void handleResult(ResultData resultData) {
+                        List<BannerImage> list = parseBanners(resultData);
+                        callback.onResult(list);
+
+                    }
+                }
+        );
+
+        requestQueue.add(currentRequest);
+    }
+
+    private static List<BannerImage> parseBanners(ResultData resultData) {
+        Map<String, List> content = (Map<String, List>) resultData.getData();
+        Object contentBody = content.get("banners");
+        String contentJson = gson.toJson(contentBody);
+        return gson.fromJson(contentJson, new TypeToken<List<BannerImage>>() {
+        }.getType());
+    }
+
+    public static Map<String, String> collectDeviceInfo(final Activity ctx) throws PackageManager.NameNotFoundException {
+
+        if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("osVersion", android.os.Build.VERSION.RELEASE);
+        map.put("osName", "Android");
+        map.put("appVersion", ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName);
+        map.put("deviceId", getDeviceId(ctx));
+        return map;
+    }
+
+    @SuppressLint("MissingPermission")
+    public static String getDeviceId(Context ctx) {
+        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String DevAndroidID = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (null == telephonyManager) {
+            return null;
+        }
+
+        String deviceId = telephonyManager
+                .getDeviceId() == null ? DevAndroidID
+                : telephonyManager.getDeviceId();
+        return deviceId;
+    }
+
+    //动态权限申请结果处理
+    public static Map<String, String> collectDeviceInfoResult(Activity ctx, int requestStatus, int[] grantResults) {
+        Map<String, String> map = new HashMap<>();
+        if (requestStatus == 1) {
+            try {
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    map = collectDeviceInfo(ctx);
+
+                } else {
+                    map.put("osVersion", android.os.Build.VERSION.RELEASE);
+                    map.put("osName", "Android");
+                    map.put("appVersion", ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName);
+                    map.put("deviceId", "没有权限获取");
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("GETPHONESTATE", "cannot get packageName!!");
+            }
+
+        }
+        return map;
+    }
+
+    static public Retrofit createRetrofit(String baseUrl) {
+
+        //step 0  HttpLoggingInterceptor's Setting
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        //step1 OkHttpClient
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(interceptor);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        //step2 Generate Retrofit
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+
+
+        return retrofit;
+    }
+
+    public interface DataCallback<T> {
+        void onResult(T result);
+    }
+}

@@ -1,0 +1,5 @@
+package com.welnevik.finance.product.placeholder;
+
+public class ProductPlaceholder{
+
+};

@@ -1,0 +1,22 @@
+package com.welnevik.finance.purchase.listener;
+
+import android.support.annotation.NonNull;
+
+import com.welnevik.finance.index.model.Product;
+
+public class NoOpPurchaseListener implements PurchaseListener {
+    @Override
+    public void loadProduct(Integer productId, @NonNull Callback2 callback) {
+
+    }
+
+    @Override
+    public void onBuyClick(@NonNull Product product) {
+
+    }
+
+    @Override
+    public void onDetailClick(@NonNull Product product) {
+
+    }
+}

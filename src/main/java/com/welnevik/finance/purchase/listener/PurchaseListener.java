@@ -1,0 +1,17 @@
+package com.welnevik.finance.purchase.listener;
+
+import android.support.annotation.NonNull;
+
+import com.welnevik.finance.index.model.Product;
+
+public interface PurchaseListener {
+    void loadProduct(Integer productId, @NonNull Callback2 callback);
+    void onBuyClick(@NonNull Product product);
+    void onDetailClick(@NonNull Product product);
+
+    interface Callback2 {
+        void onSuccess();
+        void onProductSuccess(Product product);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.welnevik.finance.recharge.payutil;
+
+public class PayPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.welnevik.finance.wallet.pay;
+
+public interface BankCardChangeListener {
+    void onBankCardChanged();
+}

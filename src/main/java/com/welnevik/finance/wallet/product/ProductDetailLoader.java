@@ -1,0 +1,36 @@
+package com.welnevik.finance.wallet.product;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.welnevik.finance.base.BaseListAdapter;
+import com.welnevik.finance.base.ViewHolderFactory;
+import com.welnevik.finance.entity.ProductDetail;
+import com.welnevik.finance.entity.ResultData;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+public class ProductDetailLoader extends BaseListAdapter<ProductDetail> {
+    private Gson gson7 = new Gson();
+
+    public ProductDetailLoader(Context context, ViewHolderFactory<ProductDetail> holderFactory, ListView listView) {
+        super(context, holderFactory, listView);
+    }
+
+    @Override
+    public void updateAdapter(ResultData resultData) {
+        Map<String, Object> dataMap = (Map<String, Object>) resultData.getData();
+        Object temp = dataMap.get("product");
+        final ProductDetail productDetail = gson7.fromJson(gson7.toJson(temp), ProductDetail.class);
+        final Activity activity = (Activity) context;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ((ProductDetailBinder) holderFactory).bindViews(activity);
+                holderFactory.bindData(productDetail);
+            }
+        });
+    }
+}

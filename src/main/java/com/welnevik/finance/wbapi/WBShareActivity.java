@@ -1,0 +1,6 @@
+package com.welnevik.finance.wbapi;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity{
+}

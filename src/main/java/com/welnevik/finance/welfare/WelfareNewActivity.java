@@ -1,0 +1,112 @@
+package com.welnevik.finance.welfare;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.android.volley.Response;
+import com.welnevik.finance.R;
+import com.welnevik.finance.adapter.FragmentListPagerAdapter;
+import com.welnevik.finance.entity.Coupons;
+import com.welnevik.finance.entity.ResultData;
+import com.welnevik.finance.ui.BaseFragmentActivity;
+import com.welnevik.finance.utils.ApiRequest;
+import com.welnevik.finance.utils.AppUtils2;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class WelfareNewActivity extends BaseFragmentActivity {
+
+	@Bind(R.id.magic_indicator)
+	MagicIndicator magicIndicator;
+	@Bind(R.id.view_pager)
+	ViewPager viewPager;
+	private static final String[] TAB_TITLES = { "未使用", "已失效" };
+	private List<String> tabTitles = Arrays.asList(TAB_TITLES);
+	private String couponListUrl = "http://203.0.113.1:8018/api/coupon/list";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.invate_friend_activity);
+		ButterKnife.bind(this);
+		initBackView();
+		loadCoupons();
+		initEmpty();
+	}
+
+	@Override
+	protected void initBackView() {
+		super.initBackView();
+		setTitleText("我的福利");
+
+    	List<Fragment> fragments = new ArrayList<>();
+    	fragments.add(usedFragment = new WelfareUsedFragment());
+    	fragments.add(loseFragment = new WelfareLoseFragment());
+    	
+    	viewPager.setOffscreenPageLimit(2);
+    	viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),fragments));
+
+    	AppUtils2.setupTabIndicator(this, tabTitles, viewPager, magicIndicator);
+	}
+	 
+	private WelfareUsedFragment usedFragment ;
+	
+	private WelfareLoseFragment loseFragment ;
+	
+	private void initEmpty() {
+	}
+
+	private List<Coupons> usableCoupons = new ArrayList<> ();//未使用：0
+	private List<Coupons> expiredCoupons = new ArrayList<> ();
+
+	public void loadCoupons() {
+        showLoading();
+        ApiRequest request = new ApiRequest(couponListUrl, new Response.Listener<ResultData>() {
+            @Override
+            public void onResponse(ResultData resultData) {
+                parseCoupons(resultData);
+
+            }
+
+			public void parseCoupons(ResultData resultData) {
+				if (resultData.getData() != null) {
+            		Map<String,Object> map = (Map<String,Object>) resultData.getData();
+            		if(map != null){
+            			Object couponObjects = map.get("coupons");
+    					List<Coupons> datas = gson.fromJson(gson.toJson(couponObjects), new TypeToken<List<Coupons>>(){}.getType());
+                		usableCoupons.clear();
+                		expiredCoupons.clear();
+						for (int i = 0; i < datas.size(); i++) {
+							if(datas.get(i).getStatus().equals("0")){
+                				usableCoupons.add(datas.get(i));
+                			}else{
+                				expiredCoupons.add(datas.get(i));
+                			}
+                		}
+						if (usedFragment != null) {
+							usedFragment.setCoupons(usableCoupons);
+						}
+
+						if (loseFragment != null) {
+							loseFragment.setCoupons(expiredCoupons);
+						}
+					}
+				}
+				hideLoading();
+			}});
+        request.addParam("userId", String.valueOf(application.getUserId()));
+        addRequest(request);
+
+    }
+
+}
