@@ -133,7 +133,7 @@ public final class CardPayManager {
 				return RESULT_NO_BUNDLE;
 			}
 		}
-		Map<String, String> requestParams = new HashMap<String, String>();
+		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("MCHNTCD", bundle.getString(KEY_MCHNT_CD));
 		requestParams.put("VERSION", bundle.getString(KEY_VERSION));
 		requestParams.put("AMT", bundle.getString(KEY_ACTUAL_MONEY));
@@ -237,7 +237,7 @@ public final class CardPayManager {
 
 		this.callback = callback;
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		idType = order.getMchntOrderId();
 		amount = order.getMoney();
@@ -469,6 +469,14 @@ public final class CardPayManager {
 	private String holderName;
 	private String idNo;
 	private String bankCardNo;
+
+	/**
+	 * 初始化：记录应用上下文，准备页面包目录
+	 */
+	public static void init(final Context context) {
+		ApiConfig.getInstance().setContext(context.getApplicationContext());
+		PathUtil.getCachePath(context);
+	}
 
 	public static void setMisRelease(boolean isMisRelease) {
 		ApiConfig.getInstance().setUseProduction(isMisRelease);

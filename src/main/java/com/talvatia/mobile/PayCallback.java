@@ -6,6 +6,6 @@ public interface PayCallback {
 
 	void onPayResult(String code, String msg, Bundle response);
 
-	void onStatus(String message);
+	void onResult(String message);
 
 }

@@ -2,7 +2,6 @@ package com.welnevik.finance;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
@@ -302,7 +301,7 @@ public class IndexFragBinding extends ViewDataBinding {
         String productCollectDuration = null;
         String productName = null;
         String isNew = null;
-        String productLimitAmt = null;
+        java.math.BigDecimal productLimitAmt = null;
         String formattedLimitAmt = null;
         // Read once, so every view in this pass reflects the same product.
         Product product = this.product;
@@ -326,7 +325,7 @@ public class IndexFragBinding extends ViewDataBinding {
 
                 // A null product or null duration unboxes to 0, so the text shows "0" rather than
                 // staying empty.
-                productCollectDuration = String.valueOf(DynamicUtil.safeUnbox(collectDuration));
+                productCollectDuration = String.valueOf(safeUnbox(collectDuration));
             }
             if ((dirtyFlags & 0x23L) != 0) {
                 if (product != null) {

@@ -66,7 +66,7 @@ public abstract class FyBaseActivity extends Activity {
 				});
 	}
 
-	private void showTimeoutDialog() {
+	public void showTimeoutDialog() {
 		if (CardPayManager.callback == null) {
 			DialogUtil.showCancelableDialog(this, "操作超时，请重新支付", "提示", false,
 					new DialogInterface.OnClickListener() {

@@ -289,5 +289,7 @@ public final class PayJsBridge {
 
         void onPaySuccess(String msg);
 
+        void onPayComplete();
+
     }
 }

@@ -49,6 +49,10 @@ public final class ApiConfig {
         return instance;
     }
 
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
     public void setUseProduction(boolean useProduction) {
         this.useProduction = useProduction;
     }
@@ -62,8 +66,25 @@ public final class ApiConfig {
      *
      */
     public String getBaseUrl() {
-        return useProduction ? "https://api.paygate.example:16128/" :
-                "http://test.paygate.example:18670/mobile_pay/";
+        return applyServerSetting(useProduction ? "https://api.paygate.example:16128/" :
+                "http://test.paygate.example:18670/mobile_pay/");
+    }
+
+    /**
+     * 服务器设置：系统属性finance.server（如 http://127.0.0.1:40123）有值时，
+     * 用它替换地址中的协议、主机和端口，路径保留
+     */
+    private static String applyServerSetting(String url) {
+        String server = System.getProperty("finance.server");
+        if (server == null || server.trim().length() == 0) {
+            return url;
+        }
+        server = server.trim();
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 
 }

@@ -159,7 +159,7 @@ public class AccountActivity extends HeadMenuActivity {
 			}
 		});
 		
-		request.addParam("userId",this.app.getUserId().toString());
+		request.addParam("userId",this.app.getCurrentUserId().toString());
 		sendRequest(request);
 	}
 }

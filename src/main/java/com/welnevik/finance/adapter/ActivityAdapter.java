@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.ActivityBean;
 import com.welnevik.finance.utils.AppUtils2;
@@ -71,7 +71,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layoutParams.height = (int) (imageWidth * 0.6);
             ((InvestRecodeViewholder) holder).imageView.setLayoutParams(layoutParams);
 
-            l.c(context).a(activity.getImgUrl()).a(((InvestRecodeViewholder) holder).imageView);
+            Glide.with(context).load(activity.getImgUrl()).into(((InvestRecodeViewholder) holder).imageView);
 
             // The click listener is set again on every bind, so a recycled row reports the item it
             // now shows.
@@ -101,7 +101,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         InvestRecodeViewholder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 

@@ -83,7 +83,7 @@ public class CityChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         InvestRecodeViewholder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 

@@ -104,7 +104,7 @@ public class InvestRecodeProductAdapter extends RecyclerView.Adapter<RecyclerVie
         InvestRecodeViewholder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 

@@ -37,7 +37,7 @@ public class BankListActivity extends HeadMenuActivity {
 	protected void onStart() {
 		super.onStart();
 		BankListAdapter cardAdapter = new BankListAdapter(BankListActivity.this, new BankListItemHolder(), bankList);
-		request = new ApiRequest(cardListUrl, cardAdapter).addParam("userId", app.getUserId().toString());
+		request = new ApiRequest(cardListUrl, cardAdapter).addParam("userId", app.getCurrentUserId().toString());
 		sendRequest(request);
 	}
 	
@@ -47,7 +47,7 @@ public class BankListActivity extends HeadMenuActivity {
 			@Override
 			public void onRefresh() {
 				BankListAdapter cardAdapter = new BankListAdapter(BankListActivity.this, new BankListItemHolder(), bankList);
-				request = new ApiRequest(cardListUrl, cardAdapter).addParam("userId", app.getUserId().toString());
+				request = new ApiRequest(cardListUrl, cardAdapter).addParam("userId", app.getCurrentUserId().toString());
 				sendRequest(request);
 				bankList.onRefreshComplete();
 			}

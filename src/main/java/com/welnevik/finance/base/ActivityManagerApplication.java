@@ -3,7 +3,7 @@ package com.welnevik.finance.base;
 import android.app.Activity;
 import android.app.Application;
 
-import com.testin.agent.a_2;
+import com.testin.agent.TestinAgent;
 
 import java.util.Stack;
 
@@ -19,8 +19,8 @@ public class ActivityManagerApplication extends Application {
         super.onCreate();
 
         // 初始化Testin，第一个参数是APPKEY，第二个参数是渠道名称
-        a_2.a(this, "YOUR_TESTIN_APP_KEY", "DEVELOPER_TEST");
-        a_2.a(true);
+        TestinAgent.init(this, "YOUR_TESTIN_APP_KEY", "DEVELOPER_TEST");
+        TestinAgent.setLocalDebug(true);
 
     }
 

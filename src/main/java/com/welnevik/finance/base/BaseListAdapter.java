@@ -144,7 +144,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
                         if (items != null && !items.isEmpty()) {
                             hideNoDataView(context);
                         }
-                        if(loadingEnabled)
+                        if(loadingEnabled && loadingDialog != null)
                             loadingDialog.dismiss();
                     }
                 });
@@ -154,7 +154,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(loadingEnabled)
+                    if(loadingEnabled && loadingDialog != null)
                         loadingDialog.dismiss();
                 }
             });
@@ -170,7 +170,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
                 if (items != null && !items.isEmpty()) {
                     hideNoDataView(context);
                 }
-                if(loadingEnabled)
+                if(loadingEnabled && loadingDialog != null)
                     loadingDialog.dismiss();
                 listView.setAdapter(adapter);
             }
@@ -185,7 +185,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         Activity activity = (Activity) context;
         ((CustomApplication) activity.getApplication()).clearUser();
         Intent intent = new Intent(context, MainTabActivity.class);
-        intent.putExtra("mainTab", "个人中心");
+        intent.putExtra("mainTab", "我的");
         activity.startActivity(intent);
     }
 

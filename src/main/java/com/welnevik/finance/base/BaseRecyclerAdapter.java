@@ -134,7 +134,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         Activity activity = (Activity) context;
         ((CustomApplication) activity.getApplication()).clearUser();
         Intent intent = new Intent(context, MainTabActivity.class);
-        intent.putExtra("mainTab", "个人中心");
+        intent.putExtra("mainTab", "我的");
         activity.startActivity(intent);
     }
 }

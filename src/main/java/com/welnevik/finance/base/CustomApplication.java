@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.User;
@@ -62,10 +63,15 @@ public class CustomApplication extends ActivityManagerApplication {
 
         super.onCreate();
         // 屏幕适配
-        com.zhy.autolayout.b.a.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
         // 分享和消息推送
         initThirdPartySdks();
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return rewriteServerUrl(originalUrl);
+            }
+        }));
         prefsHelper = new UserPreferences(this);
         startupFlag = prefsHelper.getString("firstStartup");
         if (StringUtils.isEmpty(startupFlag)) {
@@ -122,6 +128,26 @@ public class CustomApplication extends ActivityManagerApplication {
 
     }
 
+    /**
+     * 系统属性 finance.server（如 http://127.0.0.1:40123）设置时，把接口地址的 scheme+host+port 换成它。
+     */
+    public static String rewriteServerUrl(String url) {
+        String server = System.getProperty("finance.server");
+        if (url == null || server == null || server.trim().isEmpty()) {
+            return url;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("^http://203\\.0\\.113\\.(10|1):8018(?=/|$)").matcher(url);
+        if (!m.find()) {
+            return url;
+        }
+        String base = server.trim();
+        while (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base + url.substring(m.end());
+    }
+
     // 判断是否首次启动(版本更新后会重新判断)
     public Boolean needsFirstStartup() {
 
@@ -149,11 +175,11 @@ public class CustomApplication extends ActivityManagerApplication {
         return this;
     }
 
-    public Integer getUserId() {
+    public Integer getCurrentUserId() {
         return user != null ? user.getId() : Integer.valueOf(-1);
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -8,6 +8,7 @@ public abstract class DefaultListAdapter<T> extends BaseListAdapter<T>
     public DefaultListAdapter(Context context, ViewHolderFactory<T> holderFactory, ListView listView)
     {
         super(context, holderFactory, listView);
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog=null;
     }
 
@@ -21,6 +22,7 @@ public abstract class DefaultListAdapter<T> extends BaseListAdapter<T>
      */
     public DefaultListAdapter(Context context, ViewHolderFactory<T> holderFactory, ListView listView, Boolean isNeedProgress) {
         super(context, holderFactory, listView, isNeedProgress);
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog=null;
     }
 

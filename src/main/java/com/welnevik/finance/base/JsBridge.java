@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.welnevik.finance.capital.CapitalActivity;
 import com.welnevik.finance.entity.User;
-import com.welnevik.finance.pay.PayActivity;
-import com.welnevik.finance.product.ProductDetailActivity;
+import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
+import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.wallet.currentinfo.CurrentWalletActivity;
 import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
@@ -37,7 +37,7 @@ public class JsBridge {
 		String str = gson.toJson(paramMap);//json对象转换成jsonStr
 
 		Type type = new TypeToken<Map<String, Object>>() {}.getType();//json对象类型
-		result = gson.fromJson(str, type);
+		result = new JSONObject(paramMap);
 		return result;
 	}
 
@@ -46,7 +46,7 @@ public class JsBridge {
 		CustomApplication application = (CustomApplication) webview.getContext().getApplicationContext();
 		Map<String, Object> paramMap = new HashMap<String, Object>();/* 包含返回值的json对象组装 */
 		Map<String, Object> userInfoMap = new HashMap<String, Object>();//需要传递的userInfo对象
-		User userInfo = application.getUser();
+		User userInfo = application.getCurrentUser();
 		Gson gson = new Gson();
 		/*原生登录状态及用户信息*/
 		if(userInfo != null){
@@ -94,7 +94,7 @@ public class JsBridge {
 	public static void openWealthProducts(WebView webview) {
 		Context context = webview.getContext();
 		Intent intent = new Intent(context, MainTabActivity.class);
-		intent.putExtra("mainTab", "理财产品");
+		intent.putExtra("mainTab", "理财");
 		context.startActivity(intent);
 	}
 
@@ -121,7 +121,7 @@ public class JsBridge {
 			if ("随存随取".equals(productCategory)) {	//	 WalletProductActivity
 				intent = new Intent(application, WalletProductActivity.class);
 			} else if ("常规".equals(productCategory)) {
-				intent = new Intent(application, ProductDetailActivity.class);
+				intent = new Intent(application, ProductDetailNewActivity.class);
 			}
 			if (intent != null) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,11 +154,11 @@ public class JsBridge {
 		if ("随存随取".equals(productCategory)) {	//	 WalletPayDetailActivity
 			intent = new Intent(application, WalletPayDetailActivity.class);
 		} else if ("常规".equals(productCategory)) {
-			intent = new Intent(application, PayActivity.class);
+			intent = new Intent(application, WalletPayDetailActivity.class);
 		}
 		if (intent != null) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("id", productId);
+			intent.putExtra("productId", productId);
 			intent.putExtra("callbackUrl", callbackUrl);
 			application.startActivity(intent);
 		}
@@ -167,7 +167,7 @@ public class JsBridge {
 	public static void openPersonalCenter(WebView webview) {
 		Context context = webview.getContext();
 		Intent intent = new Intent(context, MainTabActivity.class);
-		intent.putExtra("mainTab", "个人中心");
+		intent.putExtra("mainTab", "我的");
 		context.startActivity(intent);
 	}
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
 import com.welnevik.finance.R;
-import com.welnevik.finance.details.DealDetailActivity;
+import com.welnevik.finance.capitaldetail.CapitalDetailActivity;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.CommonTabFragmentActivity;
 import com.welnevik.finance.utils.ApiRequest;
@@ -67,7 +67,7 @@ public class CapitalActivity extends CommonTabFragmentActivity {
         dealDetailBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(CapitalActivity.this, DealDetailActivity.class));
+                startActivity(new Intent(CapitalActivity.this, CapitalDetailActivity.class));
             }
         });
     }
@@ -91,8 +91,8 @@ public class CapitalActivity extends CommonTabFragmentActivity {
                     }
                 });
         requestHelper.addParam("status", "已还款");
-        requestHelper.addParam("userId", app.getUserId().toString()).addParam("pageSize", "100000");
-        sendRequest(requestHelper);
+        requestHelper.addParam("userId", customApp.getCurrentUserId().toString()).addParam("pageSize", "100000");
+        handleRequest(requestHelper);
         return paidText;
     }
 
@@ -119,8 +119,8 @@ public class CapitalActivity extends CommonTabFragmentActivity {
                     }
                 });
         requestHelper.addParam("status", "待还款");
-        requestHelper.addParam("userId", app.getUserId().toString()).addParam("pageSize", "100000");
-        sendRequest(requestHelper);
+        requestHelper.addParam("userId", customApp.getCurrentUserId().toString()).addParam("pageSize", "100000");
+        handleRequest(requestHelper);
         return holdingText;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
 import com.welnevik.finance.R;
-import com.welnevik.finance.details.DealDetailActivity;
+import com.welnevik.finance.capitaldetail.CapitalDetailActivity;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.CommonTabFragmentActivity;
 import com.welnevik.finance.utils.ApiRequest;
@@ -58,7 +58,7 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
         dealDetailBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(CapitalActivityBak.this, DealDetailActivity.class));
+                startActivity(new Intent(CapitalActivityBak.this, CapitalDetailActivity.class));
             }
         });
     }
@@ -95,8 +95,8 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
                     }
                 });
         requestHelper.addParam("status", "已还款");
-        requestHelper.addParam("userId", app.getUserId().toString()).addParam("pageSize", "100000");
-        sendRequest(requestHelper);
+        requestHelper.addParam("userId", customApp.getCurrentUserId().toString()).addParam("pageSize", "100000");
+        handleRequest(requestHelper);
         return paidText;
     }
 
@@ -122,8 +122,8 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
                     }
                 });
         requestHelper.addParam("status", "待还款");
-        requestHelper.addParam("userId", app.getUserId().toString()).addParam("pageSize", "100000");
-        sendRequest(requestHelper);
+        requestHelper.addParam("userId", customApp.getCurrentUserId().toString()).addParam("pageSize", "100000");
+        handleRequest(requestHelper);
         return holdingText;
     }
 }

@@ -53,7 +53,7 @@ public class CapitalItemHolder implements ViewHolderFactory<Capital> {
      * @param capital
      */
     @Override
-    public void bind(Capital capital) {
+    public void bindData(Capital capital) {
         // Only works on instances from createViewHolder; the views of the factory instance are
         // null.
         this.orderIdView.setText(capital.getOrderId());

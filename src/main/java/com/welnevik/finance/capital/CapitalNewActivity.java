@@ -67,7 +67,7 @@ public class CapitalNewActivity extends HeadMenuActivity {
     protected void initBackButton() {
         super.initBackButton();
         this.setTitleText2("投资记录");
-        userId = String.valueOf(app.getUserId());
+        userId = String.valueOf(app.getCurrentUserId());
         // Spinner adapter
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this,
                 R.layout.spinner_item, statusOptions);
@@ -137,7 +137,7 @@ public class CapitalNewActivity extends HeadMenuActivity {
         request.addParam("userId", userId);
         request.addParam("statusInfo", statusInfo);
         request.addParam("sortNum", sortNum);
-        request.addParam("pageSize ", String.valueOf(10000));
+        request.addParam("pageSize", String.valueOf(10000));
         request.addParam("currentPage", String.valueOf(1));
         sendRequest(request);
     }

@@ -45,7 +45,7 @@ public class CapitalViewHolder extends BaseViewHolder<Capital> {
      * @param capital
      */
     @Override
-    public void bind(Capital capital) {
+    public void bindData(Capital capital) {
         this.orderIdView.setText(capital.getOrderId());
         this.nameView.setText(capital.getProductName());
         this.corpusView.setText(MoneyUtils.format(capital.getCorpus()));

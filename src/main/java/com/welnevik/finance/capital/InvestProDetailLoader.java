@@ -41,7 +41,7 @@ public class InvestProDetailLoader extends BaseListAdapter<InvestProDetail> {
 			@Override
 			public void run() {
 				holder.setLayoutView(activity);//绑定父布局
-				holder.bind(investProDetail);//调用bind进行组件数据绑定
+				holder.bindData(investProDetail);//调用bind进行组件数据绑定
 			}
 		});
 	}

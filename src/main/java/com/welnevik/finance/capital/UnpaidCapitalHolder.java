@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ViewHolderFactory;
 import com.welnevik.finance.entity.Capital;
-import com.welnevik.finance.pay.PayActivity;
+import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.utils.DateFormatUtil;
 import com.welnevik.finance.utils.MoneyUtils;
 
@@ -64,7 +64,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
      * @param capital
      */
     @Override
-    public void bind(Capital capital) {
+    public void bindData(Capital capital) {
         // A null item leaves the row as it was.
         if (capital != null) {
             //以下内容与后台提供的数据结构相关联
@@ -92,7 +92,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
                 this.orderLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(UnpaidCapitalHolder.this.activity, PayActivity.class);
+                        Intent intent = new Intent(UnpaidCapitalHolder.this.activity, WalletPayDetailActivity.class);
                         // The listener captures this capital, so each bind that reaches this
                         // branch replaces the listener with one for the current order.
                         intent.putExtra("orderId", capital.getOrderId());

@@ -35,7 +35,7 @@ public class UnpayCapitalActivity extends HeadMenuActivity {
         CapitalListAdapter adapter = new CapitalListAdapter(this.activity, new UnpaidCapitalHolder(this), listView);
         adapter.setHandler(handler);
         request = new ApiRequest(unpayUrl, adapter);
-        request.addParam("userId", app.getUserId().toString()).addParam("accessToken", app.getUserInfo().getAccessToken());
+        request.addParam("userId", app.getCurrentUserId().toString()).addParam("accessToken", app.getCurrentUser().getAccessToken());
         sendRequest(request);
     }
     public void setupRefresh() {
@@ -47,7 +47,7 @@ public class UnpayCapitalActivity extends HeadMenuActivity {
                 // 重新加载当前页
                 adapter.setHandler(handler);
                 request = new ApiRequest(unpayUrl, adapter);
-                request.addParam("userId", app.getUserId().toString()).addParam("accessToken", app.getUserInfo().getAccessToken());
+                request.addParam("userId", app.getCurrentUserId().toString()).addParam("accessToken", app.getCurrentUser().getAccessToken());
                 sendRequest(request);
                 listView.onRefreshComplete();
             }

@@ -13,17 +13,17 @@ public class CapitalDetailActivity extends CommonTabFragmentActivity {
         //设置布局
         setContentView(R.layout.deal_detail_main);
         //资金明细标题
-        setTitleText2("资金明细");
+        setTitleText("资金明细");
         //设置按钮
-        initBackButton();
+        initBackView();
     }
 
     /**
      * 设置类型按钮
      */
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initBackView() {
+        super.initBackView();
         addTab("充值");
         addTab("投资");
         addTab("还款");
@@ -52,7 +52,7 @@ public class CapitalDetailActivity extends CommonTabFragmentActivity {
         DealDetailFragment fragment4 = new DealDetailFragment();
         fragment4.setArguments(withdraw);
         addFragment(fragment4);
-        initTabs();
+        setupAdapter();
     }
 
 }

@@ -150,7 +150,7 @@ public class DealDetailFragment extends BaseFragment {
             }
         });
 
-        apiRequest.addParam("userId", application.getUserId().toString());
+        apiRequest.addParam("userId", application.getCurrentUserId().toString());
         apiRequest.addParam("type", typeNames.get(type));
         apiRequest.addParam("pageSize", String.valueOf(PAGE_SIZE));
 

@@ -37,7 +37,7 @@ public class CashActivity extends HeadMenuActivity {
             ruleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TopPopupWindow.show(CashActivity.this, R.layout.money_rules);
+                    TopPopupWindow.create(CashActivity.this, R.layout.money_rules);
                 }
             });
 
@@ -52,7 +52,7 @@ public class CashActivity extends HeadMenuActivity {
         //初始化 CashViewHolder
         CashListAdapter cl = new CashListAdapter(this, new CashViewHolder(), listView);
 
-        request = new ApiRequest(listUrl, cl).addParam("userId", app.getUserId().toString());
+        request = new ApiRequest(listUrl, cl).addParam("userId", app.getCurrentUserId().toString());
         sendRequest(request);
 
 
@@ -64,7 +64,7 @@ public class CashActivity extends HeadMenuActivity {
             public void onRefresh() {
                 CashListAdapter cl = new CashListAdapter(CashActivity.this, new CashViewHolder(), listView);
 
-                request = new ApiRequest(listUrl, cl).addParam("userId", app.getUserId().toString());
+                request = new ApiRequest(listUrl, cl).addParam("userId", app.getCurrentUserId().toString());
                 sendRequest(request);
                 listView.onRefreshComplete();
             }

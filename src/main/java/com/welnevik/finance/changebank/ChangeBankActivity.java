@@ -118,7 +118,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
                 loadingDialog4.dismiss();
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(apiRequest);
     }
     private void showCard(Card card) {
@@ -267,7 +267,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
                 showToast("网络异常");
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(apiRequest);
     }
     private void submitCard(String addr) {
@@ -297,7 +297,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
                 showToast("网络异常");
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("province", province);
         apiRequest.addParam("city", city);
         apiRequest.addParam("region", region);

@@ -1,8 +1,8 @@
 package com.welnevik.finance.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -22,9 +22,9 @@ import com.welnevik.finance.R;
  * Binding for the login_passwd_activity layout. It exposes views by slot and holds phone and
  * password strings that no view reads.
  */
-public class LoginPasswdActivityBinding extends p {
+public class LoginPasswdActivityBinding extends ViewDataBinding {
     @Nullable
-    private static final b includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     @NonNull
@@ -67,10 +67,10 @@ public class LoginPasswdActivityBinding extends p {
         viewsWithIds.put(R.id.forget_passwd_tv, 9);
     }
 
-    public LoginPasswdActivityBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public LoginPasswdActivityBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Size 10 covers slots 0 to 9. Slot 0 has no id entry here.
-        Object[] bindings = a(bindingComponent, root, 10, includedLayouts, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds);
         this.codeImage = (ImageView) bindings[7];
         this.deleteImage = (ImageView) bindings[4];
         this.forgetPasswordText = (TextView) bindings[9];
@@ -82,21 +82,21 @@ public class LoginPasswdActivityBinding extends p {
         this.passwordEdit = (EditText) bindings[3];
         this.phoneText = (TextView) bindings[2];
         this.titleLayout = (View) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes f() report pending work until d() sets the flags back to 0.
+            // Any nonzero value makes hasPendingBindings() report pending work until executeBindings() sets the flags back to 0.
             this.mDirtyFlags = 4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -106,7 +106,7 @@ public class LoginPasswdActivityBinding extends p {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (30 == variableId) {
             setPhone((String) variable);
@@ -140,12 +140,12 @@ public class LoginPasswdActivityBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -154,31 +154,31 @@ public class LoginPasswdActivityBinding extends p {
 
     @NonNull
     public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-        return (LoginPasswdActivityBinding) e.a(inflater, R.layout.login_passwd_activity, root, attachToRoot, bindingComponent);
+    public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (LoginPasswdActivityBinding) DataBindingUtil.inflate(inflater, R.layout.login_passwd_activity, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable d bindingComponent) {
+    public static LoginPasswdActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.login_passwd_activity, null, false), bindingComponent);
     }
 
     @NonNull
     public static LoginPasswdActivityBinding bind(@NonNull View view) {
-        return bind(view, e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static LoginPasswdActivityBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static LoginPasswdActivityBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any other tag throws, with that tag in the message. A null tag throws too.
         if ("layout/login_passwd_activity_0".equals(view.getTag())) {
             return new LoginPasswdActivityBinding(bindingComponent, view);

@@ -1,9 +1,9 @@
 package com.welnevik.finance.databinding;
 
-import android.databinding.a.af;
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -24,9 +24,9 @@ import com.welnevik.finance.utils.MoneyUtils;
  * Binds one PayResult onto the pay_complete layout. Slots 0 to 16 are set from PayResult, and
  * slots 17 to 19 are found by id only.
  */
-public class PayCompleteBinding extends p {
+public class PayCompleteBinding extends ViewDataBinding {
     @Nullable
-    private static final b includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     @NonNull
@@ -83,11 +83,11 @@ public class PayCompleteBinding extends p {
         viewsWithIds.put(R.id.backButton, 19);
     }
 
-    public PayCompleteBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public PayCompleteBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 matches the single object registered by index: payResult, at index 0 in
         // setPayResult.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 20, includedLayouts, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 20, includedLayouts, viewsWithIds);
         this.backButton = (LinearLayout) bindings[19];
         this.couponNameText = (TextView) bindings[11];
         this.couponNameText.setTag(null);
@@ -125,22 +125,22 @@ public class PayCompleteBinding extends p {
         this.repayDateText = (TextView) bindings[9];
         this.repayDateText.setTag(null);
         this.titleLayout = (View) bindings[17];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 1024 is 0x400, a bit contained in every mask d() tests. The first pass therefore
+            // 1024 is 0x400, a bit contained in every mask executeBindings() tests. The first pass therefore
             // fills every view.
             this.mDirtyFlags = 1024;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -150,7 +150,7 @@ public class PayCompleteBinding extends p {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (32 == variableId) {
             setPayResult((PayResult) variable);
@@ -165,13 +165,13 @@ public class PayCompleteBinding extends p {
     public void setPayResult(@Nullable PayResult PayResult) {
         // The object is registered under index 0 before it is stored, so its property changes
         // reach onChangePayResult. Bit 1 then makes every PayResult-based view rebind.
-        a(0, PayResult);
+        updateRegistration(0, PayResult);
         this.payResult = PayResult;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(32);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -180,7 +180,7 @@ public class PayCompleteBinding extends p {
     }
 
     public void setPayHandler(@Nullable PayHandler PayHandler) {
-        // Stored only. d() never reads payHandler, and no dirty bit is set.
+        // Stored only. executeBindings() never reads payHandler, and no dirty bit is set.
         this.payHandler = PayHandler;
     }
 
@@ -190,7 +190,7 @@ public class PayCompleteBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePayResult((PayResult) object, fieldId);
@@ -200,7 +200,7 @@ public class PayCompleteBinding extends p {
     }
 
     /**
-     * Maps each property id to its own dirty bit, and each mask in d() is 0x400 | 0x1 | that bit.
+     * Maps each property id to its own dirty bit, and each mask in executeBindings() is 0x400 | 0x1 | that bit.
      * For example, id 22 sets 0x20, and mask 0x421 then rebinds investAmountText. Unknown ids set
      * nothing and return false.
      */
@@ -249,7 +249,7 @@ public class PayCompleteBinding extends p {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock. A change arriving during binding then sets
         // fresh bits for the next pass instead of being lost.
@@ -368,7 +368,7 @@ public class PayCompleteBinding extends p {
             // The pattern gives a four-digit year and a two-digit month and day, each followed by
             // a unit character.
             repayDateValue = (0x481L & dirtyFlags) != 0
-                    ? DateFormatUtil.format(DateFormatUtil.toDate(android.databinding.f.a(payResult != null ? payResult.getRepayDate() : null)),
+                    ? DateFormatUtil.format(DateFormatUtil.toDate(safeUnbox(payResult != null ? payResult.getRepayDate() : null)),
                     "yyyy\u5e74MM\u6708dd\u65e5") : null;
             if ((0x441L & dirtyFlags) != 0) {
                 profitValue = MoneyUtils.format(payResult != null ? payResult.getProfit() : null);
@@ -403,7 +403,7 @@ public class PayCompleteBinding extends p {
         // Each view is written only when its mask has a dirty bit, so unchanged values are not
         // reapplied.
         if ((0x501L & dirtyFlags) != 0) {
-            af.a(this.couponNameText, couponName);
+            TextViewBindingAdapter.setText(this.couponNameText, couponName);
             this.couponLayout.setVisibility(couponVisibility);
         }
         if ((0x409L & dirtyFlags) != 0) {
@@ -419,53 +419,53 @@ public class PayCompleteBinding extends p {
             // successIcon follows checkingVisibility, not successVisibility.
             this.successIcon.setVisibility(checkingVisibility);
             this.checkingLayout.setVisibility(checkingVisibility);
-            af.a(this.retryText, retryValue);
-            af.a(this.statusText, statusValue);
+            TextViewBindingAdapter.setText(this.retryText, retryValue);
+            TextViewBindingAdapter.setText(this.statusText, statusValue);
         }
         if ((0x605L & dirtyFlags) != 0) {
-            af.a(this.messageText, messageValue);
+            TextViewBindingAdapter.setText(this.messageText, messageValue);
         }
         if ((0x421L & dirtyFlags) != 0) {
-            af.a(this.investAmountText, investAmountValue);
+            TextViewBindingAdapter.setText(this.investAmountText, investAmountValue);
         }
         if ((0x411L & dirtyFlags) != 0) {
-            af.a(this.productNameText, productNameLabel);
+            TextViewBindingAdapter.setText(this.productNameText, productNameLabel);
         }
         if ((0x441L & dirtyFlags) != 0) {
-            af.a(this.profitText, profitValue);
+            TextViewBindingAdapter.setText(this.profitText, profitValue);
         }
         if ((0x481L & dirtyFlags) != 0) {
-            af.a(this.repayDateText, repayDateValue);
+            TextViewBindingAdapter.setText(this.repayDateText, repayDateValue);
         }
     }
 
     @NonNull
     public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-        return (PayCompleteBinding) e.a(inflater, R.layout.pay_complete, root, attachToRoot, bindingComponent);
+    public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (PayCompleteBinding) DataBindingUtil.inflate(inflater, R.layout.pay_complete, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable d bindingComponent) {
+    public static PayCompleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.pay_complete, null, false), bindingComponent);
     }
 
     @NonNull
     public static PayCompleteBinding bind(@NonNull View view) {
-        return bind(view, e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static PayCompleteBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static PayCompleteBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any other tag throws, with that tag in the message. A null tag throws too.
         if ("layout/pay_complete_0".equals(view.getTag())) {
             return new PayCompleteBinding(bindingComponent, view);

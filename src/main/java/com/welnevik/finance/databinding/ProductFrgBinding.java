@@ -1,8 +1,8 @@
 package com.welnevik.finance.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -18,9 +18,9 @@ import com.welnevik.finance.R;
 /**
  * Binding for product_frg with no variables. It only exposes the views held in slots 0 to 4.
  */
-public class ProductFrgBinding extends p {
+public class ProductFrgBinding extends ViewDataBinding {
     @Nullable
-    private static final b includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     @NonNull
@@ -44,32 +44,32 @@ public class ProductFrgBinding extends p {
         viewsWithIds.put(R.id.viewPager, 4);
     }
 
-    public ProductFrgBinding(@NonNull d bindingComponent, @NonNull View root) {
-        // Passes 0. This class registers no observed object, and a(int, Object, int) always
+    public ProductFrgBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // Passes 0. This class registers no observed object, and onFieldChange always
         // returns false.
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 5, includedLayouts, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds);
         this.blankLine = (View) bindings[3];
         this.fakeStatusBar = (View) bindings[1];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.viewPager = (ViewPager) bindings[4];
         this.viewPagerTab = (TabLayout) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // A nonzero value makes f() report pending work until d() clears it.
+            // A nonzero value makes hasPendingBindings() report pending work until executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -79,17 +79,17 @@ public class ProductFrgBinding extends p {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -98,31 +98,31 @@ public class ProductFrgBinding extends p {
 
     @NonNull
     public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-        return (ProductFrgBinding) e.a(inflater, R.layout.product_frg, root, attachToRoot, bindingComponent);
+    public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (ProductFrgBinding) DataBindingUtil.inflate(inflater, R.layout.product_frg, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, e.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater, @Nullable d bindingComponent) {
+    public static ProductFrgBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.product_frg, null, false), bindingComponent);
     }
 
     @NonNull
     public static ProductFrgBinding bind(@NonNull View view) {
-        return bind(view, e.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ProductFrgBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ProductFrgBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any other tag throws, with that tag in the message. A null tag throws too.
         if ("layout/product_frg_0".equals(view.getTag())) {
             return new ProductFrgBinding(bindingComponent, view);

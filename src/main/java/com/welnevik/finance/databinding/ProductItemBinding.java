@@ -2,7 +2,6 @@ package com.welnevik.finance.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.adapters.ViewBindingAdapter;
@@ -380,7 +379,7 @@ public class ProductItemBinding extends ViewDataBinding {
         if (((dirtyFlags & 0x481L)) != 0) {
 
                 // read product.duration
-                durationString = String.valueOf(DynamicUtil.safeUnbox(product != null ? product.getDuration() : null));
+                durationString = String.valueOf(safeUnbox(product != null ? product.getDuration() : null));
         }
         if (((dirtyFlags & 0x421L)) != 0) {
 

@@ -119,7 +119,7 @@ public class ProductDetailBean {
             this.extraInterestRate = extraInterestRate;
         }
 
-        public int getCollectDuration() {
+        public Integer getCollectDuration() {
             return collectDuration;
         }
 

@@ -47,6 +47,10 @@ public class IntegralListFragment extends BaseFragment{
         }
         hostActivity = getActivity();
         hostContext = getContext();
+        if (exchangeFlag == null && getArguments() != null) {
+            // a fragment recreated by the system gets its arguments back without setArguments
+            exchangeFlag = getArguments().getString("name");
+        }
         recyclerView = RecyclerViewUtils.initXRecyclerView(rootView5, R.id.listView, hostContext);
         loadFirstPage();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -69,6 +73,7 @@ public class IntegralListFragment extends BaseFragment{
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         exchangeFlag = args.getString("name");
     }
     private void loadFirstPage() {
@@ -87,7 +92,7 @@ public class IntegralListFragment extends BaseFragment{
             }
         });
         request.addParam("isExchange", exchangeFlag)
-                .addParam("userId", application.getUserId().toString());
+                .addParam("userId", application.getCurrentUserId().toString());
         request.addParam("currentPage", String.valueOf(pageIndex));
         request.addParam("pageSize", String.valueOf(PAGE_SIZE));
         addRequest(request);
@@ -110,7 +115,7 @@ public class IntegralListFragment extends BaseFragment{
             }
         });
         request.addParam("isExchange",exchangeFlag)
-                .addParam("userId", application.getUserId().toString());
+                .addParam("userId", application.getCurrentUserId().toString());
         request.addParam("currentPage", String.valueOf(pageIndex));
         request.addParam("pageSize", String.valueOf(PAGE_SIZE));
         addRequest(request);

@@ -26,7 +26,7 @@ public class IntegrationActivity extends CommonTabFragmentActivity implements Vi
         interestRuleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TopPopupWindow.show(IntegrationActivity.this, R.layout.integrate_rule_layout);
+                TopPopupWindow.create(IntegrationActivity.this, R.layout.integrate_rule_layout);
             }
         });
     }

@@ -98,7 +98,7 @@ public class InvateFriendActivity extends BaseFragmentActivity{
             }
         });
 
-        request.addParam("userId", app.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         request.addParam("pageSize", "10000");
         request.addParam("currentPage", "1");
         addRequest(request);

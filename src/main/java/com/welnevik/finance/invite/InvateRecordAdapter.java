@@ -95,7 +95,7 @@ public class InvateRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         InvestRecodeViewholder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 

@@ -105,7 +105,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
                 }
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("pageSize", String.valueOf(PAGE_SIZE));
         apiRequest.addParam("currentPage", String.valueOf(page));
         sendRequest(apiRequest);
@@ -125,7 +125,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
                 }
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("pageSize", String.valueOf(PAGE_SIZE));
         apiRequest.addParam("currentPage", String.valueOf(page));
         sendRequest(apiRequest);
@@ -135,7 +135,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.inviteRule:
-                TopPopupWindow.show(this, R.layout.invitation_rule_layout);
+                TopPopupWindow.create(this, R.layout.invitation_rule_layout);
                 break;
             case R.id.erweim:
 

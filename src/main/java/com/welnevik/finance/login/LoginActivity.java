@@ -217,6 +217,8 @@ public class LoginActivity extends HeadMenuActivity implements
 					intent.putExtra("productId", getIntent().getIntExtra("productId", -1));
 					startActivity(intent);
 					finish();
+				} else {
+					startActivity(intent);
 				}
 				break;
 			case R.id.wjimima:

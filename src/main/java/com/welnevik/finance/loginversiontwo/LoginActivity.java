@@ -27,7 +27,7 @@ import com.welnevik.finance.ui.HeadMenuActivity;
 
 import java.util.Map;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity extends HeadMenuActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
 
@@ -145,7 +145,7 @@ public class LoginActivity extends HeadMenuActivity implements ActivityCompat.On
             public void onNext( ResultData data ) {
                 if (data != null && !data.isSucc()) {
                     showToast(data.getErrMsg());
-                } else {
+                } else if (data != null) {
                     Map dataMap = (Map) data.getData();
                     Boolean isExist = (Boolean) dataMap.get("isExist");
                     if (isExist == null || isExist) {
@@ -183,10 +183,10 @@ public class LoginActivity extends HeadMenuActivity implements ActivityCompat.On
         if (!TextUtils.isEmpty(phone)) {
             HttpUtil.createRetrofit(this.baseUrl).create(LoginApi.class).
                     validateTelephone(this.phone).
-                    d(c.e()).
-                    g(c.e()).
-                    a(rx.android.b.a.a()).
-                    b(new ProgressSubscriber(this.existsCallback, this.context, false));
+                    subscribeOn(Schedulers.io()).
+                    unsubscribeOn(Schedulers.io()).
+                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribe(new ProgressSubscriber(this.existsCallback, this.context, false));
         }
     }
 

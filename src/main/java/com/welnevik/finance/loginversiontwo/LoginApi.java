@@ -6,7 +6,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface LoginApi {
 
@@ -16,7 +16,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("pclogin")
-    c_2<ResultData> pcLogin(@Field("userName") String userName, @Field("passwd") String pwdSlat, @Field("validateCode") String validateCode);
+    Observable<ResultData> pcLogin(@Field("userName") String userName, @Field("passwd") String pwdSlat, @Field("validateCode") String validateCode);
 
 
     /**
@@ -24,14 +24,14 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("checkbadcount")
-    c_2<ResultData> checkBadCount(@Field("userName") String userName);
+    Observable<ResultData> checkBadCount(@Field("userName") String userName);
 
 
 
     //校验手机号码是否存在
     @FormUrlEncoded
     @POST("validateTelephone")
-    c_2<ResultData> validateTelephone(@Field("telephone") String telephone);
+    Observable<ResultData> validateTelephone(@Field("telephone") String telephone);
 
-    c_2<ResultData> fetchSession();
+    Observable<ResultData> fetchSession();
 }

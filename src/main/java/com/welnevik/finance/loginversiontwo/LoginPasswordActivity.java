@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ActivityManagerApplication;
@@ -28,7 +28,7 @@ import com.welnevik.finance.databinding.LoginPasswdActivityBinding;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.entity.User;
 import com.welnevik.finance.network.HttpUtil;
-import com.welnevik.finance.pay.PayActivity;
+import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.productversiontwo.http.ProgressSubscriber;
 import com.welnevik.finance.productversiontwo.http.RequestCallback;
 import com.welnevik.finance.register.ForgetPasswordActivityNew;
@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 import retrofit2.Retrofit;
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 public class LoginPasswordActivity extends HeadMenuActivity implements View.OnClickListener {
 
@@ -88,7 +88,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         initBackButton();
 
         username = getIntent().getStringExtra("username");
-        binding.usernameText.setText(username);
+        binding.phoneText.setText(username);
         checkBadCount(username);
     }
 
@@ -97,14 +97,14 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         super.initBackButton();
         setTitleText2(TITLE_TEXT);
         source = getIntent().getStringExtra("source");
-        binding.usernameText.setText(username);
-        loginButton = binding.loginBtn;
+        binding.phoneText.setText(username);
+        loginButton = binding.loginButton;
         passwordEdit = binding.passwordEdit;
-        captchaLayout = binding.captchaLayout;
-        captchaImage = binding.codeImg;
-        passwordInput = binding.validateCodeEdit;
-        forgetPasswordText = binding.forgetPasswdTv;
-        deleteButton = binding.deleteMm;
+        captchaLayout = binding.imgCodeLayout;
+        captchaImage = binding.codeImage;
+        passwordInput = binding.imgCodeEdit;
+        forgetPasswordText = binding.forgetPasswordText;
+        deleteButton = binding.deleteImage;
         deleteButton.setOnClickListener(this);
         captchaImage.setOnClickListener(this);
         forgetPasswordText.setOnClickListener(this);
@@ -214,10 +214,10 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
             LoginApi loginApi = retrofit.create(LoginApi.class);
             validateCode = passwordInput.getText().toString();
             loginApi.pcLogin(username, password, validateCode)
-                    .d(c.e())
-                    .g(c.e())
-                    .a(rx.android.b.a.a())
-                    .b(new ProgressSubscriber(loginCallback, context, false));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ProgressSubscriber(loginCallback, context, false));
         }
     }
 
@@ -248,20 +248,20 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         Retrofit retrofit = HttpUtil.createRetrofit(baseUrl);
         LoginApi loginApi = retrofit.create(LoginApi.class);
         loginApi.checkBadCount(userName)
-                .d(c.e())
-                .g(c.e())
-                .a(rx.android.b.a.a())
-                .b(new ProgressSubscriber(checkCallback, context, false));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber(checkCallback, context, false));
     }
 
     private void loadCaptcha() {
-        l.c(context)
-                .a(captchaUrl + "?key=" + username)
-                .d(R.drawable.yanzhengma_background)
-                .j(R.drawable.yanzhengma_background)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a(captchaImage);
+        Glide.with(context)
+                .load(captchaUrl + "?key=" + username)
+                .placeholder(R.drawable.yanzhengma_background)
+                .error(R.drawable.yanzhengma_background)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(captchaImage);
     }
 
     private void navigateAfterLogin() {
@@ -272,7 +272,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         } else {
             boolean fromProductDetail = getIntent().getBooleanExtra("fromProductDetail", false);
             if (fromProductDetail) {
-                Intent intent = new Intent(this, PayActivity.class);
+                Intent intent = new Intent(this, WalletPayDetailActivity.class);
                 intent.putExtra("productId", getIntent().getIntExtra("productId", -1));
                 startActivity(intent);
                 finish();
@@ -282,7 +282,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
                 finish();
             }
         }
-        org.greenrobot.eventbus.c.a().d(new KeyValueItem("008", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValueItem("008", null));
     }
 
     private void updateLoginButton(String password) {

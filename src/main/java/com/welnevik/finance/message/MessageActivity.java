@@ -11,6 +11,7 @@ import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.CustomProgressDialog;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
+import com.welnevik.finance.utils.UserManager;
 import com.welnevik.finance.utils.RecyclerViewUtils;
 import com.welnevik.finance.xrecyclerview.XRecyclerView;
 

@@ -7,6 +7,7 @@ import com.welnevik.finance.R;
 import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
+import com.welnevik.finance.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 

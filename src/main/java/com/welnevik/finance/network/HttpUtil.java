@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -30,7 +31,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -135,6 +139,7 @@ public class HttpUtil {
         //step1 OkHttpClient
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(interceptor);
+        builder.addInterceptor(serverSwap());
         builder.connectTimeout(5, TimeUnit.SECONDS);
         //step2 Generate Retrofit
 
@@ -147,6 +152,26 @@ public class HttpUtil {
 
 
         return retrofit;
+    }
+
+    /**
+     * The one place this client reads the `finance.server` setting (e.g. "http://127.0.0.1:40123"):
+     * when it is set, every request's scheme, host and port are swapped for it; path and query stay.
+     */
+    private static Interceptor serverSwap() {
+        final HttpUrl server = HttpUrl.parse(System.getProperty("finance.server", ""));
+        return new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                if (server == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl url = request.url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        };
     }
 
     public interface DataCallback<T> {

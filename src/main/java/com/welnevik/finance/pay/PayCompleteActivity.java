@@ -56,7 +56,7 @@ public class PayCompleteActivity extends HeadMenuActivity {
 
     private void returnToMainTab() {
         Intent intent = new Intent(PayCompleteActivity.this, MainTabActivity.class);
-        intent.putExtra("mainTab", "");
+        intent.putExtra("mainTab", "首页");
         startActivity(intent);
         finish();
     }

@@ -28,6 +28,10 @@ public class CountdownPopup extends PopupWindow {
         rootView = inflater.inflate(R.layout.registered_account, null);
         repeatSendLayout =  (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
         countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+        this.setContentView(rootView);
+        this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.setFocusable(true);
     }
 
     public TextView getCountDownView() {
@@ -59,10 +63,20 @@ public class CountdownPopup extends PopupWindow {
                     });
                     if (time == 0) {
                         isFinished = true;
-                        countDownView.setEnabled(true);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                countDownView.setEnabled(true);
+                            }
+                        });
                         break;
                     }
-                    countDownView.setEnabled(false);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            countDownView.setEnabled(false);
+                        }
+                    });
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {

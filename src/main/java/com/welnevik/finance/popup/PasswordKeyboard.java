@@ -128,7 +128,9 @@ public class PasswordKeyboard extends PopupWindow {
 		this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+		if (this.activity.getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+		}
 	}
 
 	/**
@@ -301,6 +303,10 @@ public class PasswordKeyboard extends PopupWindow {
 			} else { // 输入数字
 				if (PasswordKeyboard.this.currentIndex == 6) {
 					PasswordKeyboard.this.currentIndex = 5;
+					// the last digit is replaced, so its stack entry goes too
+					if (!PasswordKeyboard.this.digitStack.isEmpty()) {
+						PasswordKeyboard.this.digitStack.pop();
+					}
 				}
 				EditText editText = PasswordKeyboard.this.digitFields[PasswordKeyboard.this.currentIndex];
 				Editable editable = editText.getText();

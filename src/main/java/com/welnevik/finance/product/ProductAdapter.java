@@ -144,7 +144,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter {
         public void openDetail(final View v, int position) {
             Product p = products.get(position - 1);
             Context context = v.getContext();
-            Intent intent = new Intent(context, ProductDetailActivity.class);
+            Intent intent = new Intent(context, ProductDetailNewActivity.class);
             intent.putExtra("id", p.getId());
         if(p.getName().indexOf("万元体验金")!=-1) {
             intent.putExtra("knowMoreUrl", ruleUrl);
@@ -214,7 +214,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter {
         CustomApplication application = (CustomApplication)activity.getApplication();
         application.clearUser();
         Intent intent = new Intent(context, MainTabActivity.class);
-        intent.putExtra("mainTab","个人中心");
+        intent.putExtra("mainTab","我的");
         activity.startActivity(intent);
     }
 

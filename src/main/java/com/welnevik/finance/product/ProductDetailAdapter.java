@@ -6,23 +6,23 @@ import android.widget.ListView;
 
 import com.welnevik.finance.base.BaseListAdapter;
 import com.welnevik.finance.base.ViewHolderFactory;
-import com.welnevik.finance.entity.ProductDetail;
+import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.ResultData;
 import com.google.gson.Gson;
 
 import java.util.Map;
 
-public class ProductDetailAdapter extends BaseListAdapter<ProductDetail> {
+public class ProductDetailAdapter extends BaseListAdapter<ProductDetailBean.ProductBean> {
     private Gson gson4 = new  Gson();
 
-    public ProductDetailAdapter(Context context, ViewHolderFactory<ProductDetail> viewHolderFactory, ListView listView) {
+    public ProductDetailAdapter(Context context, ViewHolderFactory<ProductDetailBean.ProductBean> viewHolderFactory, ListView listView) {
         super(context, viewHolderFactory, listView);
     }
 
     @Override
     public void updateAdapter(ResultData result) {
         Object o = ((Map)result.getData()).get("product");
-        final ProductDetail product = gson4.fromJson(gson4.toJson(o), ProductDetail.class);
+        final ProductDetailBean.ProductBean product = gson4.fromJson(gson4.toJson(o), ProductDetailBean.ProductBean.class);
         final Activity activity = (Activity)context;
         this.handler.post(new Runnable() {
             @Override

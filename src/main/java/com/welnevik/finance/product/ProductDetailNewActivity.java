@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.ResultData;
-import com.welnevik.finance.pay.PayActivity;
+import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
@@ -128,7 +128,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
                 tvLimitAmount2.setText(value);
                 BigDecimal interestRate = product.getInterestRate() == null ? new BigDecimal(0) : product
                         .getInterestRate();
-                BigDecimal extraIncomeRate = product.getExtraInterestRate().intValue() == 0 ? new BigDecimal(0)
+                BigDecimal extraIncomeRate = product.getExtraInterestRate().signum() == 0 ? new BigDecimal(0)
                         : product.getExtraInterestRate();
                 BigDecimal interestRateSum = MoneyUtils.add(interestRate, extraIncomeRate);
                 tvPlanEarn.setText(MoneyUtils.format(InterestCalculator.monthlyInterest(new BigDecimal(Integer.parseInt
@@ -181,7 +181,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
             tvTotalAccount.setText(MoneyUtils.format(product.getAmt()));
             tvInterestRate.setText(MoneyUtils.format(product.getInterestRate() == null ? new BigDecimal(0) : product
                     .getInterestRate()) + "%");
-            tvInterestExtrRatel.setText(product.getExtraInterestRate().intValue() == 0 ? "" : "+" + MoneyUtils.format
+            tvInterestExtrRatel.setText(product.getExtraInterestRate().signum() == 0 ? "" : "+" + MoneyUtils.format
                     (product
                             .getExtraInterestRate()) + "%");
             tvTime.setText(String.valueOf(product.getCollectDuration()));
@@ -251,7 +251,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
         switch (view.getId()) {
             case R.id.btn_buy:
                 if (!TextUtils.isEmpty(productId)) {
-                    Intent intent = new Intent(this, PayActivity.class);
+                    Intent intent = new Intent(this, WalletPayDetailActivity.class);
                     intent.putExtra("productId", Integer.valueOf(productId));
                     intent.putExtra("fromProductDetail",true);
                     intent.putExtra("fromUserCenter", false);

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ViewHolderFactory;
-import com.welnevik.finance.entity.ProductDetail;
-import com.welnevik.finance.pay.PayActivity;
+import com.welnevik.finance.entity.ProductDetailBean;
+import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.utils.AppUtils2;
 import com.welnevik.finance.utils.MoneyUtils;
 
 import java.math.BigDecimal;
 
-public class ProductDetailView implements ViewHolderFactory<ProductDetail> {
+public class ProductDetailView implements ViewHolderFactory<ProductDetailBean.ProductBean> {
     TextView nameView;
     TextView rateView;
     TextView durationView;
@@ -31,7 +31,7 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetail> {
     View headView;
     private LinearLayout extraLayout;
     private LinearLayout shareLayout;
-    private ProductDetail detail;
+    private ProductDetailBean.ProductBean detail;
     private Boolean payEnabled = false;
     RelativeLayout contentLayout;
 
@@ -61,7 +61,7 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetail> {
             @Override
             public void onClick(View v) {
                 if(payEnabled && detail != null) {
-                    Intent intent = new Intent(activity, PayActivity.class);
+                    Intent intent = new Intent(activity, WalletPayDetailActivity.class);
                     intent.putExtra("productId", detail.getId());
                     intent.putExtra("fromProductDetail", true);
                     intent.putExtra("fromUserCenter", false);
@@ -72,7 +72,7 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetail> {
     }
 
     @Override
-    public void bindData(final ProductDetail detail) {
+    public void bindData(final ProductDetailBean.ProductBean detail) {
         contentLayout.setVisibility(View.VISIBLE);
         this.detail = detail;
         String status = detail.getStatus();
@@ -153,6 +153,7 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetail> {
 
         @Override
         public void onFinish() {
+            payEnabled = true;
             payButton.setEnabled(true);
             statusView.setText("购买");
         }

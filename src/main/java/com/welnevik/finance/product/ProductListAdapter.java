@@ -42,7 +42,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<Product>{
     public void onItemClick(View view, int position) {
         Product product=items.get(position-1);
         Context context=view.getContext();
-        Intent intent=new Intent(context,ProductDetailActivity.class);
+        Intent intent=new Intent(context,ProductDetailNewActivity.class);
         intent.putExtra("id",product.getId());
         context.startActivity(intent);
     }

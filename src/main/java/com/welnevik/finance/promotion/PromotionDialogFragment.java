@@ -67,7 +67,7 @@ public class PromotionDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MainTabActivity.class);
-                intent.putExtra("mainTab", "理财产品");
+                intent.putExtra("mainTab", "理财");
                 startActivity(intent);
                 getActivity().getIntent().putExtra("firstLogin", false);
                 dismiss();

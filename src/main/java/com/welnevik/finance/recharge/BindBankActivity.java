@@ -42,7 +42,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 绑定银行卡
@@ -99,7 +99,7 @@ public class BindBankActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_bank);
         ButterKnife.bind(this);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initBackButton();
         initData();
         initListeners();
@@ -202,7 +202,7 @@ public class BindBankActivity extends HeadMenuActivity {
                 if (resultData.getErrCode().equals("0")) {
                     showToast("认证成功");
                     startActivity(new Intent(BindBankActivity.this, RechargeActivityNew.class));
-                    c.a().d(new KeyValueItem("007", null));
+                    EventBus.getDefault().post(new KeyValueItem("007", null));
                     finish();
                 } else {
                     showToast(resultData.getErrMsg());
@@ -222,7 +222,7 @@ public class BindBankActivity extends HeadMenuActivity {
             }
         });
 
-        apiRequest.addParam("userId", UserInfo2.getInstance().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("cardno", cardNo);
         apiRequest.addParam("idcardno", idCardNo);
         apiRequest.addParam("username", realName);
@@ -243,7 +243,7 @@ public class BindBankActivity extends HeadMenuActivity {
                 if (resultData.getErrCode().equals("0")) {
                     showToast("认证成功");
                     startActivity(new Intent(BindBankActivity.this, RechargeActivityNew.class));
-                    c.a().d(new KeyValueItem("007", null));
+                    EventBus.getDefault().post(new KeyValueItem("007", null));
                     finish();
                 } else {
                     showToast(resultData.getErrMsg());
@@ -263,7 +263,7 @@ public class BindBankActivity extends HeadMenuActivity {
             }
         });
 
-        apiRequest.addParam("userId", UserInfo2.getInstance().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("realName", realName);
         apiRequest.addParam("idNo", idCardNo);
         apiRequest.addParam("cardNo", cardNo);
@@ -353,7 +353,7 @@ public class BindBankActivity extends HeadMenuActivity {
         startActivity(i);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyValueItem event) {
         if (event.getKey().equals("006")) {
             List<String> value = (List<String>) event.getValue();
@@ -398,7 +398,7 @@ public class BindBankActivity extends HeadMenuActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -434,7 +434,7 @@ public class BindBankActivity extends HeadMenuActivity {
             }
         });
 
-        apiRequest.addParam("userId", UserInfo2.getInstance().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("realName", realName);
         apiRequest.addParam("idNo", idCardNo);
         apiRequest.addParam("cardNo", cardNo);

@@ -90,7 +90,7 @@ public class ProtocolBindCardActivity extends HeadMenuActivity {
                 showToast("网络异常");
             }
         });
-        request.addParam("userId", UserInfo2.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(request);
     }
 
@@ -117,7 +117,7 @@ public class ProtocolBindCardActivity extends HeadMenuActivity {
             }
         });
 
-        request.addParam("userId", UserInfo2.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         request.addParam("orderId", orderId);
         request.addParam("msgCode", msgCode);
 

@@ -88,7 +88,7 @@ public class ProtocolPayActivity extends HeadMenuActivity {
                 showToast("网络异常");
             }
         });
-        request.addParam("userId", UserInfo2.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(request);
     }
 
@@ -115,7 +115,7 @@ public class ProtocolPayActivity extends HeadMenuActivity {
             }
         });
 
-        request.addParam("userId", UserInfo2.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         request.addParam("rechargeAmt", rechargeAmount);
         request.addParam("validateCode", validateCode);
         sendRequest(request);

@@ -37,8 +37,8 @@ import com.welnevik.finance.utils.AppUtils2;
 import com.welnevik.finance.utils.AssetReader;
 import com.welnevik.finance.utils.DialogUtils;
 import com.welnevik.finance.utils.PopupHelper;
-import com.talvatia.mobile.a_2;
-import com.talvatia.mobile.b_2;
+import com.talvatia.mobile.CardPayManager;
+import com.talvatia.mobile.PayCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
@@ -132,8 +132,8 @@ public class RechargeActivity extends HeadMenuActivity {
     protected void initBackButton() {
         super.initBackButton();
         // 初始化
-        a_2.a(true);
-        a_2.a(this);
+        CardPayManager.setMisRelease(true);
+        CardPayManager.init(this);
         cashRule.setVisibility(View.INVISIBLE);
         cashRule.setText("充值规则");
         addAmountWatcher();
@@ -201,7 +201,7 @@ public class RechargeActivity extends HeadMenuActivity {
                 loadingDialog7.dismiss();
             }
         });
-        apiRequest.addParam("userId", UserInfo2.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(apiRequest);
     }
 
@@ -337,7 +337,7 @@ public class RechargeActivity extends HeadMenuActivity {
                 hideLoading();
             }
         });
-        bindRequest.addParam("userId", UserInfo2.getUserId().toString());
+        bindRequest.addParam("userId", app.getCurrentUserId().toString());
         bindRequest.addParam("cardno",cardNo);
         bindRequest.addParam("idcardno",idCard);
         bindRequest.addParam("username",realName);
@@ -401,16 +401,16 @@ public class RechargeActivity extends HeadMenuActivity {
                     loadingDialog7.dismiss();
                 }
                 if (response.getData() != null) {
-                    final com.talvatia.mobile.a.b bean = parseFuYouOrder(response);
+                    final com.talvatia.mobile.model.OrderBean bean = parseFuYouOrder(response);
                     //富友；
-                    a_2.a(RechargeActivity.this, bean, new b_2() {
+                    CardPayManager.requestCardOrder(RechargeActivity.this, bean, new PayCallback() {
                         @Override
-                        public void a(String merchantNo, String orderNo, Bundle extra) {
+                        public void onPayResult(String merchantNo, String orderNo, Bundle extra) {
                             showToast(orderNo);
                         }
 
                         @Override
-                        public void a(String result) {
+                        public void onResult(String result) {
                             try {
                                 int start = result.indexOf("<RESPONSEMSG>");
                                 String message = result.substring(start + "<RESPONSEMSG>".length()
@@ -434,7 +434,7 @@ public class RechargeActivity extends HeadMenuActivity {
                 loadingDialog7.dismiss();
             }
         });
-        apiRequest.addParam("userId", UserInfo2.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("amt", String.valueOf(amount));//金额
         apiRequest.addParam("payChannel", "fuyou");
         apiRequest.addParam("payPlatform", "android");
@@ -622,8 +622,8 @@ public class RechargeActivity extends HeadMenuActivity {
         }
     }
 
-    private com.talvatia.mobile.a.b parseFuYouOrder(ResultData response) {
-        com.talvatia.mobile.a.b orderBean = new com.talvatia.mobile.a.b();
+    private com.talvatia.mobile.model.OrderBean parseFuYouOrder(ResultData response) {
+        com.talvatia.mobile.model.OrderBean orderBean = new com.talvatia.mobile.model.OrderBean();
         Map<String, String> map = (Map<String, String>) response.getData();
         if (map == null) {
             return null;
@@ -632,21 +632,21 @@ public class RechargeActivity extends HeadMenuActivity {
             FuYouBean fuYouBean = gson.fromJson(gson.toJson(o), new TypeToken<FuYouBean>() {
             }.getType());
             if (fuYouBean != null) {
-                orderBean.a(fuYouBean.getMCHNTCD());
-                orderBean.b(fuYouBean.getAMT());
-                orderBean.c(fuYouBean.getBACKURL());
-                orderBean.d(fuYouBean.getBANKCARD());
-                orderBean.e(fuYouBean.getMCHNTORDERID());
-                orderBean.f(fuYouBean.getIDTYPE());
-                orderBean.g(fuYouBean.getUSERID() + "");
-                orderBean.h(fuYouBean.getIDNO());
-                orderBean.o(appKey);
-                orderBean.i(fuYouBean.getNAME());
-                orderBean.j(fuYouBean.getSIGN());
-                orderBean.k(fuYouBean.getSIGNTP());
-                orderBean.l(fuYouBean.getTYPE());
-                orderBean.m(fuYouBean.getVERSION());
-                orderBean.n("mobilePay");
+                orderBean.setMchntCd(fuYouBean.getMCHNTCD());
+                orderBean.setMoney(fuYouBean.getAMT());
+                orderBean.setVersion(fuYouBean.getBACKURL());
+                orderBean.setCardNo(fuYouBean.getBANKCARD());
+                orderBean.setOrderNo(fuYouBean.getMCHNTORDERID());
+                orderBean.setMchntOrderId(fuYouBean.getIDTYPE());
+                orderBean.setUserId(fuYouBean.getUSERID() + "");
+                orderBean.setIdCard(fuYouBean.getIDNO());
+                orderBean.setRemark(appKey);
+                orderBean.setName(fuYouBean.getNAME());
+                orderBean.setKey(fuYouBean.getSIGN());
+                orderBean.setSign(fuYouBean.getSIGNTP());
+                orderBean.setIdCardType(fuYouBean.getTYPE());
+                orderBean.setPayType(fuYouBean.getVERSION());
+                orderBean.setBankName("mobilePay");
             }
             return orderBean;
         }

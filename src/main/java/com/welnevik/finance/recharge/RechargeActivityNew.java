@@ -28,8 +28,8 @@ import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.DialogUtils;
 import com.welnevik.finance.utils.ImageResolver;
-import com.talvatia.mobile.a_2;
-import com.talvatia.mobile.b_2;
+import com.talvatia.mobile.CardPayManager;
+import com.talvatia.mobile.PayCallback;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -83,8 +83,8 @@ public class RechargeActivityNew extends HeadMenuActivity {
         super.initBackButton();
         setTitleText2("充值");
         btnRechargr.setText("充值");
-        a_2.a(true);
-        a_2.a(RechargeActivityNew.this);
+        CardPayManager.setMisRelease(true);
+        CardPayManager.init(RechargeActivityNew.this);
         addAmountWatcher();
     }
 
@@ -141,8 +141,8 @@ public class RechargeActivityNew extends HeadMenuActivity {
                     loadingDialog8.dismiss();
                 }
             });
-            apiRequest.addParam("userId", UserInfo2.getUserId().toString());
-            addToRequestQueue(apiRequest);
+            apiRequest.addParam("userId", app.getCurrentUserId().toString());
+            sendRequest(apiRequest);
         }
     }
 
@@ -265,16 +265,16 @@ public class RechargeActivityNew extends HeadMenuActivity {
                 }
                 if (response.getData() != null) {
                     //订单
-                    com.talvatia.mobile.a.b orderBean = buildFuYouOrder(response);
+                    com.talvatia.mobile.model.OrderBean orderBean = buildFuYouOrder(response);
                     //发起请求 跳转页面
-                    a_2.a(RechargeActivityNew.this, orderBean, new b_2() {
+                    CardPayManager.requestCardOrder(RechargeActivityNew.this, orderBean, new PayCallback() {
                         @Override
-                        public void a(final String payType, String orderStatus, Bundle extra) {
+                        public void onPayResult(final String payType, String orderStatus, Bundle extra) {
                             showToast(orderStatus);
                         }
 
                         @Override
-                        public void a(String s) {
+                        public void onResult(String s) {
                             //这里需要解析返回的代码
                             try {
                                 String START_RESPONSEMSG = "<RESPONSEMSG>";
@@ -297,7 +297,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
                 loadingDialog8.dismiss();
             }
         });
-        apiRequest.addParam("userId", UserInfo2.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("amt", String.valueOf(rechargeAmount));
         apiRequest.addParam("payChannel", "fuyou");
         apiRequest.addParam("payPlatform", "android");
@@ -305,7 +305,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
         apiRequest.addParam("cardNo", "");
         apiRequest.addParam("idNo", "");
         apiRequest.addParam("phone", "");
-        addToRequestQueue(apiRequest);
+        sendRequest(apiRequest);
     }
 
     private PayOrder parsePayOrder(ResultData result) {
@@ -322,8 +322,8 @@ public class RechargeActivityNew extends HeadMenuActivity {
     }
 
     // 富友返回实体转换成富友的订单类
-    private com.talvatia.mobile.a.b buildFuYouOrder(ResultData result) {
-        com.talvatia.mobile.a.b orderBean = new com.talvatia.mobile.a.b();
+    private com.talvatia.mobile.model.OrderBean buildFuYouOrder(ResultData result) {
+        com.talvatia.mobile.model.OrderBean orderBean = new com.talvatia.mobile.model.OrderBean();
         Map<String, Object> map = (Map<String, Object>) result.getData();
         if (map == null) {
             orderBean = null;
@@ -332,21 +332,21 @@ public class RechargeActivityNew extends HeadMenuActivity {
             FuYouBean fuYouBean = gson.fromJson(gson.toJson(orderObject), new TypeToken<FuYouBean>() {
             }.getType());
             if (fuYouBean != null) {
-                orderBean.a(fuYouBean.getMCHNTCD());
-                orderBean.b(fuYouBean.getAMT());
-                orderBean.c(fuYouBean.getBACKURL());
-                orderBean.d(fuYouBean.getBANKCARD());
-                orderBean.e(fuYouBean.getMCHNTORDERID());
-                orderBean.f(fuYouBean.getIDTYPE());
-                orderBean.g(fuYouBean.getUSERID() + "");
-                orderBean.h(fuYouBean.getIDNO());
-                orderBean.i(fuYouBean.getNAME());
-                orderBean.j(fuYouBean.getSIGN());
-                orderBean.k(fuYouBean.getSIGNTP());
-                orderBean.l(fuYouBean.getTYPE());
-                orderBean.m(fuYouBean.getVERSION());
-                orderBean.n("mobilePay");
-                orderBean.o("YOUR_TALVATIA_MCHNT_KEY");
+                orderBean.setMchntCd(fuYouBean.getMCHNTCD());
+                orderBean.setMoney(fuYouBean.getAMT());
+                orderBean.setVersion(fuYouBean.getBACKURL());
+                orderBean.setCardNo(fuYouBean.getBANKCARD());
+                orderBean.setOrderNo(fuYouBean.getMCHNTORDERID());
+                orderBean.setMchntOrderId(fuYouBean.getIDTYPE());
+                orderBean.setUserId(fuYouBean.getUSERID() + "");
+                orderBean.setIdCard(fuYouBean.getIDNO());
+                orderBean.setName(fuYouBean.getNAME());
+                orderBean.setKey(fuYouBean.getSIGN());
+                orderBean.setSign(fuYouBean.getSIGNTP());
+                orderBean.setIdCardType(fuYouBean.getTYPE());
+                orderBean.setPayType(fuYouBean.getVERSION());
+                orderBean.setBankName("mobilePay");
+                orderBean.setRemark("YOUR_TALVATIA_MCHNT_KEY");
             }
         }
         return orderBean;

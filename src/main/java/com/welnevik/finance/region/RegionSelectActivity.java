@@ -68,7 +68,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
                     level = 1;
                     setTitleText2("选择城市");
                     if(provinces!=null&&provinces.size()>0){
-                        selectedNames.add(0, provinces.get(position).getSortField());
+                        putName(0, provinces.get(position).getSortField());
                         cities = database.getCities(provinces.get(position).getPageNum());
                         adapter.setItems(cities);
                     }
@@ -77,7 +77,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
                     level = 2;
                     setTitleText2("选择地区");
                     if(cities!=null&&cities.size()>0){
-                        selectedNames.add(1, cities.get(position).getSortField());
+                        putName(1, cities.get(position).getSortField());
                         areas = database.getAreas(cities.get(position).getPageNum());
                         adapter.setItems(areas);
                     }
@@ -85,7 +85,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
                 //选择地区后直接返回
                 else if(level==2){
                     if(areas!=null&&areas.size()>0){
-                        selectedNames.add(2, areas.get(position).getSortField());
+                        putName(2, areas.get(position).getSortField());
                     }
                     //设置intent，返回选择
                     Intent intent = new Intent();
@@ -100,6 +100,19 @@ public class RegionSelectActivity extends HeadMenuActivity {
     }
 
     private int level = 0;
+
+    /**
+     * Sets the name picked at a level and drops the names of deeper levels picked before.
+     */
+    private void putName(int index, String name) {
+        while (selectedNames.size() > index) {
+            selectedNames.remove(selectedNames.size() - 1);
+        }
+        while (selectedNames.size() < index) {
+            selectedNames.add("");
+        }
+        selectedNames.add(name);
+    }
 
     @Override
     protected void onDestroy() {

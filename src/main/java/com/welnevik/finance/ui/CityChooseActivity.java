@@ -66,6 +66,7 @@ public class CityChooseActivity extends HeadMenuActivity {
      */
     @Override
     protected void initBackButton() {
+        super.initBackButton();
         LinearLayoutManager lin = new LinearLayoutManager(this);
         recyclerView.addItemDecoration(new RecyclerDivider(this, LinearLayoutManager
                 .VERTICAL, 2, getResources().getColor(R.color.new_bg_or_division)));

@@ -62,6 +62,8 @@ public class CommonTabFragmentActivity extends FragmentHeadMenuActivity {
 				// assigns the ids 0, 1, 2 and so on.
 				viewPager.setCurrentItem(checkedId);
 				RadioButton tmpButton;
+				// a transaction commits once: begin a fresh one for this change and commit it below
+				fragmentTransaction = fragmentManager.beginTransaction();
 
 				// tabButtons and fragments must have the same length; entry i of one pairs with
 				// entry i of the other.
@@ -77,6 +79,7 @@ public class CommonTabFragmentActivity extends FragmentHeadMenuActivity {
 						fragmentTransaction.hide(fragments.get(i));
 					}
 				}
+				fragmentTransaction.commitAllowingStateLoss();
 
 			}
 		});

@@ -86,7 +86,7 @@ public class FreshenList extends ListView implements AbsListView.OnScrollListene
 
     //直接的初始化在这写
     private void initView(Context context) {
-        setCacheColorHint(R.string.transparent);//ListView滚动黑影解决
+        setCacheColorHint(android.graphics.Color.TRANSPARENT);//ListView滚动黑影解决
         inflater = LayoutInflater.from(context);
         headView = (LinearLayout) inflater.inflate(R.layout.pull_to_refresh, null);
         arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);

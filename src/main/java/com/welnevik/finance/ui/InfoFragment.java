@@ -122,7 +122,7 @@ public class InfoFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
         public void openUrl(String url) {
-            Intent intent = new Intent(getActivity(), AgentWebViewActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
         }

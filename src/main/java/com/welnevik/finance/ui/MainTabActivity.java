@@ -16,7 +16,7 @@ import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.index.view.IndexFragmentNew;
 import com.welnevik.finance.promotion.PromotionDialogFragment;
 import com.welnevik.finance.productversiontwo.fragment.ProductTabFragment;
-import com.welnevik.finance.utils.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.welnevik.finance.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +74,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        com.jaeger.library.b.b(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
             // The count is never reset by time, only by onResume or a tab change, so any second
             // back press since then exits the app, and the first only shows the toast.
             if (backPressCount == 2) {
-                MoreAboutFragment.exitApp();
+                app.exitApp();
             }
             isClear = true;
 

@@ -108,15 +108,15 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             parent.removeView(rootView7);
         }
         ButterKnife.bind(this, rootView7);
-        org.greenrobot.eventbus.c.a().c(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         refreshAssetViews();
         return rootView7;
     }
 
     private void initViews() {
-        user = application.getUser();
+        user = application.getCurrentUser();
         context = getActivity();
         swiptLayout.setOnRefreshListener(this);
         swiptLayout.post(new Runnable() {
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (null != loginDialogView) {
             loginDialogView = null;
         }
@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.iv_hand:
-                Intent intent2Agent = new Intent(getActivity(), AgentWebViewActivity.class);
+                Intent intent2Agent = new Intent(getActivity(), WebViewActivity.class);
                 intent2Agent.putExtra("url", NEW_PEOPLE_URL);
                 startActivity(intent2Agent);
                 break;
@@ -326,9 +326,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             tvUsefulBalance.setText(eyeState == 0 ? "****" : amounts[3]);
             if (eyeState == 0) {
                 ivEye.setImageResource(R.mipmap.close_eye_icon);
-                CustomApplication.prefsHelper.putExtra("eyeStatus","close");
+                CustomApplication.prefsHelper.putString("eyeStatus","close");
             } else {
-                CustomApplication.prefsHelper.putExtra("eyeStatus","open");
+                CustomApplication.prefsHelper.putString("eyeStatus","open");
                 ivEye.setImageResource(R.mipmap.open_eye_icon);
             }
         }
@@ -343,8 +343,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 加载用户信息,资产
      */
     private void loadUserInfo() {
-        user = application.getUser();
-        eyeStatus=CustomApplication.prefsHelper.getExtra("eyeStatus");
+        user = application.getCurrentUser();
+        eyeStatus=CustomApplication.prefsHelper.getString("eyeStatus");
         if (user != null) {
             loginDialogView.setVisibility(View.GONE);
             pendingRefresh = false;
@@ -392,7 +392,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             String unpayTotalProfit = MoneyUtils.formatMoney(userInfo.getUnpayTotalProfit());
             MoneyUtils.formatMoney(new BigDecimal(300000));
             String capitalStr = MoneyUtils.formatMoney(
-                    MoneyUtils.percent(userInfo.getSurplus(),  userInfo.getInvestCapital()));
+                    MoneyUtils.add(userInfo.getSurplus(),  userInfo.getInvestCapital()));
             amounts = new String[]{capitalStr, investCapital, unpayTotalProfit, surplus};
             tvPhoneNumber.setText(userInfo.getTelephone());
             tvUsefulBalance.setText(surplus);
@@ -442,7 +442,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyValueItem kv) {
         if (kv.getKey().equals("001") || kv.getKey().equals("007") || kv.getKey().equals("005")
                 || kv.getKey().equals("009") || kv.getKey().equals("010")) {

@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private static final String bannerUrl = "http://203.0.113.10:8018/api/banner/startupbanner";
     private static final String saveDeviceUrl = "http://203.0.113.10:8018/api/banner/saveDevice";
     private static final int requestCodePermission = 1;
-    private static int countdown = 3;
+    private int countdown = 3;
 
     ImageLoader imageLoader;
     ApiRequest bannerRequest;
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         app = (CustomApplication) getApplication();
         handler = new Handler();
         imageLoader = ImageLoader.getInstance();

@@ -26,7 +26,7 @@ public class TestKeyBaord extends Activity {
 
                     }
                 });
-                pKB.showAtLocation(findViewById(R.id.ttmain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                pKB.showAtLocation((View) findViewById(R.id.ttmain), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 pKB.startCountdown();
             }
         });

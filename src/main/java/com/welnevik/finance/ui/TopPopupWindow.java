@@ -43,7 +43,7 @@ public class TopPopupWindow extends PopupWindow {
 		this.setHeight(LayoutParams.MATCH_PARENT);
 		// 设置popntWindow消失显示的位置，设置在最上方
 		this.showAtLocation(
-				context.findViewById(R.id.topLayout),
+				(View) context.findViewById(R.id.topLayout),
 				Gravity.CENTER_HORIZONTAL | Gravity.TOP,
 				0, 0);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.welnevik.finance.R;
-import com.welnevik.finance.customview.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.entity.UpdateInfo;
 import com.welnevik.finance.update.ApkDownloader;
@@ -88,7 +88,9 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
                         if (resMap == null || resMap.isEmpty()) {
                             return;
                         }
-                        String needUpdate = String.valueOf(resMap.get("needUpdate"));
+                        Object needUpdateValue = resMap.get("needUpdate");
+                        String needUpdate = needUpdateValue instanceof Number
+                                ? String.valueOf(((Number) needUpdateValue).intValue()) : String.valueOf(needUpdateValue);
                         if (needUpdate != null && !needUpdate.isEmpty()) {
                             if(needUpdate.equals(String.valueOf(0))){
                                 showToast("已经是最新版本");

@@ -54,9 +54,9 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         intent = getIntent();
 
         String title = intent.getStringExtra("title");
-        if (app3.getUser() != null) {
-            accessToken = app3.getUser().getAccessToken();
-            userId=app3.getUserId()+"";
+        if (app3.getCurrentUser() != null) {
+            accessToken = app3.getCurrentUser().getAccessToken();
+            userId=app3.getCurrentUserId()+"";
         }
 
         String data = intent.getStringExtra("data");
@@ -220,10 +220,10 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
         @JavascriptInterface
         public void checkLogin() {
-            if (app3.getUser() == null) {
+            if (app3.getCurrentUser() == null) {
                 Toast.makeText(app3, "未登录", 0).show();
             } else {
-                Toast.makeText(app3, "已经登录\n" + app3.getUser().toString(), 0).show();
+                Toast.makeText(app3, "已经登录\n" + app3.getCurrentUser().toString(), 0).show();
             }
         }
     }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.welnevik.finance.customview.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -31,7 +31,7 @@ import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.entity.User;
 import com.welnevik.finance.loginversiontwo.LoginActivity;
-import com.welnevik.finance.ui.AgentWebViewActivity;
+import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.AppUtils2;
 
@@ -74,7 +74,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         btnLogin = (Button) rootView.findViewById(R.id.btn_login);
         exitCount = (TextView) rootView.findViewById(R.id.exit_count);
         application = (CustomApplication) getActivity().getApplication();
-        user = application.getUser();
+        user = application.getCurrentUser();
 
         if (user == null){
             btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(getActivity(), AgentWebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", NEW_PEOPLE_URL);
                 startActivity(intent);
             }
@@ -203,7 +203,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
      * 拉取用户信息
      */
     private void loadUserInfo() {
-        user = application.getUser();
+        user = application.getCurrentUser();
         if (user != null) {
             loginDialog.setVisibility(View.GONE);
             pendingRefresh = false;

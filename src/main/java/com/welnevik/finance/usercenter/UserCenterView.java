@@ -108,7 +108,7 @@ public class UserCenterView<U> implements ViewHolderFactory<UserInfo> {
      * 刷新用户信息显示
      */
     @Override
-    public void updateUserInfo(UserInfo userInfo) {
+    public void bindData(UserInfo userInfo) {
         this.userInfo = userInfo;
         //加入运钱包
         purchaseNumView.setText(MoneyUtils.format(userInfo.getCurrentAssetAmt()));

@@ -30,12 +30,12 @@ public class UserInfoRequest extends BaseListAdapter<UserInfo> {
             public void run() {
                 loadingDialog.dismiss();
                 ((UserCenterView) holderFactory).createViewHolder(null);
-                ((UserCenterView) holderFactory).updateUserInfo(userInfo);
+                ((UserCenterView) holderFactory).bindData(userInfo);
             }
         });
         CustomApplication application = (CustomApplication) ((Activity) context).getApplication();
         CustomApplication.userInfo = userInfo;
-        User user = application.getUser();
+        User user = application.getCurrentUser();
         if (user != null){
             String token = user.getUserKey();
             if (token == null){

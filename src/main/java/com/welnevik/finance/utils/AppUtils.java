@@ -16,7 +16,7 @@ public class AppUtils {
 
     public static Integer getUserId(Activity context) {
         CustomApplication app = (CustomApplication) context.getApplication();
-        return app.getUser().getId();
+        return app.getCurrentUser().getId();
     }
 
     public static int[] getScreenSize(Context context) {

@@ -140,7 +140,7 @@ public class WelfareActivity extends HeadMenuActivity {
                 hideLoading();
             }
         });
-        request.addParam("userId", String.valueOf(app.getUserId()));
+        request.addParam("userId", String.valueOf(app.getCurrentUserId()));
         request.addParam("id", couponId);
         sendRequest(request);
     }
@@ -182,7 +182,7 @@ public class WelfareActivity extends HeadMenuActivity {
                 hideLoading();
             }
         });
-        request.addParam("userId", String.valueOf(app.getUserId()));
+        request.addParam("userId", String.valueOf(app.getCurrentUserId()));
         sendRequest(request);
     }
 

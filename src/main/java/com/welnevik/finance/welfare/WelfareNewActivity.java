@@ -104,7 +104,7 @@ public class WelfareNewActivity extends BaseFragmentActivity {
 				}
 				hideLoading();
 			}});
-        request.addParam("userId", String.valueOf(application.getUserId()));
+        request.addParam("userId", String.valueOf(app.getCurrentUserId()));
         addRequest(request);
 
     }

@@ -108,13 +108,13 @@ public class WelfareUsedFragment extends BaseFragment {
 				if (resultData.getErrCode().equals("0")) {
                     showToast("领取成功");
                     ((WelfareNewActivity)getActivity()).loadCoupons();
-                    org.greenrobot.eventbus.c.a().d(new KeyValueItem("010", null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValueItem("010", null));
                 } else {
                     showToast(resultData.getErrMsg());
                 }
                 hideLoading();
 			}});
-        request.addParam("userId", String.valueOf(application.getUserId()));
+        request.addParam("userId", String.valueOf(application.getCurrentUserId()));
         request.addParam("id", couponId);
         addRequest(request);
     }

@@ -103,7 +103,7 @@ public class WithdrawActivity extends HeadMenuActivity {
                 loadingDialog12.dismiss();
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(apiRequest);
     }
 
@@ -233,7 +233,7 @@ public class WithdrawActivity extends HeadMenuActivity {
                 loadingDialog12.dismiss();
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(apiRequest);
     }
 
@@ -268,7 +268,7 @@ public class WithdrawActivity extends HeadMenuActivity {
                 loadingDialog12.dismiss();
             }
         });
-        apiRequest.addParam("userId", app.getUserId().toString());
+        apiRequest.addParam("userId", app.getCurrentUserId().toString());
         apiRequest.addParam("withdrawAmt", withdrawMoney);
         apiRequest.addParam("code", veriCode);
         apiRequest.addParam("payChannel", "lianlian");

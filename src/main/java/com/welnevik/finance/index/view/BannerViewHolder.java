@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welnevik.finance.R;
 import com.welnevik.library.customview.SmartImageView;
 
-public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<String> {
+public class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
     private SmartImageView imageView;
     //美化定义比例
     private static final float RATIO=1.66f;
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new SmartImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setRatio(RATIO);
@@ -22,13 +22,13 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<String>
     }
 
     @Override
-    public void a(Context context, int position, String imageName) {
+    public void UpdateUI(Context context, int position, String imageName) {
         imageView.setImageResource(R.mipmap.home_no);
-        l.c(context)
-                .a(imageName)
-                .d(R.mipmap.home_no)
-                .j(R.mipmap.home_no)
-                .a(DiskCacheStrategy.NONE)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageName)
+                .placeholder(R.mipmap.home_no)
+                .error(R.mipmap.home_no)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 }

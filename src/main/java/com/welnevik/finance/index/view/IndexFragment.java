@@ -33,14 +33,14 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseFragment;
 import com.welnevik.finance.IndexFragBinding;
-import com.welnevik.finance.entity.ProductDetail;
+import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.index.model.BannerImage;
 import com.welnevik.finance.index.model.Notice;
 import com.welnevik.finance.index.model.Product;
-import com.welnevik.finance.product.ProductDetailActivity;
+import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.network.HttpUtil;
-import com.welnevik.finance.ui.AgentWebViewActivity;
+import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.WrapContentHeightViewPager;
 import com.welnevik.finance.utils.DateJsonAdapter;
@@ -66,7 +66,7 @@ import java.util.Map;
 
 public class IndexFragment extends BaseFragment
         implements ActivityCompat.OnRequestPermissionsResultCallback,
-        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, com.bigkoo.convenientbanner.c.b {
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, com.bigkoo.convenientbanner.listener.OnItemClickListener {
     private static final String PLAN_URL = "http://203.0.113.10:8020/plan";
 
     private static final String ACTIVITY_URL = "http://203.0.113.10:8020/activity";
@@ -128,7 +128,7 @@ public class IndexFragment extends BaseFragment
     List<Notice> notices;
     private Handler handler;
     private ApiRequest request;
-    private ProductDetail productDetail;
+    private ProductDetailBean.ProductBean productDetail;
     private Boolean unusedFlag = false;
     private String VIRTUAL_RULE_URL = "http://203.0.113.10:8020/virtual/rule";
 
@@ -359,19 +359,19 @@ public class IndexFragment extends BaseFragment
     }
 
     public void openNewPeople(){
-        Intent intent = new Intent(getActivity(),AgentWebViewActivity.class);
+        Intent intent = new Intent(getActivity(),WebViewActivity.class);
         intent.putExtra("url",NEW_PEOPLE_URL);
         startActivity(intent);
     }
     public void openNewInvitation(){
-        Intent intent = new Intent(getActivity(),AgentWebViewActivity.class);
+        Intent intent = new Intent(getActivity(),WebViewActivity.class);
         intent.putExtra("url",NEW_INVITATION_URL);
         startActivity(intent);
     }
 
     public void openProductDetail() {
         if (this.product != null) {
-            Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
+            Intent intent = new Intent(getActivity(), ProductDetailNewActivity.class);
             intent.putExtra("id", this.product.getId());
             if (this.product.getName().indexOf("万元体验金") != -1) {
                 intent.putExtra("knowMoreUrl", VIRTUAL_RULE_URL);
@@ -425,8 +425,8 @@ public class IndexFragment extends BaseFragment
                 noDataLayout.setVisibility(View.GONE);
             }
         });
-        if (application.getUserId() != null) {
-            this.request.addParam("userId", String.valueOf(application.getUserId()));
+        if (application.getCurrentUserId() != null && application.getCurrentUserId().intValue() != -1) {
+            this.request.addParam("userId", String.valueOf(application.getCurrentUserId()));
         }
         try {
             this.request.setHeaders(permissionResults);
@@ -440,6 +440,8 @@ public class IndexFragment extends BaseFragment
         interestRateText.setText(product.getInterestRate() + "%");
         if (product.getextraInterestRate().floatValue() != 0.0f) {
             extraInterestRateText.setText("+" + (product.getextraInterestRate()) + "%");
+        } else {
+            extraInterestRateText.setText("");
         }
         daysText.setText(product.getCollectDuration() + "天期限");
         startMoneyText.setText(MoneyUtils.formatAmount(product.getLimitAmt())
@@ -491,19 +493,15 @@ public class IndexFragment extends BaseFragment
                     }
                     //给banner设置数据
                     blankBanner.setVisibility(View.GONE);
-                    banner.a(new com.bigkoo.convenientbanner.b.a() {
+                    banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
-                        public Object a() {
-                            return createHolder();
-                        }
-
                         public BannerViewHolder createHolder() {
                             BannerViewHolder viewHolder = new BannerViewHolder();
                             return viewHolder;
                         }
-                    },bannerImageNames).a(new com.bigkoo.convenientbanner.c.b() {
+                    },bannerImageNames).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override
-                        public void a(int position) {
+                        public void onItemClick(int position) {
                             //传递链接给webview显示
                             String link = bannerLinks.get(position);
                             String name = bannerImageNames.get(position);
@@ -517,13 +515,13 @@ public class IndexFragment extends BaseFragment
                         }
                     });
                     if (length > 1) {
-                        banner.a(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
-                        banner.a(true);
-                        banner.a(autoScrollInterval);
+                        banner.setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
+                        banner.setPointViewVisible(true);
+                        banner.startTurning(autoScrollInterval);
                         banner.setCanLoop(true);
                     } else {
-                        banner.c();
-                        banner.a(false);
+                        banner.stopTurning();
+                        banner.setPointViewVisible(false);
                         banner.setCanLoop(false);
                     }
                 }
@@ -672,21 +670,21 @@ public class IndexFragment extends BaseFragment
     }
 
     @Override
-    public void a(int i) {
+    public void onItemClick(int i) {
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.banner.c();
+        this.banner.stopTurning();
         this.handler.removeCallbacks(scrollRunnable);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.a(autoScrollInterval);
+        banner.startTurning(autoScrollInterval);
 
         if (activity == null) {
             this.activity = getActivity();

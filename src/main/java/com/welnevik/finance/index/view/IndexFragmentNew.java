@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseFragment;
 import com.welnevik.finance.constant.KeyValueItem;
@@ -39,7 +39,7 @@ import com.welnevik.finance.index.model.BannerImage;
 import com.welnevik.finance.index.model.Notice;
 import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.recharge.BindBankActivity;
-import com.welnevik.finance.ui.AgentWebViewActivity;
+import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
@@ -65,7 +65,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -137,8 +137,8 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
             parent.removeView(rootView4);
         }
         ButterKnife.bind(this, rootView4);
-        c.a().c(this);
-        c.a().a(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadAllData();
         setUpProductListener();
@@ -191,7 +191,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
 
         super.onPause();
         //停止轮播
-        convenientBanner.c();
+        convenientBanner.stopTurning();
         handler.removeCallbacks(noticeSwitcher);
     }
 
@@ -199,7 +199,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     public void onResume() {
         super.onResume();
         //开始轮播
-        convenientBanner.a(bannerInterval);
+        convenientBanner.startTurning(bannerInterval);
         if (activity == null) {
             this.activity = getActivity();
         }
@@ -217,7 +217,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                 break;
             case R.id.ll_invate_friend:
             case R.id.ll_invate:
-                Intent inviteIntent = new Intent(getActivity(), AgentWebViewActivity.class);
+                Intent inviteIntent = new Intent(getActivity(), WebViewActivity.class);
                 inviteIntent.putExtra("url", INVITATION_URL);
                 startActivity(inviteIntent);
 
@@ -292,12 +292,12 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                 startActivity(aboutUsIntent);
                 break;
             case R.id.ll_safe:
-                Intent safetyIntent = new Intent(getActivity(), AgentWebViewActivity.class);
+                Intent safetyIntent = new Intent(getActivity(), WebViewActivity.class);
                 safetyIntent.putExtra("url", SAFETY_URL);
                 startActivity(safetyIntent);
                 break;
             case R.id.ll_new_hand:
-                Intent noticeIntent = new Intent(getActivity(), AgentWebViewActivity.class);
+                Intent noticeIntent = new Intent(getActivity(), WebViewActivity.class);
                 noticeIntent.putExtra("url", RED_ACTIVITY_URL);
                 startActivity(noticeIntent);
                 break;
@@ -323,7 +323,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadBanners() {
-        l.b(getActivity()).k();
+        Glide.get(getActivity()).clearMemory();
         ApiRequest bannerRequest = new ApiRequest(HOME_BANNER_URL, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -345,18 +345,14 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                     }
                     blankBanner.setVisibility(View.GONE);
                     //设置数据
-                    convenientBanner.a(new com.bigkoo.convenientbanner.b.a() {
+                    convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
-                        public Object a() {
-                            return createHolder();
+                        public BannerViewHolder createHolder() {
+                            return new BannerViewHolder();
                         }
-
-                        public BannerImageHolder createHolder() {
-                            return new BannerImageHolder();
-                        }
-                    }, bannerImageNames).a(new com.bigkoo.convenientbanner.c.b() {
+                    }, bannerImageNames).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override
-                        public void a(int position) {
+                        public void onItemClick(int position) {
                             String itemData = bannerLinks.get(position);
                             String bannerName = bannerImageNames.get(position);
                             if (!TextUtils.isEmpty(itemData)) {
@@ -370,15 +366,15 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
 
                     if (banners.size() > 1) {
                         //设置指示器
-                        convenientBanner.a(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
+                        convenientBanner.setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused});
                         //开始轮播
-                        convenientBanner.a(true);
-                        convenientBanner.a(bannerInterval);
+                        convenientBanner.setPointViewVisible(true);
+                        convenientBanner.startTurning(bannerInterval);
                         convenientBanner.setCanLoop(true);
                     } else {
                         //stop轮播
-                        convenientBanner.c();
-                        convenientBanner.a(false);
+                        convenientBanner.stopTurning();
+                        convenientBanner.setPointViewVisible(false);
                         convenientBanner.setCanLoop(false);
                     }
                 }
@@ -474,8 +470,8 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                 refreshLayoutt.setRefreshing(false);
             }
         });
-        if (application.getUserId().intValue() != -1) {
-            indexRequest.addParam("userId", String.valueOf(application.getUserId()));
+        if (application.getCurrentUserId().intValue() != -1) {
+            indexRequest.addParam("userId", String.valueOf(application.getCurrentUserId()));
         }
 
         addRequest(indexRequest);
@@ -557,7 +553,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
         }
     };
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyValueItem keyValueItem) {
         String eventId = keyValueItem.getKey();
         if ((eventId).equals("005") || (eventId).equals("008")) {

@@ -159,7 +159,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TitleViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 
@@ -168,7 +168,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MoreViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 
@@ -191,7 +191,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         NewProductViewholder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 
@@ -212,7 +212,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecommendProductViewholder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
         }
     }
 

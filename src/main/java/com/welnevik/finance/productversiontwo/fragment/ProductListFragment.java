@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.welnevik.finance.R;
 import com.welnevik.finance.databinding.ProductListFragBinding;
 import com.welnevik.finance.entity.ResultData;
+import com.welnevik.finance.network.HttpUtil;
 import com.welnevik.finance.productversiontwo.http.PostPageRelativeLayout;
 import com.welnevik.finance.productversiontwo.http.ProductListApi;
 import com.welnevik.finance.productversiontwo.http.ProgressSubscriber;
@@ -23,16 +24,9 @@ import com.welnevik.finance.productversiontwo.http.RequestCallback;
 import com.welnevik.finance.productversiontwo.model.ProductAdapter;
 import com.welnevik.finance.productversiontwo.model.Products;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
-
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.a.o;
+import rx.functions.Func1;
 
 public class ProductListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -261,21 +255,9 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void requestProducts(String status, int page, RequestCallback<Products> callback) {
         /**
-         * 拦截器设置 打印请求和响应内容
+         * Retrofit 配置对象依赖 (日志拦截器打印请求和响应内容, 5秒连接超时)
          */
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(5L, TimeUnit.SECONDS);
-        builder.addInterceptor(httpLoggingInterceptor);
-
-        /**
-         * Retrofit 配置对象依赖
-         */
-        Retrofit retrofit = new Retrofit.Builder().client(builder.build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(baseUrl).build();
+        Retrofit retrofit = HttpUtil.createRetrofit(baseUrl);
 
         /**
          * API服务对象实例
@@ -285,18 +267,18 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
         Log.e("status",status+" "+"page_num:"+PAGE_SIZE+" "+" currentPage:"+page);
 
         httpApi.listProducts(status, PAGE_SIZE, page)
-                .r(new ResultUnwrapper<Products>())
-                .d(rx.e.c.e())
-                .g(rx.e.c.e())
-                .a(rx.android.b.a.a())
-                .b(new ProgressSubscriber<Products>(callback, context, false));
+                .map(new ResultUnwrapper<Products>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber<Products>(callback, context, false));
     }
 
     /**
      * 对返回的产品数据进行解析
      * @param <T>
      */
-    private class ResultUnwrapper<T> implements o<ResultData<T>, T> {
+    private class ResultUnwrapper<T> implements Func1<ResultData<T>, T> {
 
         @Override
         public T call(ResultData<T> dataTResultData) {

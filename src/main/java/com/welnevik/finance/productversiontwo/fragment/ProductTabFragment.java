@@ -99,7 +99,7 @@ public class ProductTabFragment extends Fragment{
         handler = new Handler();
         context = getContext();
         viewPager = binding.viewPager;
-        tabLayout = binding.tabLayout;
+        tabLayout = binding.viewPagerTab;
         fragments = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {
             ProductListFragment productListFragment = productListFragment = ProductListFragment.newInstance(i);

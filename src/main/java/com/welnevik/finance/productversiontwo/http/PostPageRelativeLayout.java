@@ -111,9 +111,14 @@ public class PostPageRelativeLayout extends RelativeLayout implements View.OnCli
 
     private void applyState(String state) {
         this.state = state;
+        // Every state but "success" shows this layout again, after an earlier "success" hid it.
+        if ("fail".equals(state) || "empty".equals(state) || "again".equals(state)) {
+            setVisibility(VISIBLE);
+        }
         // An unknown or null state changes nothing.
         if ("fail".equals(state)) {
             //加载失败视图
+            removeRetryView();
             showRetryView();
             //移除加载视图
             removeLoadingView();
@@ -129,12 +134,13 @@ public class PostPageRelativeLayout extends RelativeLayout implements View.OnCli
             //移除加载视图
             removeLoadingView();
             removeRetryView();
+            removeEmptyView();
             showEmptyView();
         }
         if ("again".equals(state)) {
-            // Does not undo hideView, so a layout hidden by "success" stays GONE.
             removeRetryView();
             removeEmptyView();
+            removeLoadingView();
             showLoadingView();
         }
     }

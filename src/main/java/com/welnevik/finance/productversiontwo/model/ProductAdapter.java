@@ -199,7 +199,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         if(cursor == 0){
             this.notifyDataSetChanged();
         }else{
-            this.notifyItemRangeInserted(cursor+1,length);
+            this.notifyItemRangeInserted(cursor,length);
         }
     }
 
@@ -210,7 +210,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     public void removeFooter(){
-        this.notifyItemRemoved(getItemCount());
+        if (hasMore) {
+            hasMore = false;
+            this.notifyItemRemoved(products.size());
+        }
     }
     public interface OnItemClickListener{
         void onItemClick(Product product);

@@ -31,7 +31,7 @@ public class CardItemHolder implements ViewHolderFactory<Card> {
     }
 
     @Override
-    public void bind(Card purchasedProduct) {
+    public void bindData(Card purchasedProduct) {
         this.bankIcon.setImageResource(ImageResolver.getResourceId(purchasedProduct.getBankCode().toLowerCase()));
 
         this.nameView.setText(purchasedProduct.getBankName());

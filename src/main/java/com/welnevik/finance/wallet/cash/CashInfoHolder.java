@@ -61,7 +61,7 @@ public class CashInfoHolder implements ViewHolderFactory<CashWalletData> {
     }
 
     @Override
-    public void bind(CashWalletData purchasedProduct) {
+    public void bindData(CashWalletData purchasedProduct) {
         this.walletData = purchasedProduct;
         CashInfo info = purchasedProduct.getCashInfo();
         Card card = purchasedProduct.getCard();
@@ -70,7 +70,7 @@ public class CashInfoHolder implements ViewHolderFactory<CashWalletData> {
         this.remainView.setText("" + info.getRemainNum());
 
         CardItemHolder cardItemHolder = new CardItemHolder(this.cardLayout);
-        cardItemHolder.bind(card);
+        cardItemHolder.bindData(card);
     }
 
     public CashWalletData getWalletData() {

@@ -44,7 +44,7 @@ public class CashInfoLoader extends BaseListAdapter<CashWalletData> {
             @Override
             public void run() {
                 ((CashInfoHolder) CashInfoLoader.this.holderFactory).bindViews(activity);
-                ((CashInfoHolder) CashInfoLoader.this.holderFactory).bind(CashInfoLoader.this.walletData);
+                ((CashInfoHolder) CashInfoLoader.this.holderFactory).bindData(CashInfoLoader.this.walletData);
             }
         });
     }

@@ -115,7 +115,7 @@ public class CashWalletActivity extends HeadMenuActivity {
 
         this.infoLoader = new CashInfoLoader(this, new CashInfoHolder(), null);
         ApiRequest request = new ApiRequest(URL_CASH_INFO, this.infoLoader);
-        request.addParam("userId", this.app.getUserId().toString());
+        request.addParam("userId", this.app.getCurrentUserId().toString());
         this.sendRequest(request);
     }
 
@@ -139,7 +139,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                 }
             }
         });
-        request.addParam("userId", this.app.getUserId().toString());
+        request.addParam("userId", this.app.getCurrentUserId().toString());
         request.addParam("cashAmt", this.cashInput.getText().toString());
         this.sendRequest(request);
     }
@@ -154,7 +154,7 @@ public class CashWalletActivity extends HeadMenuActivity {
             public void handleResponse(ResultData response) {
             }
         });
-        this.apiRequest.addParam("userId", this.app.getUserId().toString());
+        this.apiRequest.addParam("userId", this.app.getCurrentUserId().toString());
         this.sendRequest(this.apiRequest);
     }
 
@@ -204,7 +204,7 @@ public class CashWalletActivity extends HeadMenuActivity {
 
                     }
                 });
-                request.addParam("userId", CashWalletActivity.this.app.getUserId().toString());
+                request.addParam("userId", CashWalletActivity.this.app.getCurrentUserId().toString());
                 request.addParam("cashAmt", amount);
                 request.addParam("validatecode", code);
                 CashWalletActivity.this.sendRequest(request);
@@ -214,7 +214,7 @@ public class CashWalletActivity extends HeadMenuActivity {
 
         this.validateDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.validateDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.validateDialog.showAtLocation(CashWalletActivity.this.findViewById(R.id.wallet_cash), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.validateDialog.showAtLocation((View) CashWalletActivity.this.findViewById(R.id.wallet_cash), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         this.validateDialog.startCountdown();
 

@@ -80,7 +80,7 @@ public class BankCardChooserFragment extends BaseFragment {
 
     public void loadCards() {
         this.adapter = new BankCardListAdapter(this.context, new BankCardItemHolder(), this.listView);
-        this.request = new ApiRequest(url, adapter).addParam("userId", this.application.getUserId().toString());
+        this.request = new ApiRequest(url, adapter).addParam("userId", this.application.getCurrentUserId().toString());
         this.addRequest(this.request);
     }
 

@@ -36,7 +36,7 @@ public class BankCardItemHolder implements ViewHolderFactory<WalletBankCard> {
     }
 
     @Override
-    public void bind(WalletBankCard purchasedProduct) {
+    public void bindData(WalletBankCard purchasedProduct) {
         this.bankIcon.setImageResource(ImageResolver.getResourceId(purchasedProduct.getBankCode().toLowerCase()));
 
         this.nameView.setText(purchasedProduct.getName());

@@ -29,7 +29,7 @@ public class CurrentInfoLoader extends BaseListAdapter<CurrentInfo>{
             @Override
             public void run() {
                 ((CurrentWalletHeader) holderFactory).bindViews(activity);
-                ((CurrentWalletHeader) holderFactory).showInfo(info);
+                ((CurrentWalletHeader) holderFactory).bindData(info);
             }
         });
     }

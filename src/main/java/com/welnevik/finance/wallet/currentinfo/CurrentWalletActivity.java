@@ -14,8 +14,8 @@ public class CurrentWalletActivity extends HeadMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.property_purse);
-        initBackView();
-        setTitleText("灯塔钱包");
+        initBackButton();
+        setTitleText2("灯塔钱包");
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CurrentWalletActivity extends HeadMenuActivity {
     private void loadCurrentInfo() {
         CurrentInfoLoader currentInfoLoader = new CurrentInfoLoader(this, new CurrentWalletHeader(this), null);
         ApiRequest request = new ApiRequest(currentInfoUrl, currentInfoLoader);
-        request.addParam("userId", application.getUserId().toString());
+        request.addParam("userId", app.getCurrentUserId().toString());
         sendRequest(request);
     }
 }

@@ -46,7 +46,7 @@ public class CurrentWalletHeader implements View.OnClickListener, ViewHolderFact
     }
 
     @Override
-    public void showInfo(CurrentInfo item) {
+    public void bindData(CurrentInfo item) {
         totalAssetText.setText(MoneyUtils.formatMoney(item.getTotalAssetAmt()));
         corpusText.setText(MoneyUtils.formatMoney(item.getCorpus()));
         yesterdayProfitText.setText(MoneyUtils.formatMoney(item.getYesterdayTotalProfit()));

@@ -34,7 +34,7 @@ public class PresentWalletActivity extends HeadMenuActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PresentWalletActivity.this, CurrentWalletActivity.class);
-                intent.putExtra("mainTab", "灯塔钱包");
+                intent.putExtra("mainTab", "理财");
                 startActivity(intent);
             }
         });
@@ -54,7 +54,7 @@ public class PresentWalletActivity extends HeadMenuActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, MainTabActivity.class);
-            intent.putExtra("mainTab", "理财产品");
+            intent.putExtra("mainTab", "理财");
             startActivity(intent);
         }
         return true;

@@ -77,7 +77,7 @@ public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLa
                 }
             }
         });
-        request.addParam("status",walletStatus).addParam("userId", application.getUserId().toString());
+        request.addParam("status",walletStatus).addParam("userId", application.getCurrentUserId().toString());
         request.addParam("type", walletType);
         request.addParam("currentPage", String.valueOf(currentPage));
         request.addParam("pageSize", String.valueOf(PAGE_SIZE));
@@ -104,7 +104,7 @@ public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLa
                 }
             }
         });
-        request.addParam("status",walletStatus).addParam("userId", application.getUserId().toString());
+        request.addParam("status",walletStatus).addParam("userId", application.getCurrentUserId().toString());
         request.addParam("type", walletType);
         request.addParam("currentPage", String.valueOf(currentPage));
         request.addParam("pageSize", String.valueOf(PAGE_SIZE));

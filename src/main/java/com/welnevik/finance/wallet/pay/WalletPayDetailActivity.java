@@ -159,8 +159,8 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 		request.addParam("cardId", toNonNullString(cardId));
 		request.addParam("orderId", toNonNullString(orderId));
 		request.addParam("investAmt", investAmount);
-		request.addParam("userId", customApp.getUserId().toString());
-		addRequest(request);
+		request.addParam("userId", customApp.getCurrentUserId().toString());
+		handleRequest(request);
 	}
 
 
@@ -173,7 +173,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 		validateCodePopup = new PasswordKeyboard(this, new InputCompleteListener(), "");
 		validateCodePopup.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 		validateCodePopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-		validateCodePopup.showAtLocation(findViewById(R.id.wallet_detail_to_buy), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+		validateCodePopup.showAtLocation((View) findViewById(R.id.wallet_detail_to_buy), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 		validateCodePopup.startCountdown();
 		validateCodePopup.setResendListener(new ResendListener());
 	}
@@ -250,8 +250,8 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 			});
 			request.addParam("requestid", requestId)
 					.addParam("validatecode", code);
-			request.addParam("userId", customApp.getUserId().toString());
-			addRequest(request);
+			request.addParam("userId", customApp.getCurrentUserId().toString());
+			handleRequest(request);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 				}
 			});
 			requestHelper.addParam("requestid", requestId);
-			addRequest(requestHelper);
+			handleRequest(requestHelper);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 		}
 		intent = getIntent();
 		cardId = intent.getIntExtra("cardId", -1);
-		if (StringUtils.isEmpty("orderId")) {
+		if (StringUtils.isEmpty(orderId)) {
 			orderId = intent.getStringExtra("orderId");
 		}
 		loadProductPayInfo();
@@ -341,8 +341,8 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 		request.addParam("productId", toNonNullString(productId));
 		request.addParam("cardId", toNonNullString(cardId));
 		request.addParam("orderId", toNonNullString(orderId));
-		request.addParam("userId", customApp.getUserId().toString());
-		addRequest(request);
+		request.addParam("userId", customApp.getCurrentUserId().toString());
+		handleRequest(request);
 	}
 
 	private String toNonNullString(Object val) {

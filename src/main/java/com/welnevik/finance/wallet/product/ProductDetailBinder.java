@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ViewHolderFactory;
-import com.welnevik.finance.entity.ProductDetail;
+import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.WalletDetail;
 import com.welnevik.finance.utils.MoneyUtils;
 import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 
 import java.math.BigDecimal;
 
-public class ProductDetailBinder implements ViewHolderFactory<ProductDetail> {
+public class ProductDetailBinder implements ViewHolderFactory<ProductDetailBean.ProductBean> {
 
     private TextView rateView;
     private TextView amountView;
@@ -26,7 +26,7 @@ public class ProductDetailBinder implements ViewHolderFactory<ProductDetail> {
     private TextView buyBtn;
     private TextView limitView;
     private WalletDetail walletDetail;
-    private ProductDetail productDetail;
+    private ProductDetailBean.ProductBean productDetail;
     private Boolean canBuy = false;
 
     @Override
@@ -60,7 +60,7 @@ public class ProductDetailBinder implements ViewHolderFactory<ProductDetail> {
 
 
     @Override
-    public void bindData(final ProductDetail productDetail) {
+    public void bindData(final ProductDetailBean.ProductBean productDetail) {
         this.productDetail = productDetail;
         rateText = MoneyUtils.format(productDetail.getInterestRate()) + "%";
         rateView.setText(rateText);

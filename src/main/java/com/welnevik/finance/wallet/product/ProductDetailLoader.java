@@ -6,16 +6,16 @@ import android.widget.ListView;
 
 import com.welnevik.finance.base.BaseListAdapter;
 import com.welnevik.finance.base.ViewHolderFactory;
-import com.welnevik.finance.entity.ProductDetail;
+import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.ResultData;
 import com.google.gson.Gson;
 
 import java.util.Map;
 
-public class ProductDetailLoader extends BaseListAdapter<ProductDetail> {
+public class ProductDetailLoader extends BaseListAdapter<ProductDetailBean.ProductBean> {
     private Gson gson7 = new Gson();
 
-    public ProductDetailLoader(Context context, ViewHolderFactory<ProductDetail> holderFactory, ListView listView) {
+    public ProductDetailLoader(Context context, ViewHolderFactory<ProductDetailBean.ProductBean> holderFactory, ListView listView) {
         super(context, holderFactory, listView);
     }
 
@@ -23,7 +23,7 @@ public class ProductDetailLoader extends BaseListAdapter<ProductDetail> {
     public void updateAdapter(ResultData resultData) {
         Map<String, Object> dataMap = (Map<String, Object>) resultData.getData();
         Object temp = dataMap.get("product");
-        final ProductDetail productDetail = gson7.fromJson(gson7.toJson(temp), ProductDetail.class);
+        final ProductDetailBean.ProductBean productDetail = gson7.fromJson(gson7.toJson(temp), ProductDetailBean.ProductBean.class);
         final Activity activity = (Activity) context;
         handler.post(new Runnable() {
             @Override

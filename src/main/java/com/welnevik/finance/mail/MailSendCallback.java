@@ -1,0 +1,9 @@
+package com.welnevik.finance.mail;
+
+/**
+ * 邮件发送结果回调。
+ */
+public interface MailSendCallback {
+
+    void onResult(boolean success);
+}
