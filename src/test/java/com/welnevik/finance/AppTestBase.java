@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnevik.finance.base.CustomApplication;
+import com.welnevik.finance.entity.User;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -33,6 +37,17 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs the seed user in as the login screen would leave it: a server-issued token, saved through CustomApplication.setUser. */
+    protected static User loginAs(ApiServer server, int id) {
+        User user = new User();
+        user.setId(id);
+        synchronized (server.state) {
+            user.setAccessToken(server.state.issueToken(server.state.user(id)));
+        }
+        ((CustomApplication) RuntimeEnvironment.getApplication()).setUser(user);
+        return user;
     }
 
     /** Runs the main looper (its clock stands still) until the condition gives a non-null, non-false value (the app's requests run on real threads). */
