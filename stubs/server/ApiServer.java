@@ -38,7 +38,7 @@ public final class ApiServer {
     /** Each API request received, as "path key=value&..." in arrival order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-    private final HttpServer http;
+    final HttpServer http;
     private final ExecutorService executor;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -54,6 +54,16 @@ public final class ApiServer {
         http.createContext("/", this::serve);
         state.baseUrl = url();
         Endpoints.install(this);
+        LoginEndpoints.install(this);
+        InfoEndpoints.install(this);
+        BankEndpoints.install(this);
+        MineEndpoints.install(this);
+        ProductEndpoints.install(this);
+        WelfareEndpoints.install(this);
+        RecordsEndpoints.install(this);
+        RechargeEndpoints.install(this);
+        WalletEndpoints.install(this);
+        IndexEndpoints.install(this);
     }
 
     /** Starts on a free loopback port with the seed data ({@link State#load()}). */

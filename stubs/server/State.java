@@ -33,11 +33,39 @@ public final class State {
     public List<User> users = new ArrayList<>();
     public List<Product> products = new ArrayList<>();
     public List<Invest> invests = new ArrayList<>();
+    public List<Deal> deals = new ArrayList<>();
+    public List<Cash> cashes = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Notice> notices = new ArrayList<>();
     public List<Activity> activities = new ArrayList<>();
     public List<Bank> banks = new ArrayList<>();
     public List<Device> devices = new ArrayList<>();
+    /** captcha key (the phone) → the code its last image showed */
+    public java.util.Map<String, String> captchas = new java.util.HashMap<>();
+    /** feedback kept by /api/index/saveOpinion: userId (null when logged out), opinion, createdAt */
+    public List<java.util.Map<String, Object>> opinions = new ArrayList<>();
+    /** The app release offered by /api/version/check. */
+    public AppVersion appVersion = new AppVersion();
+    public List<Coupon> coupons = new ArrayList<>();
+    public List<Invitation> invitations = new ArrayList<>();
+    public List<Credit> credits = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public List<Region> regions = new ArrayList<>();
+    public List<BindOrder> bindOrders = new ArrayList<>();
+    /** the 灯塔钱包 product (category 随存随取): kept apart from the listed products, found by product(id) */
+    public Product walletProduct;
+    /** the 灯塔钱包 (current wallet) of each user who has one */
+    public List<Wallet> wallets = new ArrayList<>();
+    /** the wallets' money movements (转入, 收益, 提现), as the history lists them */
+    public List<WalletDetail> walletDetails = new ArrayList<>();
+    /** cards a user bound besides the one on the user (acno) */
+    public List<Card> cards = new ArrayList<>();
+    /** purchase payments: a request id per pay attempt of an order (invest), with the SMS code sent for it */
+    public List<PayOrder> payOrders = new ArrayList<>();
+    /** recharge orders made by /api/auth, settled by the pay gateway */
+    public List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /** SMS codes sent for protocol binding (with its orderId), protocol recharge and withdrawal */
+    public List<SmsCode> smsCodes = new ArrayList<>();
 
     public static class User {
         public int id;
@@ -54,6 +82,16 @@ public final class State {
         public String acno;
         public BigDecimal balance = BigDecimal.ZERO;
         public String createdAt;
+        /** failed logins since the last good one; past LoginEndpoints.FREE_TRIES the captcha is asked */
+        public int badCount;
+        /** the bound card's address (开户地) */
+        public String province;
+        public String city;
+        public String region;
+        public String addr;
+        public String regionCode;
+        /** the bound card is open for protocol (协议) payment */
+        public boolean isXYPay;
     }
 
     public static class Product {
@@ -80,6 +118,8 @@ public final class State {
         public String expireDate;
         /** invitation reward shown on the detail page */
         public boolean openKey;
+        /** 随存随取 for the current-wallet product (type 3), else null */
+        public String category;
     }
 
     public static class Invest {
@@ -89,9 +129,34 @@ public final class State {
         public int productId;
         public BigDecimal amt;
         public BigDecimal profit;
-        /** 待还款 / 已还款 */
+        /** 待还款 / 已还款; an order not yet paid: 支付中 / 失败 */
         public String status;
         public String investDate;
+        /** for 支付中 / 失败 orders: 未知 / 支付结果确认中 / 支付失败 */
+        public String payStatus;
+        /** 是 / 否 */
+        public String isWaiting;
+    }
+
+    /** A recharge (充值) or withdrawal (提现) of a user; investments and repayments are read from invests. */
+    public static class Deal {
+        public int id;
+        public int userId;
+        public String type;
+        public BigDecimal amt;
+        public String status;
+        public String remark;
+        public String date;
+    }
+
+    /** Gift money (礼金) of a user; status 1 获得, 2 兑付 (on repayDate). Dates in ms. */
+    public static class Cash {
+        public int userId;
+        public BigDecimal amt;
+        public String source;
+        public int status;
+        public long date;
+        public Long repayDate;
     }
 
     public static class Banner {
@@ -137,6 +202,141 @@ public final class State {
         public BigDecimal oneLimitAmt;
         public BigDecimal dayLimitAmt;
         public BigDecimal mothLimitAmt;
+    }
+
+    /** A region (province level 1, city 2, area 3); top-level ones have parentCode "". */
+    public static class Region {
+        public String regionCode;
+        public String regionName;
+        public String parentCode;
+        public int level;
+    }
+
+    /** A card-binding order: the SMS code sent for it and the card details it was sent for. */
+    public static class BindOrder {
+        public String orderId;
+        public int userId;
+        public String msgCode;
+        public String realName;
+        public String idNo;
+        public String cardNo;
+        public String mobile;
+    }
+
+    /** A user's 灯塔钱包: principal, profit accrued and not yet cashed out, cash-out rules, the designated card. */
+    public static class Wallet {
+        public int userId;
+        public BigDecimal corpus = BigDecimal.ZERO;
+        public BigDecimal profit = BigDecimal.ZERO;
+        public BigDecimal yesterdayProfit = BigDecimal.ZERO;
+        /** least cash-out, and the step above it (元) */
+        public int limitAmt;
+        public int incAmt;
+        /** cash-outs left today */
+        public int remainNum;
+        /** the card money comes from and goes back to (a user's id for the bound card, else a Card id) */
+        public Integer cardId;
+        /** the SMS code last sent for a cash-out */
+        public String cashCode;
+    }
+
+    /** type corpus / profit; status 1 in, 0 out; totalCurrentAmt the wallet's total after it; date ms. */
+    public static class WalletDetail {
+        public int userId;
+        public String type;
+        public int status;
+        public BigDecimal amt;
+        public String info;
+        public long date;
+        public BigDecimal totalCurrentAmt;
+    }
+
+    public static class Card {
+        public int id;
+        public int userId;
+        public String bankCode;
+        public String acno;
+    }
+
+    /** A recharge through the pay gateway: 待支付 until the gateway pays (成功) or declines (失败) it. */
+    public static class RechargeOrder {
+        public String orderId;
+        public int userId;
+        public BigDecimal amt;
+        public String status;
+        public String date;
+    }
+
+    /** purpose 协议绑卡 / 协议充值 / 提现 */
+    public static class SmsCode {
+        public int userId;
+        public String purpose;
+        public String orderId;
+        public String code;
+    }
+
+    /** One pay attempt of an invest order: 待确认 (code sent), 确认中, 成功, 失败. */
+    public static class PayOrder {
+        public String requestId;
+        public int investId;
+        public int userId;
+        public int cardId;
+        public String msgCode;
+        public String status;
+        /** why it failed */
+        public String message;
+    }
+
+    /** A user's coupon. type "0" 加息, "1" 抵扣本金, "2" 充值到余额; status "0" 未使用, "1" 已领取/已使用, "2" 已过期. Dates in ms. */
+    public static class Coupon {
+        public int id;
+        public int userId;
+        public String type;
+        public String typeName;
+        public BigDecimal amt;
+        public BigDecimal investAmtStart;
+        public int periodStart;
+        public String status;
+        public long date;
+        public long validDate;
+    }
+
+    /** A friend invited by userId: the invitee's phone, when, whether they invested, the reward. */
+    public static class Invitation {
+        public int userId;
+        public String telephone;
+        public long inviteDate;
+        public boolean isInvest;
+        public BigDecimal award;
+    }
+
+    /** Points earned (exchange false) or spent in an exchange (exchange true). */
+    public static class Credit {
+        public int userId;
+        public String source;
+        public int award;
+        public long date;
+        public boolean exchange;
+    }
+
+    /** A message to a user; isRead "已读" / "未读". */
+    public static class Message {
+        public int msgId;
+        public int userId;
+        public String msgType;
+        public String title;
+        public String info;
+        public long sendTime;
+        public String isRead;
+    }
+
+    public static class AppVersion {
+        /** latest version name, e.g. 1.1 */
+        public String latest;
+        /** path of the APK on this server; replies carry the full URL */
+        public String downloadUrl;
+        /** APK size in bytes */
+        public int apkSize;
     }
 
     public static class Device {
@@ -206,7 +406,7 @@ public final class State {
                 return p;
             }
         }
-        return null;
+        return walletProduct != null && walletProduct.id == id ? walletProduct : null;
     }
 
     /** The user named by the optional userId parameter, null when absent; errCode "1" when no such user. */

@@ -156,7 +156,7 @@ public final class CardPayManager {
 		HttpRequester.postXml("h5pay/sdkAction.pay", requestParams,
 				new HttpCallback() {
 					@Override
-					public void onSuccess(HttpResponseData response) {
+					public void onBusinessError(HttpResponseData response) {
 						android.util.Log.i("pay_sdk",
 								"executeFailed" + response.getDescription());
 					}
@@ -170,7 +170,7 @@ public final class CardPayManager {
 					}
 
 					@Override
-					public void onBusinessError(HttpResponseData response) {
+					public void onSuccess(HttpResponseData response) {
 						final XmlNodeData xmlData = response.getXmlData();
 						final String responseCode = xmlData
 								.getText("RESPONSECODE").toString();
@@ -294,7 +294,7 @@ public final class CardPayManager {
 		HttpRequester.postXml("sdkpay/orderAction.pay", params,
 				new HttpCallback() {
 					@Override
-					public void onSuccess(final HttpResponseData response) {
+					public void onBusinessError(final HttpResponseData response) {
 						DialogUtil.showMessage(CardPayManager.this.context,
 								"请求失败!");
 					}
@@ -307,7 +307,7 @@ public final class CardPayManager {
 					}
 
 					@Override
-					public void onBusinessError(final HttpResponseData response) {
+					public void onSuccess(final HttpResponseData response) {
 						CardPayManager.this.response = response.getXmlData();
 						if (CardPayManager.this.response.getText("RESPONSECODE") != null
 								&& "0000".equals(CardPayManager.this.response
@@ -469,14 +469,6 @@ public final class CardPayManager {
 	private String holderName;
 	private String idNo;
 	private String bankCardNo;
-
-	/**
-	 * 初始化：记录应用上下文，准备页面包目录
-	 */
-	public static void init(final Context context) {
-		ApiConfig.getInstance().setContext(context.getApplicationContext());
-		PathUtil.getCachePath(context);
-	}
 
 	public static void setMisRelease(boolean isMisRelease) {
 		ApiConfig.getInstance().setUseProduction(isMisRelease);

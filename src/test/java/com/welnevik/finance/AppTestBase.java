@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,13 +30,19 @@ public abstract class AppTestBase {
     protected ApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // A fresh default EventBus: screens of earlier tests stay registered on the old one and would answer this test's events.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ApiServer.start();
         System.setProperty("finance.server", server.url());
     }
 
     @After
     public void stopServer() {
+        // Runs what a last click posted (ButterKnife turns its shared click guard back on that way).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

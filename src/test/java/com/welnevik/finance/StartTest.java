@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.SplashActivity;
+import com.welnevik.finance.ui.WelcomActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: splash → main screen with the home tab filled from the server. Also the README's start command. */
+/** The start: splash → first-start guide → main screen with the home tab filled from the server. Also the README's start command. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestBase {
 
@@ -32,7 +34,20 @@ public class StartTest extends AppTestBase {
     public void launchGoesToHomeTabFilledFromServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+        // A first start shows the guide; its last page leads on to the main screen.
+        Intent guide = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals(WelcomActivity.class.getName(), guide.getComponent().getClassName());
+        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class, guide).setup().get();
+        ViewPager pages = welcome.findViewById(R.id.vpage);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i).findViewById(R.id.startover);
+            if (page.hasOnClickListeners()) {
+                page.performClick();
+            }
+        }
+        Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();

@@ -49,10 +49,6 @@ public final class ApiConfig {
         return instance;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
-
     public void setUseProduction(boolean useProduction) {
         this.useProduction = useProduction;
     }

@@ -429,7 +429,7 @@ public final class HttpRequester {
                 // 在UI线程回调
                 if (code == 0) {
                     if (responseType == TYPE_XML) {
-                        boolean success = ApiConfig.SUCCESS_CODE.equals(responseData.getXmlData().get(""));
+                        boolean success = ApiConfig.SUCCESS_CODE.equals(responseData.getXmlData().get("RESPONSECODE"));
                         if (success) {
                             httpCallback.onSuccess(responseData);
                             return;

@@ -24,10 +24,10 @@ public final class PageLauncher {
 	}
 
 	/**
-	 * 页面包未就绪：提示用户
+	 * 页面包未就绪（初始化时）：准备页面包目录，页面包由DownloadManager下载解压到此
 	 */
 	public static void openSetupPage(Context context) {
-		DialogUtil.showMessage(context, "支付页面尚未准备好，请稍后重试");
+		PathUtil.getCachePath(context);
 	}
 
 	/**

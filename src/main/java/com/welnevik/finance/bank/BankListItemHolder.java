@@ -28,11 +28,11 @@ public class BankListItemHolder implements ViewHolderFactory<Bank> {
 		cardNo.setText(entity.getCardNo());
 		// Amounts below 1 (other than zero) keep their decimals, the rest are shown as whole numbers
 		limitAmt.setText(String.format(limitFormat, entity.getOneLimitAmt().doubleValue() >= 1 || entity.getOneLimitAmt().doubleValue() == 0 
-				? entity.getOneLimitAmt().intValue() : entity.getOneLimitAmt(),
+				? (Object) entity.getOneLimitAmt().intValue() : entity.getOneLimitAmt(),
 				entity.getDayLimitAmt().doubleValue() >= 1 || entity.getDayLimitAmt().doubleValue() == 0 
-				? entity.getDayLimitAmt().intValue() : entity.getDayLimitAmt(), 
+				? (Object) entity.getDayLimitAmt().intValue() : entity.getDayLimitAmt(), 
 				entity.getMothLimitAmt().doubleValue() >= 1 || entity.getMothLimitAmt().doubleValue() == 0 
-				? entity.getMothLimitAmt().intValue() : entity.getMothLimitAmt()));
+				? (Object) entity.getMothLimitAmt().intValue() : entity.getMothLimitAmt()));
 	}
 	
 	public BankListItemHolder(){

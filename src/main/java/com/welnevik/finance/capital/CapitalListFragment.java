@@ -98,8 +98,7 @@ public class CapitalListFragment extends BaseFragment {
 
         //设置请求参数
         call.addParam("status", status)
-                .addParam("userId", application.getCurrentUserId().toString())
-                .addParam("pageSize", "100000");
+                .addParam("userId", application.getCurrentUserId().toString());
 
         call.addParam("pageSize", MAX_PAGE_SIZE);
 
@@ -132,8 +131,7 @@ public class CapitalListFragment extends BaseFragment {
                 adapter.setHandler(handler);
                 ApiRequest call = new ApiRequest(productUrl, adapter);
                 call.addParam("status", status)
-                        .addParam("userId", application.getCurrentUserId().toString())
-                        .addParam("pageSize", "100000");
+                        .addParam("userId", application.getCurrentUserId().toString());
                 call.addParam("pageSize", MAX_PAGE_SIZE);
                 addRequest(call);
                 listView.onRefreshComplete();

@@ -74,15 +74,20 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
             this.profitView.setText(MoneyUtils.format(capital.getProfit()));
 
             // These three fields together pick the row state. A combination not listed below
-            // leaves the button text, colour, expiry line and listener as this call found them.
+            // leaves the button text and colour as this call found them.
             String status = capital.getStatus();
             String payStatus = capital.getPayStatus();
             String isWaiting = capital.getIsWaiting();
+            // A recycled row drops the expiry line and the pay listener of the order it showed.
+            this.expireInfoView.setVisibility(View.GONE);
+            this.orderLayout.setOnClickListener(null);
 
             // Awaiting payment: the row offers to pay now and shows when the order expires.
             // Tapping the whole order layout, not the button, opens PayActivity.
             if ("支付中".equals(status) && "未知".equals(payStatus) && "否".equals(isWaiting)) {
                 this.repeatPayButton.setText("立即支付");
+                this.repeatPayButton.setTextColor(this.activity.getResources().getColor(R.color.whites));
+                this.repeatPayButton.setBackgroundResource(R.drawable.status_red_bg);
                 // offset adds 15 * 60 = 900 to the investment date. Only hour and minute are
                 // shown, so the day is not displayed.
                 this.expireInfoView.setText("将于" + DateFormatUtil.format(DateFormatUtil.offset(capital.getInvestDate(), 15 * 60), "HH:mm") + "过期");

@@ -41,6 +41,7 @@ public class CashViewHolder implements ViewHolderFactory<Cash> {
         sourceView.setText(cash.getSource());
         if (cash.getStatus() == 1) {
 
+            backgroundView.setBackgroundResource(R.color.gift_item_bg);
             infoView.setText(DateFormatUtil.format(cash.getDate(), "yyyy-MM-dd") + "获得");
 
         } else {

@@ -222,7 +222,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
 
             }
             tvRegion.setTextColor(getResources().getColor(R.color.new_one_text_color));
-            regionText = sb.toString();
+            regionText = province + "," + city + "," + this.region;
             tvRegion.setText(regionText);
         }
     }

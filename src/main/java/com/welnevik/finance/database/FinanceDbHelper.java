@@ -64,7 +64,7 @@ public class FinanceDbHelper extends SQLiteOpenHelper {
      */
     private static final String SQL_CREATE_PRODUCT =
             "CREATE TABLE IF NOT EXISTS " + ProductEntry.TABLE_NAME
-            + " (" + ProductEntry._ID + " TEXT PRIMARY_KEY" + COMMA_SEP
+            + " (" + ProductEntry._ID + " TEXT PRIMARY KEY" + COMMA_SEP
             + ProductEntry.COLUMN_ID + TYPE_INTEGER + COMMA_SEP
             + ProductEntry.COLUMN_NAME + TYPE_TEXT + COMMA_SEP
             + ProductEntry.COLUMN_AMT + TYPE_TEXT + COMMA_SEP

@@ -45,6 +45,7 @@ public class InvateRecodeFragment extends BaseFragment {
                 1, 2, getResources().getColor(R.color.new_bg_or_division)));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(recordAdapter = new InvateRecordAdapter(getActivity()));
+        recordAdapter.setRecords(records);
     }
 
 
@@ -54,8 +55,11 @@ public class InvateRecodeFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
+    private List<InvateBean.InvitesBean> records;
+
     public void addRecords(List<InvateBean.InvitesBean> bean) {
-        recordAdapter.setRecords(bean);
+        records = bean;
+        if (recordAdapter != null) recordAdapter.setRecords(bean);
 
     }
 }

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.InvateBean;
-import com.welnevik.finance.entity.InvestRecodeBean;
 import com.welnevik.finance.utils.MoneyUtils;
 
 import java.text.DateFormat;
@@ -103,7 +102,7 @@ public class InvateRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 回调接口
      */
     public interface RecordSelectListener {
-        void onRecordSelected(InvestRecodeBean.ProductsBean bean);
+        void onRecordSelected(InvateBean.InvitesBean bean);
     }
 
 }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseFragment;
+import com.welnevik.finance.ui.TopPopupWindow;
 import com.welnevik.finance.utils.ShareHelper;
 
 public class MineInvateFragment extends BaseFragment {
@@ -45,6 +46,9 @@ public class MineInvateFragment extends BaseFragment {
         // onDestroyView unbinds them again.
         ButterKnife.bind(this, rootView);
         initShareHelper();
+        if (inviteInfo != null) {
+            updateInviteInfo(inviteInfo[0], inviteInfo[1], inviteInfo[2]);
+        }
         return rootView;
     }
 
@@ -67,15 +71,24 @@ public class MineInvateFragment extends BaseFragment {
                 // A tv_rule click reaches the default branch and does nothing.
                 shareHelper.share(null);
                 break;
+            case R.id.tv_rule:
+                TopPopupWindow.create(getActivity(), R.layout.invitation_rule_layout);
+                break;
             default:
                 break;
         }
     }
 
+    private String[] inviteInfo;
+
     /**
      * Needs the views bound by onCreateView. link is loaded by Glide into ivCode.
      */
     public void updateInviteInfo(String inviteInfo, String people, String link) {
+        this.inviteInfo = new String[]{inviteInfo, people, link};
+        if (tvBonus == null) {
+            return;
+        }
         tvBonus.setText(inviteInfo);
         tvInvateAmount.setText("您已经邀请了 " + people + " 位好友");
         Glide.with(this).load(link).into(ivCode);

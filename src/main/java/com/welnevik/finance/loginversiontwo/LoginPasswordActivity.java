@@ -85,9 +85,9 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         binding = DataBindingUtil.setContentView(this, R.layout.login_passwd_activity);
         app2 = (CustomApplication) getApplication();
         context = this;
+        username = getIntent().getStringExtra("username");
         initBackButton();
 
-        username = getIntent().getStringExtra("username");
         binding.phoneText.setText(username);
         checkBadCount(username);
     }

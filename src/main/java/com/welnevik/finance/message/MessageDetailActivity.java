@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.UserManager;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class MessageDetailActivity extends HeadMenuActivity {
 
@@ -34,6 +31,5 @@ public class MessageDetailActivity extends HeadMenuActivity {
                 .addParam("userId", UserManager.getUserId().toString())
                 .addParam("msgId", msgId.toString());
         sendRequest(apiRequest);
-        EventBus.getDefault().post(new KeyValueItem("009",null));
     }
 }

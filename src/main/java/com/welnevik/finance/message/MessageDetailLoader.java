@@ -6,10 +6,13 @@ import android.widget.ListView;
 
 import com.welnevik.finance.base.BaseListAdapter;
 import com.welnevik.finance.base.ViewHolderFactory;
+import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.entity.Message;
 import com.welnevik.finance.entity.ResultData;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageDetailLoader extends BaseListAdapter<Message> {
     public MessageDetailLoader(Context context, ViewHolderFactory<Message> holderFactory, ListView listView ) {
@@ -29,6 +32,8 @@ public class MessageDetailLoader extends BaseListAdapter<Message> {
             public void run() {
                 ((MessageDetailView)holderFactory).bindViews(activity);
                 ((MessageDetailView)holderFactory).bindData(message);
+                // read now on the server: 我的 reloads its count
+                EventBus.getDefault().post(new KeyValueItem("009",null));
             }
         });
     }

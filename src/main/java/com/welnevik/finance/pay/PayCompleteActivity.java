@@ -31,6 +31,7 @@ public class PayCompleteActivity extends HeadMenuActivity {
         PayCompleteBinding binding = DataBindingUtil.setContentView(this, R.layout.pay_complete);
         binding.setPayResult(result);
         binding.setPayHandler(new PayHandler());
+        binding.backButton.setOnClickListener(new BackClickListener());
 
         if (result.isPaySuccess()) {
             binding.resultImage.setImageResource(R.drawable.buy_success);
@@ -82,7 +83,7 @@ public class PayCompleteActivity extends HeadMenuActivity {
         return result;
     }
 
-    class BackClickListener {
+    class BackClickListener implements View.OnClickListener {
         public void onClick(View view) {
             returnToMainTab();
         }

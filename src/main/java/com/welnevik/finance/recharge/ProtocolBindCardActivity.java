@@ -42,6 +42,7 @@ public class ProtocolBindCardActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol_bind_card);
         ButterKnife.bind(this);
+        initBackButton();
         setTitleText2("协议绑卡");
     }
 

@@ -133,7 +133,7 @@ public class RechargeActivity extends HeadMenuActivity {
         super.initBackButton();
         // 初始化
         CardPayManager.setMisRelease(true);
-        CardPayManager.init(this);
+        CardPayManager.openDebitCardPage(this);
         cashRule.setVisibility(View.INVISIBLE);
         cashRule.setText("充值规则");
         addAmountWatcher();
@@ -514,7 +514,7 @@ public class RechargeActivity extends HeadMenuActivity {
             public void onClick(View v) {
                 tvChooseBankName.setText(data.get(wheelView.getCurrentPosition()));
                 tvChooseBankName.setTextColor(getResources().getColor(R.color.black2));
-                bankName = String.valueOf(wheelView.getCurrentPosition());
+                bankName = data.get(wheelView.getCurrentPosition());
                 popupWindow.dismiss();
             }
         });

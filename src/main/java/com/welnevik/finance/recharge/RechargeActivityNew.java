@@ -84,7 +84,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
         setTitleText2("充值");
         btnRechargr.setText("充值");
         CardPayManager.setMisRelease(true);
-        CardPayManager.init(RechargeActivityNew.this);
+        CardPayManager.openDebitCardPage(RechargeActivityNew.this);
         addAmountWatcher();
     }
 

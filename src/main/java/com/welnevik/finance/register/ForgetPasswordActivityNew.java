@@ -1,20 +1,25 @@
 package com.welnevik.finance.register;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import com.android.volley.Response;
 import com.welnevik.finance.R;
+import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.HeadMenuActivity;
+import com.welnevik.finance.utils.ApiRequest;
+import com.welnevik.finance.utils.RegexUtils;
 
 /**
- * 忘记密码 (extra "telephone")：显示账号手机号，登录密码由客服重置，可直接拨打客服电话
+ * 忘记密码 (extra "telephone")：输入手机号和 6-16 位新密码，重置后旧密码失效，需重新登录。
  */
 public class ForgetPasswordActivityNew extends HeadMenuActivity {
 
-    private static final String SERVICE_PHONE = "4000000000";
+    private String resetUrl = "http://203.0.113.10:8018/api/resetPassword";
+
+    private EditText phoneEdit;
+    private EditText passwordEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,13 +28,38 @@ public class ForgetPasswordActivityNew extends HeadMenuActivity {
         initBackButton();
         setTitleText2("忘记密码");
 
+        phoneEdit = (EditText) findViewById(R.id.userName);
+        passwordEdit = (EditText) findViewById(R.id.passwd);
         String telephone = getIntent().getStringExtra("telephone");
-        ((TextView) findViewById(R.id.tv_phone_number)).setText(telephone == null ? "" : telephone);
-        findViewById(R.id.tv_customer_phone).setOnClickListener(new View.OnClickListener() {
+        phoneEdit.setText(telephone == null ? "" : telephone);
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SERVICE_PHONE)));
+                resetPassword(phoneEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
             }
         });
+    }
+
+    private void resetPassword(String telephone, String password) {
+        if (!RegexUtils.isNotEmpty(telephone)) {
+            showToast("请输入手机号");
+        } else if (!RegexUtils.matches(password, "(.){6,16}")) {
+            showToast("请输入6-16位新密码");
+        } else {
+            ApiRequest request = new ApiRequest(resetUrl, new Response.Listener<ResultData>() {
+                @Override
+                public void onResponse(ResultData resultData) {
+                    if (resultData.isSucc()) {
+                        showToast("密码已重置，请用新密码登录");
+                        finish();
+                    } else {
+                        showToast(resultData.getErrMsg());
+                    }
+                }
+            });
+            request.addParam("telephone", telephone);
+            request.addParam("passwd", password);
+            sendRequest(request);
+        }
     }
 }

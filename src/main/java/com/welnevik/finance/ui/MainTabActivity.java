@@ -86,6 +86,11 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
     protected void onResume() {
         super.onResume();
         backPressCount = 0;
+        // 首次进入（引导页之后）弹出活动推广，关闭或开始后 firstLogin 置为 false
+        if (getIntent().getBooleanExtra("firstLogin", false) && (tabManager == null || !tabManager.isAdded())) {
+            tabManager = PromotionDialogFragment.newInstance(1);
+            tabManager.show(getSupportFragmentManager(), "promotion");
+        }
         // Event handlers only set these flags; the switch is applied here on resume. If both are
         // set, finance is applied last and stays selected.
         if (mineTabPending != 0) {

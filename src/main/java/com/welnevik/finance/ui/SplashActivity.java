@@ -314,7 +314,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     */
     private void goToMain(){
         Log.e(logTag, "Start maniTabAct");
-        Intent intent = new Intent(this, MainTabActivity.class);
+        // 首次启动（或版本更新后首次启动）先进引导页
+        Intent intent = new Intent(this, app.needsFirstStartup() ? WelcomActivity.class : MainTabActivity.class);
         startActivity(intent);
         finish();
     }

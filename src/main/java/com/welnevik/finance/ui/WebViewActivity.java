@@ -99,20 +99,6 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
                 return true;
             }
 
-
-            public void openFileChooser(ValueCallback<Uri> uploadFile,
-                                        String accept, String capture) {
-                handleFileChooser(uploadFile);
-            }
-
-            public void openFileChooser(ValueCallback<Uri> uploadFile, String accept) {
-                handleFileChooser(uploadFile);
-            }
-
-            public void handleFileChooser(ValueCallback<Uri> uploadFile) {
-                filePathCallback = uploadFile;
-                openImagePicker();
-            }
         });
         findViewById(R.id.headBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,6 +111,15 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     @Override
     public void onRefresh() {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == fileChooserRequestCode && filePathCallback != null) {
+            filePathCallback.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            filePathCallback = null;
+        }
     }
 
     public void openImagePicker() {
@@ -174,6 +169,20 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
         public BridgeChromeClient(String name, Class JsInterface) {
             super(name, JsInterface);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadFile,
+                                    String accept, String capture) {
+            handleFileChooser(uploadFile);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String accept) {
+            handleFileChooser(uploadFile);
+        }
+
+        public void handleFileChooser(ValueCallback<Uri> uploadFile) {
+            filePathCallback = uploadFile;
+            openImagePicker();
         }
 
         @Override

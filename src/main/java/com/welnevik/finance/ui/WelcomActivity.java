@@ -65,7 +65,7 @@ public class WelcomActivity extends BaseActivity implements ViewPager.OnPageChan
         startOverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(WelcomActivity.this,MainTabActivity.class));
+                startActivity(new Intent(WelcomActivity.this,MainTabActivity.class).putExtra("firstLogin", true));
                 finish();
             }
         });

@@ -68,19 +68,19 @@ public class CouponAdapter extends BaseAdapter {
 
         //0-加息 1-抵扣本金 2-充值到余额
         if (coupon.getType().equals("0")) {
-            tvAmt.setText("+" + MoneyUtils.formatAmount(coupon.getAmt()) + "%");
+            tvAmt.setText("+" + MoneyUtils.formatMoney(coupon.getAmt()) + "%");
             tvDescription.setText("购买理财享受加息");
             btnGet.setVisibility(View.GONE);
-            tvLimit.setText("购买金额满" + MoneyUtils.formatMoney(coupon.getInvestAmtStart()) + "元使用");
+            tvLimit.setText("购买金额满" + MoneyUtils.formatAmount(coupon.getInvestAmtStart()) + "元使用");
             tvPeriodStart.setText("购买期限≥" + coupon.getPeriodStart() + "天");
         } else if (coupon.getType().equals("1")) {
-            tvAmt.setText(MoneyUtils.formatAmount(coupon.getAmt()) + "元");
+            tvAmt.setText(MoneyUtils.formatMoney(coupon.getAmt()) + "元");
             tvDescription.setText("购买理财即可抵扣本金");
             btnGet.setVisibility(View.GONE);
-            tvLimit.setText("购买金额满" + MoneyUtils.formatMoney(coupon.getInvestAmtStart()) + "元使用");
+            tvLimit.setText("购买金额满" + MoneyUtils.formatAmount(coupon.getInvestAmtStart()) + "元使用");
             tvPeriodStart.setText("购买期限≥" + coupon.getPeriodStart() + "天");
         } else if (coupon.getType().equals("2")) {
-            tvAmt.setText(MoneyUtils.formatAmount(coupon.getAmt()) + "元");
+            tvAmt.setText(MoneyUtils.formatMoney(coupon.getAmt()) + "元");
             tvDescription.setText("可充值到余额");
             btnGet.setVisibility(View.VISIBLE);
             tvLimit.setText("");

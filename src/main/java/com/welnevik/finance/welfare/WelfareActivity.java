@@ -197,7 +197,7 @@ public class WelfareActivity extends HeadMenuActivity {
                         View tabView = tabStrip.getChildAt(i);
 
                         // the tab's text view is private, so it is read by reflection
-                        Field field = tabView.getClass().getDeclaredField("mTextView");
+                        Field field = tabView.getClass().getDeclaredField("textView");
                         field.setAccessible(true);
                         TextView mTextView = (TextView) field.get(tabView);
 

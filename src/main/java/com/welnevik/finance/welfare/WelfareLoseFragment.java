@@ -53,6 +53,7 @@ public class WelfareLoseFragment extends BaseFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new WelfareAdapter(getActivity());
         recyclerView.setAdapter(adapter);
+        adapter.setCoupons(coupons);
     }
 
 
@@ -63,8 +64,11 @@ public class WelfareLoseFragment extends BaseFragment {
     }
 	
 	
+    private List<Coupons> coupons;
+
     public void setCoupons(List<Coupons> expiredCoupons){
-        adapter.setCoupons(expiredCoupons);
+        coupons = expiredCoupons;
+        if (adapter != null) adapter.setCoupons(expiredCoupons);
         
     }
 }

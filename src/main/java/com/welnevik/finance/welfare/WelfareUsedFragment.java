@@ -61,6 +61,7 @@ public class WelfareUsedFragment extends BaseFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new WelfareAdapter(getActivity());
         recyclerView.setAdapter(adapter);
+        adapter.setCoupons(coupons);
     }
 
     /**
@@ -128,8 +129,11 @@ public class WelfareUsedFragment extends BaseFragment {
     }
 	
 	
+    private List<Coupons> coupons;
+
     public void setCoupons(List<Coupons> expiredCoupons){
-        adapter.setCoupons(expiredCoupons);
+        coupons = expiredCoupons;
+        if (adapter != null) adapter.setCoupons(expiredCoupons);
         
     }
 	

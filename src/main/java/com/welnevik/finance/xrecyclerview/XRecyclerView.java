@@ -135,7 +135,8 @@ public class XRecyclerView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         int lastVisible = lastVisiblePosition(layoutManager);
         if (layoutManager != null && layoutManager.getChildCount() > 0
-                && lastVisible >= wrapAdapter.getItemCount() - 1
+                // the hidden footer has no height and never counts as visible: the last data row is the end
+                && lastVisible >= wrapAdapter.getItemCount() - 2
                 && wrapAdapter.getItemCount() > layoutManager.getChildCount()) {
             loadingData = true;
             loadingMoreFooter.setVisibility(VISIBLE);

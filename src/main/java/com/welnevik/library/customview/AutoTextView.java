@@ -47,6 +47,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 		this.setInAnimation(animation);
 		this.setOutAnimation(animation2);
+
+		forwardInAnimation = createFlipAnimation(90, 0, true, false);
+		forwardOutAnimation = createFlipAnimation(0, -90, false, false);
+		backInAnimation = createFlipAnimation(-90, 0, true, true);
+		backOutAnimation = createFlipAnimation(0, 90, false, true);
 	}
 
 	private FlipAnimation createFlipAnimation(float f, float f2, boolean b, boolean b2) {
@@ -146,7 +151,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			camera.getMatrix(matrix);
 			camera.restore();
 			matrix.preTranslate(-px, -py);
-			matrix.preTranslate(px, py);
+			matrix.postTranslate(px, py);
 		}
 	}
 

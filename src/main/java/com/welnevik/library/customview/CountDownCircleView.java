@@ -115,10 +115,9 @@ public class CountDownCircleView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// getWidth and getHeight return the size from the last layout. On the very first measure
-		// pass they are 0.
-		viewWidth = getWidth();
-		viewHeight = getHeight();
+		// The size just measured (getWidth and getHeight are still 0 on the first pass).
+		viewWidth = getMeasuredWidth();
+		viewHeight = getMeasuredHeight();
     
 		
 		// The radius is the smaller of 0.21428572 of the height and half the width, minus two
@@ -164,13 +163,9 @@ public class CountDownCircleView extends View {
 		path.moveTo(x, y);
 		path.lineTo(-x, y);
 		canvas.drawTextOnPath((String.valueOf(countdownValue)), path, 0, 0, textPaint);
-		elapsed+=tickTime;
-		
-		if(elapsed<=totalDuration){    //每次跳一个数字   
-		// tickTime is 10000/10 = 1000 ms between redraws queued from this branch.
+		// The number follows the arc's elapsed time: it drops by one every tickTime (1000 ms).
+		if(elapsed>=(tickCount-countdownValue+1)*tickTime && countdownValue>0){    //每次跳一个数字
 		countdownValue--;
-		// 注意tickTime是一个数字变化所用的时间
-		        postInvalidateDelayed((long)tickTime);
 		        }
 		
 	}

@@ -12,7 +12,7 @@ public class CustomFontTextView extends TextView {
     }
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     /**

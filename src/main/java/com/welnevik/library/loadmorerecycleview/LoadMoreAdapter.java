@@ -76,7 +76,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
             // one.
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(lastItemPosition + 1, incrementCount);
+            notifyItemRangeInserted(lastItemPosition, incrementCount);
 
         }
     }
@@ -203,10 +203,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
 
     @Override
     public boolean hasMore() {
-        // True while the item count, footer included, is below pageSize. Example: with pageSize
-        // 20, 18 data items give a count of 19, so more can load; 19 data items give 20, and
-        // loading stops.
-        return !(getItemCount() >= pageSize);
+        // True while the data count (the footer not included) is below pageSize. Example: with
+        // pageSize 20, 19 data items can load more; 20 data items stop loading.
+        return !(getDataCount() >= pageSize);
     }
 
 }

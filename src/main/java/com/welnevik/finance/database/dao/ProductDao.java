@@ -44,8 +44,7 @@ public class ProductDao implements PurchaseListener {
 
         Product product = null;
 
-        // The query has no selection and no sort order. It reads the whole table, and only the
-        // first row in SQLite's scan order is used.
+        // Only the rows of this product id are read; the first one is used.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = db.query(
                 // In which table to lookup information.
@@ -53,9 +52,9 @@ public class ProductDao implements PurchaseListener {
                 // The array of columns to return (pass null to get all).
                 new String[] {ProductEntry.COLUMN_ID, ProductEntry.COLUMN_NAME, ProductEntry.COLUMN_IS_NEW, ProductEntry.COLUMN_PERCENT, ProductEntry.COLUMN_INTEREST_RATE, ProductEntry.COLUMN_INC_AMT, ProductEntry.COLUMN_COLLECT_DURATION},
                 // The columns for the WHERE clause.
-                null,
+                ProductEntry.COLUMN_ID + " = ?",
                 // The values for the WHERE clause.
-                null,
+                new String[] {String.valueOf(productId)},
                 // Don't group the rows.
                 null,
                 // Don't filter by row groups.
@@ -99,6 +98,8 @@ public class ProductDao implements PurchaseListener {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
+        // The product id is the row key, so a second buy click on the same product adds no row.
+        values.put(ProductEntry._ID, String.valueOf(product.getId()));
         values.put(ProductEntry.COLUMN_ID, product.getId());
         values.put(ProductEntry.COLUMN_NAME, product.getName());
         values.put(ProductEntry.COLUMN_IS_NEW, product.getIsNew());
@@ -134,9 +135,9 @@ public class ProductDao implements PurchaseListener {
         values.put(ProductEntry.COLUMN_COLLECT_DURATION, product.getCollectDuration());
 
         // With no wildcard in the argument, LIKE compares the whole value, ignoring case only for
-        // ASCII letters. Every tagged row is updated, not just the row with this product's id.
-        String selection = ProductEntry.COLUMN_IS_INDEX + " LIKE ?";
-        String[] selectionArgs = { "\u662f" };
+        // ASCII letters. Only the tagged row of this product's id is updated.
+        String selection = ProductEntry.COLUMN_IS_INDEX + " LIKE ? AND " + ProductEntry.COLUMN_ID + " = ?";
+        String[] selectionArgs = { "\u662f", String.valueOf(product.getId()) };
         db.update(
                 ProductEntry.TABLE_NAME,
                 values,

@@ -33,6 +33,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseFragment;
 import com.welnevik.finance.IndexFragBinding;
+import com.welnevik.finance.database.dao.ProductDao;
 import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.index.model.BannerImage;
@@ -308,9 +309,15 @@ public class IndexFragment extends BaseFragment
                 openSafety();
                 break;
             case R.id.present:
+                if (product != null) {
+                    ProductDao.getInstance(getContext().getApplicationContext()).onDetailClick(product);
+                }
                 openProductDetail();
                 break;
             case R.id.btn_next:
+                if (product != null) {
+                    ProductDao.getInstance(getContext().getApplicationContext()).onBuyClick(product);
+                }
                 openProductDetail();
                 break;
             case R.id.id_ll_indexfrg_nodata:

@@ -189,7 +189,7 @@ public class ProductTabFragment extends Fragment{
                     AppUtils2.dpToPx(tab.getContext(), 15.0);
                     for (int i = 0; i < linearLayout.getChildCount(); i++) {
                         View view = linearLayout.getChildAt(i);
-                        Field textViewField = view.getClass().getDeclaredField("mTextView");
+                        Field textViewField = view.getClass().getDeclaredField("textView");
                         textViewField.setAccessible(true);
                         TextView textView = (TextView)textViewField.get(view);
 

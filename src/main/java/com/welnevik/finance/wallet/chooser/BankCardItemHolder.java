@@ -45,13 +45,13 @@ public class BankCardItemHolder implements ViewHolderFactory<WalletBankCard> {
                 String.format(
                         limitFormat,
 
-                        (purchasedProduct.getOneLimitAmt().doubleValue() >= 1 || purchasedProduct.getOneLimitAmt().doubleValue() >= 0.0) ?
+                        (purchasedProduct.getOneLimitAmt().doubleValue() >= 1 || purchasedProduct.getOneLimitAmt().doubleValue() == 0.0) ?
                                 (Object) purchasedProduct.getOneLimitAmt().intValue() : purchasedProduct.getOneLimitAmt(),
 
-                        (purchasedProduct.getDayLimitAmt().doubleValue() >= 1 || purchasedProduct.getDayLimitAmt().doubleValue() >= 0.0) ?
-                                (Object) purchasedProduct.getDayLimitAmt().intValue() : purchasedProduct.getOneLimitAmt(),
+                        (purchasedProduct.getDayLimitAmt().doubleValue() >= 1 || purchasedProduct.getDayLimitAmt().doubleValue() == 0.0) ?
+                                (Object) purchasedProduct.getDayLimitAmt().intValue() : purchasedProduct.getDayLimitAmt(),
 
-                        (purchasedProduct.getMothLimitAmt().doubleValue() >= 1 || purchasedProduct.getMothLimitAmt().doubleValue() >= 0.0) ?
+                        (purchasedProduct.getMothLimitAmt().doubleValue() >= 1 || purchasedProduct.getMothLimitAmt().doubleValue() == 0.0) ?
                                 (Object) purchasedProduct.getMothLimitAmt().intValue() : purchasedProduct.getMothLimitAmt()
                 )
         );

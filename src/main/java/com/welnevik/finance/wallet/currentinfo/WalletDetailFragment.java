@@ -119,6 +119,7 @@ public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLa
     // The arguments are only read into fields, not stored on the fragment
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         walletStatus = args.getString("walletStatus");
         walletType = args.getString("walletType");
         walletName = args.getString("walletName");

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.Card;
+import com.welnevik.finance.entity.PayCompleteResult;
 import com.welnevik.finance.entity.ProductPayInfo;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.entity.User;
@@ -201,6 +202,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 					Intent intent = new Intent(WalletPayDetailActivity.this, PayCompleteActivity.class);
 					if (data.isSucc()) {
 						intent.putExtra("isSucc", Boolean.TRUE);
+						intent.putExtra("payCompleteResult", gson.fromJson(gson.toJson(data.getData()), PayCompleteResult.class));
 					} else {
 						intent.putExtra("isSucc", Boolean.FALSE);
 						intent.putExtra("msg", data.getErrMsg());

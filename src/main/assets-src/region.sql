@@ -1,0 +1,41 @@
+-- Source of src/main/assets/region.db (read by model.RegionDatabase for region.RegionSelectActivity).
+-- Rebuild after editing: rm -f src/main/assets/region.db && sqlite3 src/main/assets/region.db < src/main/assets-src/region.sql
+-- level 1 province (parent_code 0), 2 city, 3 area.
+CREATE TABLE region(code INTEGER PRIMARY KEY, name TEXT NOT NULL, parent_code INTEGER NOT NULL, level INTEGER NOT NULL);
+INSERT INTO region VALUES(110000,'北京市',0,1);
+INSERT INTO region VALUES(110100,'北京市',110000,2);
+INSERT INTO region VALUES(110101,'东城区',110100,3);
+INSERT INTO region VALUES(110102,'西城区',110100,3);
+INSERT INTO region VALUES(110103,'朝阳区',110100,3);
+INSERT INTO region VALUES(110104,'海淀区',110100,3);
+INSERT INTO region VALUES(310000,'上海市',0,1);
+INSERT INTO region VALUES(310100,'上海市',310000,2);
+INSERT INTO region VALUES(310101,'黄浦区',310100,3);
+INSERT INTO region VALUES(310102,'徐汇区',310100,3);
+INSERT INTO region VALUES(310103,'浦东新区',310100,3);
+INSERT INTO region VALUES(320000,'江苏省',0,1);
+INSERT INTO region VALUES(320100,'南京市',320000,2);
+INSERT INTO region VALUES(320101,'玄武区',320100,3);
+INSERT INTO region VALUES(320102,'鼓楼区',320100,3);
+INSERT INTO region VALUES(320500,'苏州市',320000,2);
+INSERT INTO region VALUES(320501,'姑苏区',320500,3);
+INSERT INTO region VALUES(320502,'吴中区',320500,3);
+INSERT INTO region VALUES(330000,'浙江省',0,1);
+INSERT INTO region VALUES(330100,'杭州市',330000,2);
+INSERT INTO region VALUES(330101,'上城区',330100,3);
+INSERT INTO region VALUES(330102,'西湖区',330100,3);
+INSERT INTO region VALUES(330103,'滨江区',330100,3);
+INSERT INTO region VALUES(330200,'宁波市',330000,2);
+INSERT INTO region VALUES(330201,'海曙区',330200,3);
+INSERT INTO region VALUES(330202,'江北区',330200,3);
+INSERT INTO region VALUES(440000,'广东省',0,1);
+INSERT INTO region VALUES(440100,'广州市',440000,2);
+INSERT INTO region VALUES(440101,'越秀区',440100,3);
+INSERT INTO region VALUES(440102,'天河区',440100,3);
+INSERT INTO region VALUES(440103,'海珠区',440100,3);
+INSERT INTO region VALUES(440300,'深圳市',440000,2);
+INSERT INTO region VALUES(440301,'福田区',440300,3);
+INSERT INTO region VALUES(440302,'南山区',440300,3);
+INSERT INTO region VALUES(440303,'宝安区',440300,3);
+CREATE TABLE android_metadata(locale TEXT);
+INSERT INTO android_metadata VALUES('zh_CN');
