@@ -73,8 +73,13 @@ public abstract class AppTestBase {
 
     /** The texts of every shown TextView under the activity's window. */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of every shown TextView under a view. */
+    protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

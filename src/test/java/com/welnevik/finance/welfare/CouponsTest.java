@@ -56,11 +56,11 @@ public class CouponsTest extends Screens {
         Intent open = tap(main, R.id.ll_coupon);
         WelfareNewActivity activity = Robolectric.buildActivity(WelfareNewActivity.class, open).setup().get();
         View[] pages = pages(activity);
-        waitFor(() -> textsIn(pages[0]).contains("现金红包"));
+        waitFor(() -> texts(pages[0]).contains("现金红包"));
         frame();
-        assertTrue(textsIn(pages[0]).containsAll(Arrays.asList("加息券", "1.50%", "购买金额满1,000元使用", "购买期限≥30天",
+        assertTrue(texts(pages[0]).containsAll(Arrays.asList("加息券", "1.50%", "购买金额满1,000元使用", "购买期限≥30天",
                 "抵扣券", "20.00", "现金红包", "8.88", "有效期至2030-12-31", "立即领取")));
-        List<String> lost = textsIn(pages[1]);
+        List<String> lost = texts(pages[1]);
         assertTrue(lost.containsAll(Arrays.asList("有效期至2024-03-01", "5.00", "已失效")) && !lost.contains("抵扣券"));
 
         // the cash coupon is the newest: the first row
@@ -68,7 +68,7 @@ public class CouponsTest extends Screens {
         confirm();
         waitFor(() -> "1".equals(coupon(3).status));
         assertEquals(0, new BigDecimal("12859.48").compareTo(server.state.user(3).balance));
-        waitFor(() -> !textsIn(pages[0]).contains("现金红包") && textsIn(pages[1]).contains("8.88"));
+        waitFor(() -> !texts(pages[0]).contains("现金红包") && texts(pages[1]).contains("8.88"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         // event "010": 我的 reloads
         waitFor(() -> "2".equals(text(main, R.id.tv_coupon_account)) && "12,859.48".equals(text(main, R.id.tv_useful_balance)));
@@ -79,19 +79,19 @@ public class CouponsTest extends Screens {
         loginAs(server, 2);
         WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> textsIn(list).contains("新手红包"));
-        assertTrue(textsIn(list).containsAll(Arrays.asList("10.00元", "可充值到余额", "2024-03-15 获得", "2030-12-31 过期")));
+        waitFor(() -> texts(list).contains("新手红包"));
+        assertTrue(texts(list).containsAll(Arrays.asList("10.00元", "可充值到余额", "2024-03-15 获得", "2030-12-31 过期")));
 
         list.getChildAt(0).findViewById(R.id.btn_get).performClick();
         confirm();
-        waitFor(() -> "1".equals(coupon(6).status) && !textsIn(list).contains("新手红包"));
+        waitFor(() -> "1".equals(coupon(6).status) && !texts(list).contains("新手红包"));
         assertEquals(0, new BigDecimal("5010").compareTo(server.state.user(2).balance));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_not_data).getVisibility());
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         frame();
-        assertTrue(textsIn(list).contains("新手红包"));
+        assertTrue(texts(list).contains("新手红包"));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_get).getVisibility());
     }
 
@@ -109,7 +109,7 @@ public class CouponsTest extends Screens {
         loginAs(server, 3);
         WelfareNewActivity activity = Robolectric.buildActivity(WelfareNewActivity.class).setup().get();
         View unused = pages(activity)[0];
-        waitFor(() -> textsIn(unused).contains("现金红包"));
+        waitFor(() -> texts(unused).contains("现金红包"));
         synchronized (server.state) {
             coupon(3).status = "1";
         }

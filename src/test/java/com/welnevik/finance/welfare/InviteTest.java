@@ -38,10 +38,10 @@ public class InviteTest extends Screens {
         List<?> pages = activity.getSupportFragmentManager().getFragments();
         View mine = ((android.support.v4.app.Fragment) pages.get(0)).getView();
         View records = ((android.support.v4.app.Fragment) pages.get(1)).getView();
-        waitFor(() -> textsIn(mine).contains("80.5") && textsIn(records).contains("139****0011"));
+        waitFor(() -> texts(mine).contains("80.5") && texts(records).contains("139****0011"));
         frame();
-        assertTrue(textsIn(mine).contains("您已经邀请了 3 位好友"));
-        assertTrue(textsIn(records).containsAll(Arrays.asList("139****0013", "2024-05-01", "30.50", "已成功交易",
+        assertTrue(texts(mine).contains("您已经邀请了 3 位好友"));
+        assertTrue(texts(records).containsAll(Arrays.asList("139****0013", "2024-05-01", "30.50", "已成功交易",
                 "139****0012", "0.00", "未进行交易")));
 
         mine.findViewById(R.id.btn_invate).performClick();
@@ -50,7 +50,7 @@ public class InviteTest extends Screens {
         frame();
         mine.findViewById(R.id.tv_rule).performClick();
         PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(rules.isShowing() && textsIn(rules.getContentView()).contains("邀请规则"));
+        assertTrue(rules.isShowing() && texts(rules.getContentView()).contains("邀请规则"));
     }
 
     @Test
@@ -58,8 +58,8 @@ public class InviteTest extends Screens {
         login(3);
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.listView);
-        waitFor(() -> textsIn(list).contains("139****0011"));
-        assertTrue(textsIn(list).containsAll(Arrays.asList("2024-03-15", "+50.0", "是", "139****0012", "否")));
+        waitFor(() -> texts(list).contains("139****0011"));
+        assertTrue(texts(list).containsAll(Arrays.asList("2024-03-15", "+50.0", "是", "139****0012", "否")));
         NetworkImageView qr = activity.findViewById(R.id.erweim);
         waitFor(() -> qr.getDrawable() != null);
         assertTrue(server.requests.stream().anyMatch(r -> r.equals("/api/invite/list userId=3&pageSize=20&currentPage=1")));
@@ -68,7 +68,7 @@ public class InviteTest extends Screens {
         PopupWindow big = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(big.isShowing());
         activity.findViewById(R.id.inviteRule).performClick();
-        assertTrue(textsIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("邀请规则"));
+        assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("邀请规则"));
         ShareAction before = ShareAction.getLastOpened();
         activity.findViewById(R.id.friends_liner).performClick();
         assertTrue(ShareAction.getLastOpened() != before
@@ -82,8 +82,8 @@ public class InviteTest extends Screens {
         List<?> pages = activity.getSupportFragmentManager().getFragments();
         View mine = ((android.support.v4.app.Fragment) pages.get(0)).getView();
         RecyclerView records = ((android.support.v4.app.Fragment) pages.get(1)).getView().findViewById(R.id.recycle_view);
-        waitFor(() -> textsIn(mine).contains("您已经邀请了 0 位好友"));
-        assertTrue(textsIn(mine).contains("0"));
+        waitFor(() -> texts(mine).contains("您已经邀请了 0 位好友"));
+        assertTrue(texts(mine).contains("0"));
         assertEquals(0, records.getAdapter().getItemCount());
     }
 }

@@ -36,14 +36,14 @@ public class MessagesTest extends Screens {
         Intent start = tap(main, R.id.ll_system_msg);
         ActivityController<MessageActivity> list = Robolectric.buildActivity(MessageActivity.class, start).setup();
         RecyclerView rows = list.get().findViewById(R.id.listView);
-        waitFor(() -> textsIn(rows).contains("红包到账"));
+        waitFor(() -> texts(rows).contains("红包到账"));
         frame();
-        assertEquals(2, Collections.frequency(textsIn(rows), "未读"));
+        assertEquals(2, Collections.frequency(texts(rows), "未读"));
         assertEquals(2, unread());
 
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textsIn(rows.getChildAt(i)).contains("回款到账")) {
+            if (texts(rows.getChildAt(i)).contains("回款到账")) {
                 row = rows.getChildAt(i);
             }
         }
@@ -55,7 +55,7 @@ public class MessagesTest extends Screens {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         View content = detail.findViewById(R.id.msgDetailContent);
         waitFor(() -> content.getVisibility() == View.VISIBLE);
-        assertTrue(textsIn(content).containsAll(java.util.Arrays.asList("还款消息", "回款到账",
+        assertTrue(texts(content).containsAll(java.util.Arrays.asList("还款消息", "回款到账",
                 "月盈宝 第102期 本息已回款到您的余额。")));
         assertEquals(1, unread());
         // event "009": 我的 reloads with one unread message
@@ -63,7 +63,7 @@ public class MessagesTest extends Screens {
 
         // back on the list, it reloads: one unread left
         list.pause().stop().restart().start().resume();
-        waitFor(() -> Collections.frequency(textsIn(rows), "未读") == 1);
+        waitFor(() -> Collections.frequency(texts(rows), "未读") == 1);
     }
 
     @Test
@@ -74,6 +74,6 @@ public class MessagesTest extends Screens {
         waitFor(() -> rows.getAdapter() != null);
         frame();
         // the list ends with its header's "刷新完成" and holds no row
-        assertEquals(Collections.singletonList("刷新完成"), textsIn(rows));
+        assertEquals(Collections.singletonList("刷新完成"), texts(rows));
     }
 }

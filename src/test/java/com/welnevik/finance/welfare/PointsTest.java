@@ -31,20 +31,20 @@ public class PointsTest extends Screens {
         RadioGroup tabs = activity.findViewById(R.id.rgChannel);
         View pages = activity.findViewById(R.id.vpNewsList);
         tabs.getChildAt(0).performClick();
-        waitFor(() -> textsIn(pages).contains("注册奖励"));
+        waitFor(() -> texts(pages).contains("注册奖励"));
         frame();
-        assertTrue(textsIn(pages).containsAll(Arrays.asList("投资奖励", "邀请奖励", "200", "2024-04-02")));
-        assertFalse(textsIn(pages).contains("兑换加息券"));
-        waitFor(() -> textsIn(activity.findViewById(R.id.totalCredit)).contains("230"));
+        assertTrue(texts(pages).containsAll(Arrays.asList("投资奖励", "邀请奖励", "200", "2024-04-02")));
+        assertFalse(texts(pages).contains("兑换加息券"));
+        waitFor(() -> texts(activity.findViewById(R.id.totalCredit)).contains("230"));
 
         tabs.getChildAt(1).performClick();
-        waitFor(() -> textsIn(pages).contains("兑换加息券"));
-        assertTrue(textsIn(pages).contains("120") && !textsIn(pages).contains("注册奖励"));
+        waitFor(() -> texts(pages).contains("兑换加息券"));
+        assertTrue(texts(pages).contains("120") && !texts(pages).contains("注册奖励"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/credit/list isExchange=true&userId=3")));
 
         activity.findViewById(R.id.interestRule).performClick();
         PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(rules.isShowing() && textsIn(rules.getContentView()).contains("积分规则"));
+        assertTrue(rules.isShowing() && texts(rules.getContentView()).contains("积分规则"));
     }
 
     @Test
@@ -67,13 +67,13 @@ public class PointsTest extends Screens {
         frame();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frame();
-        assertFalse(textsIn(list).contains("签到21"));
+        assertFalse(texts(list).contains("签到21"));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> server.requests.contains("/api/credit/list isExchange=false&userId=3&currentPage=2&pageSize=20"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> {
             frame();
-            return textsIn(list).contains("签到21");
+            return texts(list).contains("签到21");
         });
     }
 }
