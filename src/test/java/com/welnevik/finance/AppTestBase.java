@@ -35,14 +35,16 @@ public abstract class AppTestBase {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife's click guard is one static flag that a posted task turns back on; a test that ends right after a click leaves it off.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server = ApiServer.start();
         System.setProperty("finance.server", server.url());
     }
 
     @After
     public void stopServer() {
-        // Runs what a last click posted (ButterKnife turns its shared click guard back on that way).
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -14,11 +14,8 @@ import android.widget.TextView;
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.ui.CityChooseActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,15 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Finding and tapping shown texts, waiting for loading dialogs, and the region chooser as callers use it. */
 abstract class BankTestBase extends AppTestBase {
-
-    /** ButterKnife's click debounce is one static flag, re-set by a posted task that a test ending right after a click never runs: set it before and after each test. */
-    @Before
-    @After
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
