@@ -73,23 +73,10 @@ final class BankEndpoints {
             if (!o.msgCode.equals(p.get("msgCode"))) {
                 throw ApiError.badParam("验证码错误");
             }
-            State.Bank bank = null;
-            for (State.Bank b : s.banks) {
-                if (b.name.equals(p.get("bankName"))) {
-                    bank = b;
-                }
-            }
-            if (bank == null) {
-                throw ApiError.badParam("暂不支持该银行");
-            }
+            State.Bank bank = bankNamed(s, p.get("bankName"));
             saveAddress(u, p, s, u.addr);
             s.bindOrders.remove(o);
-            u.realName = o.realName;
-            u.identity = o.idNo;
-            u.acno = o.cardNo;
-            u.bankCode = bank.bankCode;
-            u.bankName = bank.name;
-            u.isVerify = true;
+            bind(u, o.realName, o.idNo, o.cardNo, bank);
             return Reply.ok(null);
         });
 
@@ -115,6 +102,30 @@ final class BankEndpoints {
             saveAddress(u, p, s, p.require("addr"));
             return Reply.ok(null);
         });
+    }
+
+    /** The supported bank of that name; errCode "1" when none. */
+    static State.Bank bankNamed(State s, String name) {
+        State.Bank bank = null;
+        for (State.Bank b : s.banks) {
+            if (b.name.equals(name)) {
+                bank = b;
+            }
+        }
+        if (bank == null) {
+            throw ApiError.badParam("暂不支持该银行");
+        }
+        return bank;
+    }
+
+    /** Makes the card the user's bound card, with the real name and identity it was bound under. */
+    static void bind(State.User u, String realName, String idNo, String cardNo, State.Bank bank) {
+        u.realName = realName;
+        u.identity = idNo;
+        u.acno = cardNo;
+        u.bankCode = bank.bankCode;
+        u.bankName = bank.name;
+        u.isVerify = true;
     }
 
     private static State.User user(Params p, State s) {

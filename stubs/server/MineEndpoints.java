@@ -55,7 +55,8 @@ final class MineEndpoints {
                     "isVerify", u.isVerify, "isAddr", u.isAddr, "surplus", u.balance, "investCapital", investCapital,
                     "unpayTotalProfit", unpayProfit, "totalprofitAmt", paidProfit, "unpayNum", unpayNum,
                     "cashAmt", investCapital, "isExistMsg", msgNum > 0, "msgNum", msgNum, "couponNum", couponNum,
-                    "cardNum", couponNum, "creditsNum", credits);
+                    "cardNum", couponNum, "creditsNum", credits,
+                    "currentAssetAmt", WalletEndpoints.assetAmt(WalletEndpoints.walletOrEmpty(s, u.id)));
             return Reply.ok(map("userInfo", info));
         });
     }

@@ -34,6 +34,24 @@ final class RechargeEndpoints {
             return Reply.ok(map("card", card, "totalAmt", u.balance, "isVerify", u.isVerify, "isXYPay", u.isXYPay));
         });
 
+        // RechargeActivity's older form: userId, cardno, idcardno, username, phone, bankName, province, city, region →
+        // the card is bound (as /agreement/bindCard binds it, without an SMS code), at the address named; data = the card.
+        server.route("/api/pay/bindcard", (p, s) -> {
+            State.User u = user(p, s);
+            String realName = p.require("username");
+            String idNo = p.require("idcardno");
+            String cardNo = p.require("cardno");
+            String province = p.require("province");
+            p.require("phone");
+            State.Bank bank = BankEndpoints.bankNamed(s, p.get("bankName"));
+            u.province = province;
+            u.city = p.get("city", "");
+            u.region = p.get("region", "");
+            u.regionCode = null; // the form names the place, it sends no code
+            BankEndpoints.bind(u, realName, idNo, cardNo, bank);
+            return Reply.ok(map("bankName", u.bankName, "lastNo", lastNo(u)));
+        });
+
         // RechargeActivity(New): userId, amt, payChannel, payPlatform, realName, cardNo, idNo, phone (empty: the bound
         // card's) → a 待支付 order, data = the gateway order fields (FuYouBean) the SDK signs and sends. BACKURL is where
         // a real gateway would post its result; the stand-in settles in-process through settle().

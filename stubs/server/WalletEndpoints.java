@@ -30,7 +30,7 @@ final class WalletEndpoints {
         server.route("/api/user/currentInfo", (p, s) -> {
             State.Wallet w = walletOrEmpty(s, session(p, s).id);
             State.Product pr = walletProduct(s);
-            return Reply.ok(map("currentInfo", map("totalAssetAmt", w.corpus.add(w.profit), "corpus", w.corpus,
+            return Reply.ok(map("currentInfo", map("totalAssetAmt", assetAmt(w), "corpus", w.corpus,
                     "yesterdayTotalProfit", w.yesterdayProfit, "productId", pr == null ? null : pr.id)));
         });
 
@@ -380,8 +380,13 @@ final class WalletEndpoints {
         }
     }
 
+    /** What the wallet holds: principal and the profit accrued on it. */
+    static BigDecimal assetAmt(State.Wallet w) {
+        return w.corpus.add(w.profit);
+    }
+
     /** The user's wallet, or a new empty one not yet kept. */
-    private static State.Wallet walletOrEmpty(State s, int userId) {
+    static State.Wallet walletOrEmpty(State s, int userId) {
         for (State.Wallet w : s.wallets) {
             if (w.userId == userId) {
                 return w;

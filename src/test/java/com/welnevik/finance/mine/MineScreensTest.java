@@ -182,6 +182,7 @@ public class MineScreensTest extends AppTestBase {
         assertEquals("3", text(host, R.id.notnum));                  // unpaid orders
         assertEquals("3", text(host, R.id.cardnum));                 // usable coupons
         assertEquals("230", text(host, R.id.creditsnum));            // points earned less exchanged
+        assertEquals("20056.30", text(host, R.id.purchase_num));     // wallet principal and its profit
         assertEquals(View.VISIBLE, host.findViewById(R.id.isExistMsgTip).getVisibility());
 
         click(host, R.id.ll_balance);

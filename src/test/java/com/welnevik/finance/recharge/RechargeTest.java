@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Handler;
 import server.PayGateway;
 import server.State;
 
@@ -258,7 +259,7 @@ public class RechargeTest extends AppTestBase {
 
         // the router's own form stays when the card check fails
         loginAs(server, 3);
-        server.routes.remove("/api/isDepositoryAcno");
+        Handler check = server.routes.remove("/api/isDepositoryAcno");
         RechargeActivity a = open(RechargeActivity.class);
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
@@ -294,6 +295,7 @@ public class RechargeTest extends AppTestBase {
         type(a, R.id.et_card_id, "310104198511203321");
         type(a, R.id.et_bank_num, "6217000010001234");
         type(a, R.id.et_phone_num, "13800000003");
+        server.route("/api/isDepositoryAcno", check);
         click(a, R.id.btn_recharge);
         String sent = waitFor(() -> server.requests.stream().filter(r -> r.startsWith("/api/pay/bindcard")).findFirst()
                 .orElse(null));
@@ -301,5 +303,14 @@ public class RechargeTest extends AppTestBase {
                 "region=" + place[2], "cardno=6217000010001234"}) {
             assertTrue(sent, ("&" + sent.substring(sent.indexOf(' ') + 1) + "&").contains("&" + param + "&"));
         }
+        // the card is bound there; the form checks again and goes on to the recharge of the new card
+        Intent after = next(a);
+        synchronized (server.state) {
+            State.User u = server.state.user(3);
+            assertEquals("6217000010001234 CCB 310104198511203321 " + place[1] + " " + place[2],
+                    u.acno + " " + u.bankCode + " " + u.identity + " " + u.city + " " + u.region);
+        }
+        assertEquals(RechargeActivityNew.class.getName(), after.getComponent().getClassName());
+        assertEquals("1234", ((Card) after.getSerializableExtra("card")).getCard().getLastNo());
     }
 }
