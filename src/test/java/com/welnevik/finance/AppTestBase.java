@@ -3,19 +3,26 @@ package com.welnevik.finance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnevik.finance.base.CustomApplication;
+import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +35,26 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ApiServer server;
+    /** The app's events posted during the test. */
+    protected final Events events = new Events();
+
+    /** Records the events the screens post, as the screens that reload on them receive them. */
+    public static class Events {
+        public final List<KeyValueItem> items = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(KeyValueItem item) {
+            items.add(item);
+        }
+
+        public List<String> keys() {
+            List<String> keys = new ArrayList<>();
+            for (KeyValueItem item : items) {
+                keys.add(item.getKey());
+            }
+            return keys;
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -35,6 +62,7 @@ public abstract class AppTestBase {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        EventBus.getDefault().register(events);
         // ButterKnife's click guard is one static flag that a posted task turns back on; a test that ends right after a click leaves it off.
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
@@ -71,6 +99,23 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Taps the key with this code ('0'..'9', -5 delete) on the SMS-code keypad under root. */
+    protected static void pressKey(View root, int code) {
+        KeyboardView keys = root.findViewById(R.id.keyboardview);
+        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                float x = key.x + key.width / 2f + keys.getPaddingLeft();
+                float y = key.y + key.height / 2f + keys.getPaddingTop();
+                long t = SystemClock.uptimeMillis();
+                keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 
     /** The texts of every shown TextView under the activity's window. */

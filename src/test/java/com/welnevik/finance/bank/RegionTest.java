@@ -9,16 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.region.RegionSelectActivity;
 import com.welnevik.finance.ui.CityChooseActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,31 +21,18 @@ import org.robolectric.shadows.ShadowActivity;
 /** The region pickers: CityChooseActivity (server, event "006") and RegionSelectActivity (assets/region.db). */
 public class RegionTest extends BankTestBase {
 
-    /** Collects the events the app posts. */
-    public static class Events {
-        public final List<KeyValueItem> items = new ArrayList<>();
-
-        @Subscribe
-        public void on(KeyValueItem item) {
-            items.add(item);
-        }
-    }
-
-    private CityChooseActivity openChooser(Events events) {
-        EventBus.getDefault().register(events);
+    private CityChooseActivity openChooser() {
         Intent intent = new Intent().putExtra("tag", 0); // as ChangeBankActivity and BindBankActivity send it
         return Robolectric.buildActivity(CityChooseActivity.class, intent).setup().get();
     }
 
     @Test
     public void regionPickedThroughThreeLevels() throws Exception {
-        Events events = new Events();
-        CityChooseActivity chooser = openChooser(events);
+        CityChooseActivity chooser = openChooser();
         for (String name : new String[] {"江苏省", "苏州市", "姑苏区"}) {
             tap(chooser.getWindow().getDecorView(), name);
         }
         waitFor(chooser::isFinishing);
-        EventBus.getDefault().unregister(events);
         assertEquals(1, events.items.size());
         assertEquals("006", events.items.get(0).getKey());
         assertEquals(Arrays.asList("江苏省", "苏州市", "姑苏区", "320508"), events.items.get(0).getValue());
@@ -59,8 +41,7 @@ public class RegionTest extends BankTestBase {
 
     @Test
     public void backButtonAndShadeCloseWithoutARegion() throws Exception {
-        Events events = new Events();
-        CityChooseActivity chooser = openChooser(events);
+        CityChooseActivity chooser = openChooser();
         tap(chooser.getWindow().getDecorView(), "广东省");
         settle();
         click(chooser, R.id.headBackBtn);
@@ -69,7 +50,6 @@ public class RegionTest extends BankTestBase {
         CityChooseActivity second = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
         click(second, R.id.view);
         assertTrue(second.isFinishing());
-        EventBus.getDefault().unregister(events);
         assertTrue(events.items.isEmpty());
     }
 

@@ -14,20 +14,13 @@ import android.widget.EditText;
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.CustomApplication;
-import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.loginversiontwo.LoginPasswordActivity;
 import com.welnevik.finance.register.ForgetPasswordActivityNew;
 import com.welnevik.finance.register.RegisterActivtity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,28 +32,7 @@ import server.State;
 /** Log in (two steps and the old screen), register, forgotten password, and the login error paths. */
 public class LoginTest extends AppTestBase {
 
-    /** Records the EventBus keys the screens post. */
-    public static class Events {
-        public final List<String> keys = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(KeyValueItem item) {
-            keys.add(item.getKey());
-        }
-    }
-
-    private final Events events = new Events();
     private final CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(events);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(events);
-    }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -114,7 +86,7 @@ public class LoginTest extends AppTestBase {
 
         String token = server.state.user(3).accessToken;
         assertEquals(token, app.getCurrentUser().getAccessToken());
-        assertTrue(events.keys.contains("008"));
+        assertTrue(events.keys().contains("008"));
         CustomApplication.user = null;
         app.onCreate();
         assertEquals(Integer.valueOf(3), app.getCurrentUserId());
@@ -213,7 +185,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("pass4567", created.password);
         assertEquals(Integer.valueOf(created.id), app.getCurrentUserId());
         assertEquals(created.accessToken, app.getCurrentUser().getAccessToken());
-        assertTrue(events.keys.contains("008"));
+        assertTrue(events.keys().contains("008"));
 
         RegisterActivtity again = start(RegisterActivtity.class, toRegister);
         type(again, R.id.passwd, "other567");

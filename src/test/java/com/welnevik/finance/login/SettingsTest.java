@@ -25,7 +25,6 @@ import com.welnevik.finance.ui.WebViewActivity;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +47,6 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void settingsLinksAndLogOutRevokeTheToken() throws Exception {
         loginAs(server, 3);
-        LoginTest.Events events = new LoginTest.Events();
-        EventBus.getDefault().register(events);
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = controller.get();
         main.switchTab("我的");
@@ -73,8 +70,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(server.requests.contains("/api/user/delAccessToken accessToken=" + token));
         assertNull(server.state.user(3).accessToken);
         assertNull(app.getCurrentUser());
-        assertTrue(events.keys.contains("005"));
-        EventBus.getDefault().unregister(events);
+        assertTrue(events.keys().contains("005"));
 
         controller.resume();
         waitFor(() -> main.findViewById(R.id.loginDialog).getVisibility() == View.VISIBLE);

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,26 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The SMS-code keypads (popup and screen) and the resend countdowns. */
 public class KeypadTest extends AppTestBase {
 
-    /** Taps the key with this code ('0'..'9', -5 delete) on the keypad. */
-    private static void press(View root, int code) {
-        KeyboardView keys = root.findViewById(R.id.keyboardview);
-        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                float x = key.x + key.width / 2f + keys.getPaddingLeft();
-                float y = key.y + key.height / 2f + keys.getPaddingTop();
-                long t = SystemClock.uptimeMillis();
-                keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code);
-    }
-
     private static void type(View root, String digits) {
         for (char c : digits.toCharArray()) {
-            press(root, c);
+            pressKey(root, c);
         }
     }
 
@@ -83,7 +62,7 @@ public class KeypadTest extends AppTestBase {
         KeyBoardActivity screen = Robolectric.buildActivity(KeyBoardActivity.class).setup().get();
         View page = screen.getWindow().getDecorView();
         type(page, "123");
-        press(page, -5);
+        pressKey(page, -5);
         type(page, "45");
         assertEquals("1245__", boxes(page));
 
@@ -108,15 +87,15 @@ public class KeypadTest extends AppTestBase {
 
         type(root, "12345");
         assertTrue(completed.isEmpty());
-        press(root, '6');
+        pressKey(root, '6');
         assertEquals("[123456]", completed.toString());
-        press(root, '9');
+        pressKey(root, '9');
         assertEquals("123459", boxes(root));
         assertEquals("123459", keyboard[0].getInputText());
 
         keyboard[0].clearInput();
         type(root, "78");
-        press(root, -5);
+        pressKey(root, -5);
         assertEquals("7_____", boxes(root));
         assertEquals("7", keyboard[0].getInputText());
 

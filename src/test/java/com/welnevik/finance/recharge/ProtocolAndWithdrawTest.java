@@ -18,17 +18,10 @@ import android.view.View;
 
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
-import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.withdraw.WithdrawActivity;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,28 +29,6 @@ import server.State;
 
 /** Protocol (协议) card binding from the recharge screen, protocol recharge, and withdrawal with its checks. */
 public class ProtocolAndWithdrawTest extends AppTestBase {
-    private final Events events = new Events();
-
-    /** The app's events, as the screens that reload on them receive them. */
-    public static class Events {
-        final List<String> keys = new ArrayList<>();
-
-        @Subscribe
-        public void on(KeyValueItem item) {
-            keys.add(item.getKey());
-        }
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(events);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(events);
-    }
-
     private String code(int userId, String purpose) throws Exception {
         return waitFor(() -> {
             synchronized (server.state) {
@@ -99,7 +70,7 @@ public class ProtocolAndWithdrawTest extends AppTestBase {
         click(a, R.id.btn_next);
         waitFor(a::isFinishing);
         assertTrue(server.state.user(3).isXYPay);
-        assertTrue(events.keys.contains("011"));
+        assertTrue(events.keys().contains("011"));
         assertEquals(View.GONE, link.getVisibility());
 
         ProtocolBindCardActivity again = open(ProtocolBindCardActivity.class);
@@ -131,7 +102,7 @@ public class ProtocolAndWithdrawTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals(new BigDecimal("13050.60"), balance(server, 3));
         assertEquals("招商银行(7788)协议充值", lastDeal(server).remark);
-        assertTrue(events.keys.contains("001"));
+        assertTrue(events.keys().contains("001"));
     }
 
     @Test

@@ -4,11 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -50,18 +45,8 @@ abstract class WalletTestBase extends AppTestBase {
 
     /** Taps the digits' keys on the keypad. */
     static void type(PasswordKeyboard keypad, String digits) {
-        KeyboardView keys = keypad.getContentView().findViewById(R.id.keyboardview);
         for (char c : digits.toCharArray()) {
-            for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
-                if (key.codes[0] == c) {
-                    float x = key.x + key.width / 2f + keys.getPaddingLeft();
-                    float y = key.y + key.height / 2f + keys.getPaddingTop();
-                    long t = SystemClock.uptimeMillis();
-                    keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-            }
+            pressKey(keypad.getContentView(), c);
         }
     }
 
