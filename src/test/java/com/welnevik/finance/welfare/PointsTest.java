@@ -68,8 +68,11 @@ public class PointsTest extends Screens {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frame();
         assertFalse(texts(list).contains("签到21"));
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> server.requests.contains("/api/credit/list isExchange=false&userId=3&currentPage=2&pageSize=20"));
+        // the scroll ends at the last row (again, while a first-page reply may still be on its way)
+        waitFor(() -> {
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return server.requests.contains("/api/credit/list isExchange=false&userId=3&currentPage=2&pageSize=20");
+        });
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> {
             frame();
