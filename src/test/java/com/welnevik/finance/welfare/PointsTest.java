@@ -68,8 +68,10 @@ public class PointsTest extends Screens {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frame();
         assertFalse(texts(list).contains("签到21"));
-        // the scroll ends at the last row (again, while a first-page reply may still be on its way)
+        // the scroll ends at the last row (again if a late first-page reply set the list anew)
         waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            frame();
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             return server.requests.contains("/api/credit/list isExchange=false&userId=3&currentPage=2&pageSize=20");
         });
