@@ -75,8 +75,8 @@ public class PointsTest extends Screens {
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             return server.requests.contains("/api/credit/list isExchange=false&userId=3&currentPage=2&pageSize=20");
         });
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             frame();
             return texts(list).contains("签到21");
         });
