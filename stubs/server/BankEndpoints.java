@@ -8,7 +8,7 @@ import java.util.Random;
 
 import static server.Reply.map;
 
-/** Banks, regions, the card-binding SMS orders, the bound card (user.bankCode/bankName/acno) and its address. */
+/** Banks, regions, the card-binding SMS orders, the bound card (user.bankCode/bankName/acno), further cards and the address. */
 final class BankEndpoints {
     private static final Random RANDOM = new Random();
 
@@ -76,7 +76,20 @@ final class BankEndpoints {
             State.Bank bank = bankNamed(s, p.get("bankName"));
             saveAddress(u, p, s, u.addr);
             s.bindOrders.remove(o);
-            bind(u, o.realName, o.idNo, o.cardNo, bank);
+            if (u.acno == null) {
+                bind(u, o.realName, o.idNo, o.cardNo, bank);
+            } else {
+                // 添加银行卡: a further card beside the bound one
+                State.Card c = new State.Card();
+                for (State.Card other : s.cards) {
+                    c.id = Math.max(c.id, other.id);
+                }
+                c.id = Math.max(c.id, 100) + 1;
+                c.userId = u.id;
+                c.bankCode = bank.bankCode;
+                c.acno = o.cardNo;
+                s.cards.add(c);
+            }
             return Reply.ok(null);
         });
 

@@ -155,7 +155,8 @@ final class Endpoints {
                 }
             }
             List<Map<String, Object>> products = new ArrayList<>();
-            for (State.Product pr : State.page(all, currentPage, pageSize)) {
+            // 销售中 is asked for once and never paged: every product on sale comes in that one reply
+            for (State.Product pr : "销售中".equals(status) ? all : State.page(all, currentPage, pageSize)) {
                 products.add(map("id", pr.id, "name", pr.name, "status", pr.status, "type", pr.type,
                         "typeName", pr.typeName, "rate", pr.rate, "extraRate", pr.extraRate,
                         "duration", pr.duration, "remainAmt", pr.remainAmt, "amt", pr.amt, "isNew", pr.isNew,

@@ -1,5 +1,6 @@
 // Stands in for the pay SDK's payment gateway (ApiConfig: https://api.paygate.example:16128/, a billing service):
-// it answers the SDK's card order on the API server replacement's port, which the setting "finance.server" points to.
+// it answers the SDK's card order and WeChat pay order on the API server replacement's port, which the setting
+// "finance.server" points to.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.function.UnaryOperator;
 
@@ -39,6 +41,9 @@ import org.w3c.dom.NodeList;
  * md5(TYPE|VERSION|MCHNTCD|MCHNTORDERID|USERID|AMT|BANKCARD|BACKURL|NAME|IDNO|IDTYPE|merchant key). It answers unpaid
  * (the order is declined) unless a test called {@link #setPaying}; a paid order is settled with the API server at once.
  * Replies are &lt;RESPONSE&gt; XML signed as CardPayManager checks.
+ * <p>POST /h5pay/sdkAction.pay (CardPayManager.requestWechatPay): the same envelope around an &lt;ORDER&gt; XML, whose
+ * SIGN (made by the merchant app) must be md5(TYPE|VERSION|MCHNTCD|MCHNTORDERID|USERID|AMT|BACKURL|merchant key).
+ * Declined unless a test called {@link #setPaying}; then 0000 with a WeChat prepay session and its PayReq fields.
  */
 public final class PayGateway {
     /** The private half of the gateway public key embedded in com.talvatia.mobile.util.SignUtil (PKCS#8, Base64). */
@@ -63,6 +68,7 @@ public final class PayGateway {
         PayGateway gateway = new PayGateway(server);
         GATEWAYS.put(server, gateway);
         server.http.createContext("/sdkpay/orderAction.pay", gateway::serve);
+        server.http.createContext("/h5pay/sdkAction.pay", gateway::serve);
     }
 
     /** The gateway on this server's port. */
@@ -76,6 +82,7 @@ public final class PayGateway {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        boolean wechat = exchange.getRequestURI().getPath().startsWith("/h5pay/");
         try {
             Map<String, String> order;
             try {
@@ -88,9 +95,12 @@ public final class PayGateway {
             String key = MERCHANT_KEYS.get(order.get("MCHNTCD"));
             if (key == null) {
                 send(exchange, reply(order, "5002", "商户不存在"));
-            } else if (!md5(String.join("|", get(order, "TYPE", "VERSION", "MCHNTCD", "MCHNTORDERID", "USERID", "AMT",
+            } else if (!md5(String.join("|", wechat ? get(order, "TYPE", "VERSION", "MCHNTCD", "MCHNTORDERID", "USERID",
+                    "AMT", "BACKURL") : get(order, "TYPE", "VERSION", "MCHNTCD", "MCHNTORDERID", "USERID", "AMT",
                     "BANKCARD", "BACKURL", "NAME", "IDNO", "IDTYPE")) + "|" + key).equals(order.get("SIGN"))) {
                 send(exchange, reply(order, "5003", "签名错误"));
+            } else if (wechat) {
+                send(exchange, paying ? wechatReply(order, key) : reply(order, "5185", "交易被拒绝，订单未支付"));
             } else {
                 boolean known;
                 synchronized (server.state) {
@@ -163,6 +173,42 @@ public final class PayGateway {
             r.put("SIGN", md5(String.join("|", get(r, "TYPE", "VERSION", "RESPONSECODE", "MCHNTCD", "MCHNTORDERID",
                     "USERID", "ORDERID", "CTP", "CNM", "INSCD")) + "|" + md5(md5("02"))));
         }
+        return xml(r);
+    }
+
+    /**
+     * WeChat's APP pay request for the order: a prepay session, an app and partner id of the merchant, a nonce and the
+     * time, signed as WeChat signs them (md5 of the sorted key=value pairs and the merchant key, upper case).
+     */
+    private String wechatReply(Map<String, String> order, String key) {
+        String id = md5(String.join("|", get(order, "MCHNTCD", "MCHNTORDERID", "AMT", "REM")));
+        Map<String, String> pay = new TreeMap<>();
+        pay.put("appid", "wx" + md5(order.get("MCHNTCD")).substring(0, 16));
+        pay.put("noncestr", md5(id + key));
+        pay.put("package", "Sign=WXPay");
+        pay.put("partnerid", String.valueOf(Long.parseLong(md5(key).substring(0, 7), 16)));
+        pay.put("prepayid", "wx" + id.substring(0, 30));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : pay.entrySet()) {
+            signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("RESPONSECODE", "0000");
+        r.put("RESPONSEMSG", "下单成功");
+        r.put("MCHNTCD", order.get("MCHNTCD"));
+        r.put("MCHNTORDERID", order.get("MCHNTORDERID"));
+        r.put("SESSION_ID", pay.get("prepayid"));
+        r.put("SDK_APPID", pay.get("appid"));
+        r.put("SDK_PARTNERID", pay.get("partnerid"));
+        r.put("SDK_NONCESTR", pay.get("noncestr"));
+        r.put("SDK_TIMESTAMP", pay.get("timestamp"));
+        r.put("SDK_PACKAGE", pay.get("package"));
+        r.put("SDK_PAYSIGN", md5(signed + "key=" + key).toUpperCase());
+        return xml(r);
+    }
+
+    private String xml(Map<String, String> r) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESPONSE>");
         for (Map.Entry<String, String> e : r.entrySet()) {
             xml.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</")

@@ -64,8 +64,9 @@ final class RecordsEndpoints {
             }
             List<State.Invest> all = paidInvests(s, u.id, status);
             all.sort(Comparator.comparingLong((State.Invest i) -> millis(i.investDate)).reversed());
+            // totalAmt is the user's 持有本金 (still 待还款), whichever page is asked: both pages show it in one header
             BigDecimal totalAmt = BigDecimal.ZERO;
-            for (State.Invest i : all) {
+            for (State.Invest i : paidInvests(s, u.id, "待还款")) {
                 totalAmt = totalAmt.add(i.amt);
             }
             int pageSize = p.positiveInt("pageSize", 10);

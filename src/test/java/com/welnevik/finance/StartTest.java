@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TabWidget;
 
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.SplashActivity;
@@ -66,5 +67,12 @@ public class StartTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // 首页 → 理财 → 首页: the cached home view shows its products again
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> texts(main).contains(product));
     }
 }

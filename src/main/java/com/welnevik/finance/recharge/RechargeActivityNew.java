@@ -224,7 +224,13 @@ public class RechargeActivityNew extends HeadMenuActivity {
             double amountTemp = parseAmount(amountStr);
             if (amountTemp != 0) {
                 rechargeAmount = amountTemp;
-                requestPayment();
+                if (xyPay) {
+                    startActivity(new Intent(RechargeActivityNew.this, ProtocolPayActivity.class)
+                            .putExtra("money", amountStr)
+                            .putExtra("card", tvBankName.getText().toString() + tvCardNum.getText()));
+                } else {
+                    requestPayment();
+                }
             } else {
                 showToast("请输入有效金额");
             }

@@ -368,6 +368,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             addRequest(apiRequest);
 
         } else {
+            userInfo = null;
+            tvPhoneNumber.setText(null);
             loginDialogView.setVisibility(View.VISIBLE);
             swiptLayout.post(new Runnable() {
                 @Override

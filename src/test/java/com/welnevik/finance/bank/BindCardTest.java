@@ -2,11 +2,13 @@ package com.welnevik.finance.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -99,6 +101,23 @@ public class BindCardTest extends BankTestBase {
             assertEquals("441900", u.regionCode);
             assertTrue(server.state.bindOrders.isEmpty());
         }
+
+        // 添加银行卡 once a card is bound: the new card is added beside it, and both are listed
+        BindBankActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+        pickBank(add, "中国银行");
+        fill(add, "张三", "440101199001011234", "6216600000002222", "13800000001");
+        click(add, R.id.tv_choose_address);
+        pickRegion(add, "广东省", "东莞市");
+        ((EditText) add.findViewById(R.id.et_phone_code)).setText(requestCode(add).msgCode);
+        click(add, R.id.btn_next);
+        waitFor(add::isFinishing);
+        assertEquals("6225880166778899", server.state.user(1).acno);
+        View cards = Robolectric.buildActivity(BankListActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> {
+            idle();
+            return find(cards, "**** **** **** 2222");
+        });
+        assertNotNull(find(cards, "**** **** **** 8899"));
     }
 
     @Test

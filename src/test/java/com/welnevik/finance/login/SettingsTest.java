@@ -103,15 +103,19 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackIsKeptWithTheUserAndTooShortIsRefused() throws Exception {
+    public void feedbackIsKeptWithTheUserAndTooShortOrTooLongIsRefused() throws Exception {
         loginAs(server, 3);
         FankuiActivity feedback = start(FankuiActivity.class, new Intent());
         type(feedback, R.id.add_content, "太短了");
         feedback.findViewById(R.id.fankuis).performClick();
         waitForToast("字数需在20～200之间");
+        String opinion = "希望增加更多期限的理财产品，并且提现能更快到账，谢谢。";
+        ShadowToast.reset();
+        type(feedback, R.id.add_content, String.join("", java.util.Collections.nCopies(8, opinion)));
+        feedback.findViewById(R.id.fankuis).performClick();
+        waitForToast("字数需在20～200之间");
         assertTrue(server.state.opinions.isEmpty());
 
-        String opinion = "希望增加更多期限的理财产品，并且提现能更快到账，谢谢。";
         type(feedback, R.id.add_content, "  " + opinion + "  ");
         feedback.findViewById(R.id.fankuis).performClick();
         waitFor(feedback::isFinishing);

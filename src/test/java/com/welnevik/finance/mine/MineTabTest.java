@@ -203,7 +203,20 @@ public class MineTabTest extends AppTestBase {
         // logged out elsewhere (event "005") → the login entry again
         UserManager.clearUser();
         EventBus.getDefault().post(new KeyValueItem("005", null));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.loginDialog).getVisibility());
+        View entry = root.findViewById(R.id.loginDialog);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        // no one's phone, the login entry stands over the figures, and the hub acts as for no user
+        assertEquals("", text(root, R.id.tv_phone_number));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] over = new int[2], figure = new int[2];
+        entry.getLocationInWindow(over);
+        for (int id : new int[]{R.id.tv_total_asset, R.id.tv_useful_balance}) {
+            root.findViewById(id).getLocationInWindow(figure);
+            assertTrue(over[1] <= figure[1] && figure[1] + root.findViewById(id).getHeight() <= over[1] + entry.getHeight());
+        }
+        click(root, R.id.btn_withdraw);
+        click(root, R.id.ll_invest_detail);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         // the server refuses an unknown user: its message is shown
         loginAs(server, 3);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
 import com.welnevik.finance.databinding.ProductItemBinding;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import server.ApiError;
+import server.State;
 import server.Handler;
 
 /** 理财 tab: four pages by status, paged from /api/product/list2App, rows open the product detail. */
@@ -70,11 +72,22 @@ public class ProductTabTest extends AppTestBase {
 
     @Test
     public void onlyFullPagesOfUnsoldStatusesAskForMore() throws Exception {
+        synchronized (server.state) {
+            for (int id : new int[]{30, 31}) {
+                State.Product sale = new Gson().fromJson(new Gson().toJson(server.state.product(2)), State.Product.class);
+                sale.id = id;
+                sale.name = "季盈宝 第" + id + "期";
+                sale.status = "销售中";
+                server.state.products.add(sale);
+            }
+        }
         MainTabActivity main = openProductTab();
         RecyclerView hot = list(main, 0);
         waitFor(() -> hot.getAdapter() != null);
         scrollToEnd(hot);
-        assertEquals("footer 没有更多数据了", rows(hot).get(4));
+        // all six on sale come in the one reply
+        assertEquals(Arrays.asList("季盈宝 第31期", "季盈宝 第30期"), rows(hot).subList(0, 2));
+        assertEquals("footer 没有更多数据了", rows(hot).get(6));
 
         selectPage(main, 2);
         waitFor(() -> page(main, 2) != null && list(main, 2).getAdapter() != null);

@@ -23,7 +23,6 @@ import com.welnevik.finance.withdraw.WithdrawActivity;
 import java.math.BigDecimal;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
@@ -82,11 +81,16 @@ public class ProtocolAndWithdrawTest extends AppTestBase {
     public void protocolRechargeRaisesBalance() throws Exception {
         loginAs(server, 3);
         server.state.user(3).isXYPay = true;
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ProtocolPayActivity.class)
-                .putExtra("money", "200").putExtra("card", "招商银行(尾号7788)");
+        RechargeActivityNew recharge = open(RechargeActivityNew.class);
+        waitFor(() -> "招商银行".equals(text(recharge.getWindow().getDecorView(), R.id.tv_bank_name)));
+        type(recharge, R.id.et_mony, "200");
+        click(recharge, R.id.btn_recharge);
+        Intent in = next(recharge);
+        assertEquals(ProtocolPayActivity.class.getName(), in.getComponent().getClassName());
         ProtocolPayActivity a = open(ProtocolPayActivity.class, in);
         assertEquals("200", text(a.getWindow().getDecorView(), R.id.tv_money));
-        assertEquals("招商银行(尾号7788)", text(a.getWindow().getDecorView(), R.id.tv_bank_card));
+        assertEquals("招商银行(尾号7788的储蓄卡）", text(a.getWindow().getDecorView(), R.id.tv_bank_card));
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/api/auth")));
 
         click(a, R.id.tv_get_code);
         String code = code(3, "协议充值");

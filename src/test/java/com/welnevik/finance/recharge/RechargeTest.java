@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.talvatia.mobile.CardPayManager;
 import com.talvatia.mobile.activity.FyWebActivity;
 import com.talvatia.mobile.bridge.PayJsBridge;
+import com.talvatia.mobile.wxapi.WxPayCallback;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
 import com.welnevik.finance.ui.MainTabActivity;
@@ -30,13 +34,17 @@ import com.wx.wheelview.widget.WheelView;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -44,7 +52,10 @@ import server.Handler;
 import server.PayGateway;
 import server.State;
 
-/** Recharge from 我的 through the pay SDK and the gateway stand-in, the SDK's signed request and checked reply, the old form. */
+/**
+ * Recharge from 我的 through the pay SDK and the gateway stand-in, the SDK's signed request and checked reply, the SDK's
+ * WeChat pay, the old form.
+ */
 public class RechargeTest extends AppTestBase {
 
     static void idle() {
@@ -220,6 +231,47 @@ public class RechargeTest extends AppTestBase {
         gateway.wire = xml -> xml;
         click(a, R.id.btn_recharge);
         assertEquals(FyWebActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void wechatPayDeclinedByDefaultThenReachesCallback() throws Exception {
+        Activity merchant = Robolectric.buildActivity(Activity.class).setup().get();
+        PayGateway gateway = PayGateway.of(server);
+        AtomicReference<String> reply = new AtomicReference<>();
+        gateway.wire = xml -> {
+            reply.set(xml);
+            return xml;
+        };
+        Bundle order = new Bundle();
+        order.putString(CardPayManager.KEY_MCHNT_CD, "0002900F0345178");
+        order.putString(CardPayManager.KEY_VERSION, "2.0");
+        order.putString(CardPayManager.KEY_ACTUAL_MONEY, "100");
+        order.putString(CardPayManager.keyMchntOrderNo, "WX1001");
+        order.putString(CardPayManager.keyMchntUserId, "3");
+        order.putString(CardPayManager.keyType, "02");
+        order.putString(CardPayManager.keyBackUrl, "notify");
+        order.putString(CardPayManager.KEY_SIGN,
+                md5("02|2.0|0002900F0345178|WX1001|3|100|notify|YOUR_TALVATIA_MCHNT_KEY"));
+        List<PayReq> paid = new ArrayList<>();
+        WxPayCallback callback = (code, msg, req) -> paid.add(code.equals("0000") ? req : null);
+
+        // declined by default: the SDK takes the refusal in, the callback is not called
+        CardPayManager.requestWechatPay(merchant, order, callback);
+        waitFor(() -> ShadowLog.getLogsForTag("pay_sdk").stream().anyMatch(l -> l.msg.startsWith("executeFailed")));
+        assertTrue(reply.get(), reply.get().contains("<RESPONSECODE>5185</RESPONSECODE>"));
+        assertTrue(paid.isEmpty());
+
+        // set to pay: the callback gets the PayReq of the gateway's fields
+        gateway.setPaying(true);
+        CardPayManager.requestWechatPay(merchant, order, callback);
+        PayReq req = waitFor(() -> paid.isEmpty() ? null : paid.get(0));
+        String[][] fields = {{"SESSION_ID", req.prepayId}, {"SDK_APPID", req.appId}, {"SDK_PARTNERID", req.partnerId},
+                {"SDK_NONCESTR", req.nonceStr}, {"SDK_TIMESTAMP", req.timeStamp}, {"SDK_PACKAGE", req.packageValue},
+                {"SDK_PAYSIGN", req.sign}};
+        for (String[] f : fields) {
+            assertTrue(f[0], !f[1].isEmpty() && reply.get().contains("<" + f[0] + ">" + f[1] + "</" + f[0] + ">"));
+        }
+        assertEquals("WX1001", gateway.orders.get(1).get("MCHNTORDERID"));
     }
 
     @Test

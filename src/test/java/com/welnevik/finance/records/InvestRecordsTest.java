@@ -2,8 +2,10 @@ package com.welnevik.finance.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.Handler;
 import server.State;
 
 /** 投资记录 (from 我的), the tabbed records (from the user centre) and the order detail. */
@@ -115,6 +118,18 @@ public class InvestRecordsTest extends RecordsTestBase {
     public void tabsCountHeldAndRepaidAndRowsOpenDetails() throws Exception {
         loginAs(server, 3);
         invest(10, "2000", "待还款", 1);
+        // the 已还款 page's reply lands last: it waits (letting go of the state) for the other one
+        Handler capital = server.routes.get("/api/user/invest/product");
+        server.route("/api/user/invest/product", (p, s) -> {
+            if ("已还款".equals(p.get("status"))) {
+                try {
+                    s.wait(500);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return capital.handle(p, s);
+        });
         CapitalActivity a = start(CapitalActivity.class);
         RadioGroup tabs = a.findViewById(R.id.rgChannel);
         waitFor(() -> ((TextView) tabs.getChildAt(0)).getText().toString().equals("持有中(4)")
@@ -131,6 +146,8 @@ public class InvestRecordsTest extends RecordsTestBase {
                 .getView(0, null, repaid);
         assertEquals("已于2024-03-07兑付", text(paid, R.id.capitalDateInfo));
         assertEquals("202402061030000001", text(paid, R.id.capitalOrderId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("63000.00", ((TextView) a.findViewById(R.id.totalCapital)).getText().toString()); // 持有本金, 待还款
 
         held.performItemClick(top, 1, 0);
         Intent detail = started(a);

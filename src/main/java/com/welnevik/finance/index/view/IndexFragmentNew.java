@@ -157,6 +157,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(getContext());
         imageLoader.init(configuration);
+        mAutoTextView.removeAllViews(); // the cached root view's switcher already holds the factory's two views
         mAutoTextView.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
