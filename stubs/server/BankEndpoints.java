@@ -84,7 +84,7 @@ final class BankEndpoints {
                 for (State.Card other : s.cards) {
                     c.id = Math.max(c.id, other.id);
                 }
-                c.id = Math.max(c.id, 100) + 1;
+                c.id = Math.max(c.id, 100) + 1; // above the bound cards' ids, which are their users' ids
                 c.userId = u.id;
                 c.bankCode = bank.bankCode;
                 c.acno = o.cardNo;
