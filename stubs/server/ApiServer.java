@@ -1,4 +1,4 @@
-// Stands in for the app's API server (http://203.0.113.10:8018 and http://203.0.113.1:8018, the same API),
+// Stands in for the app's API server (https://203.0.113.10:8018 and https://203.0.113.1:8018, the same API),
 // which cannot be had: a small working replacement on the JDK's HTTP server, with in-memory state seeded
 // from stubs/server/seed.json. The app reaches it through the system property "finance.server" = url().
 package server;

@@ -1,4 +1,4 @@
-// Stands in for the app's API server (http://203.0.113.10:8018 and 203.0.113.1:8018): one endpoint's logic.
+// Stands in for the app's API server (https://203.0.113.10:8018 and 203.0.113.1:8018): one endpoint's logic.
 package server;
 
 /**

@@ -22,7 +22,7 @@ public class ApiRequestTest extends AppTestBase {
     private final AtomicReference<VolleyError> error = new AtomicReference<>();
 
     private ApiRequest request(String path) {
-        return new ApiRequest("http://203.0.113.10:8018" + path, result::set, error::set);
+        return new ApiRequest("https://203.0.113.10:8018" + path, result::set, error::set);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class AccountActivity extends HeadMenuActivity {
 
 	private UserInfo userInfo;
 
-	private String userInfoUrl = "http://203.0.113.10:8018/api/user/index";
+	private String userInfoUrl = "https://203.0.113.10:8018/api/user/index";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

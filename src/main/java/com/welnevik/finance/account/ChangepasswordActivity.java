@@ -17,7 +17,7 @@ import com.welnevik.finance.utils.RegexUtils;
  */
 public class ChangepasswordActivity extends HeadMenuActivity {
 
-    private String changeUrl = "http://203.0.113.10:8018/api/user/changePassword";
+    private String changeUrl = "https://203.0.113.10:8018/api/user/changePassword";
 
     private EditText oldPasswordEdit;
     private EditText passwordEdit;

@@ -24,7 +24,7 @@ public class BankCardPopup extends PopupWindow {
 	protected XRecyclerView cardList;
 	private BankCardAdapter cardAdapter;
 	private ApiRequest request;
-	private String bankUrl = "http://203.0.113.10:8018/api/bank";
+	private String bankUrl = "https://203.0.113.10:8018/api/bank";
 	private View contentView;
 	private ImageView closeButton;
 

@@ -14,7 +14,7 @@ public class BankListActivity extends HeadMenuActivity {
 
 	protected FreshenList bankList;
 	private ApiRequest request;
-	private String cardListUrl = "http://203.0.113.10:8018/api/card/list";
+	private String cardListUrl = "https://203.0.113.10:8018/api/card/list";
 	private TextView addCardButton;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -137,7 +137,7 @@ public class CustomApplication extends ActivityManagerApplication {
             return url;
         }
         java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("^http://203\\.0\\.113\\.(10|1):8018(?=/|$)").matcher(url);
+                .compile("^https?://203\\.0\\.113\\.(10|1):8018(?=/|$)").matcher(url);
         if (!m.find()) {
             return url;
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * 投资记录
  */
 public class CapitalActivity extends CommonTabFragmentActivity {
-    private String productUrl = "http://203.0.113.10:8018/api/user/invest/product";
+    private String productUrl = "https://203.0.113.10:8018/api/user/invest/product";
     ViewPager viewPager2;
     String title2 = "";
     private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter2 = null;

@@ -17,7 +17,7 @@ import com.welnevik.finance.utils.ApiRequest;
  * 投资记录
  */
 public class CapitalActivityBak extends CommonTabFragmentActivity implements ViewPager.OnPageChangeListener {
-    private String productUrl = "http://203.0.113.10:8018/api/user/invest/product";
+    private String productUrl = "https://203.0.113.10:8018/api/user/invest/product";
     ViewPager viewPager3;
     String title3 = "";
     private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter3 = null;

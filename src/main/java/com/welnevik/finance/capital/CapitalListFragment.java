@@ -19,7 +19,7 @@ import com.welnevik.finance.utils.ApiRequest;
 public class CapitalListFragment extends BaseFragment {
     protected FreshenList listView;
     private CapitalAdapter adapter;
-    private String productUrl = "http://203.0.113.10:8018/api/user/invest/product";
+    private String productUrl = "https://203.0.113.10:8018/api/user/invest/product";
     private String status;
     /**
      * Every adapter built here gets this handler through setHandler, so their updates are posted

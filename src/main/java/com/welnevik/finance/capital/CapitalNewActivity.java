@@ -45,7 +45,7 @@ public class CapitalNewActivity extends HeadMenuActivity {
     RecyclerView recyclerView;
     private InvestRecodeProductAdapter productAdapter;
     private String userId;
-    private String holdProductUrl = "http://203.0.113.10:8018/api/user/invest/holdproduct";
+    private String holdProductUrl = "https://203.0.113.10:8018/api/user/invest/holdproduct";
     private int buySortState = 0; //0 降序 1升序  默认降序
     private int cashSortState = 0; //0 降序 1升序  默认降序
     //跳过Spinner初始化时的首次选中回调

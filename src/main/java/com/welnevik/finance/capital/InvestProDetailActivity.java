@@ -12,7 +12,7 @@ import com.welnevik.finance.utils.StringUtils;
  */
 public class InvestProDetailActivity extends HeadMenuActivity {
 
-    private String detailUrl = "http://203.0.113.10:8018/api/user/invest/productDetail";
+    private String detailUrl = "https://203.0.113.10:8018/api/user/invest/productDetail";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

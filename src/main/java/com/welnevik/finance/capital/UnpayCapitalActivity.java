@@ -15,7 +15,7 @@ public class UnpayCapitalActivity extends HeadMenuActivity {
     private ApiRequest request;
     protected FreshenList listView;
     private Activity activity;
-    private String unpayUrl="http://203.0.113.10:8018/api/user/invest/unpay";
+    private String unpayUrl="https://203.0.113.10:8018/api/user/invest/unpay";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -51,7 +51,7 @@ public class DealDetailFragment extends BaseFragment {
     private List<String> dealNames;
     private Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateJsonAdapter()).setDateFormat(DateFormat.LONG).setPrettyPrinting().create();
     private String type;
-    private String listUrl = "http://203.0.113.10:8018/api/deal/alltypelist";
+    private String listUrl = "https://203.0.113.10:8018/api/deal/alltypelist";
 
     @Override
     public void onAttach(Activity activity) {

@@ -14,7 +14,7 @@ public class CashActivity extends HeadMenuActivity {
 
     protected FreshenList listView;
     private ApiRequest request;
-    private String listUrl = "http://203.0.113.10:8018/api/cash/list";
+    private String listUrl = "https://203.0.113.10:8018/api/cash/list";
     private TextView ruleView;
 
     @Override

@@ -57,11 +57,11 @@ public class ChangeBankActivity extends HeadMenuActivity {
     private CustomProgressDialog loadingDialog4;
     private String regionCode;
 
-    private String cardCheckUrl = "http://203.0.113.10:8018/api/isDepositoryAcno";
+    private String cardCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
 
-    private String addrInfoUrl = "http://203.0.113.10:8018/api/card/addr/info";
+    private String addrInfoUrl = "https://203.0.113.10:8018/api/card/addr/info";
 
-    private String addrUrl = "http://203.0.113.10:8018/api/card/addr";
+    private String addrUrl = "https://203.0.113.10:8018/api/card/addr";
 
 
     private int status = -1;

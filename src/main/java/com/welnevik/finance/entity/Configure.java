@@ -6,11 +6,11 @@ public class Configure {
     /**
      * API地址
      */
-    public static final String API_HOST ="http://203.0.113.10:8018";
+    public static final String API_HOST ="https://203.0.113.10:8018";
 
     /**
      * H5地址
      */
-    public static final String H5_HOST = "http://203.0.113.10:8020";
+    public static final String H5_HOST = "https://203.0.113.10:8020";
 
 }

@@ -23,7 +23,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private ApiRequest dataLoader;
     protected ListView listView;
     private boolean loading;
-    private String bannerUrl = "http://203.0.113.1:8018/api/banner/list";
+    private String bannerUrl = "https://203.0.113.1:8018/api/banner/list";
     private SwipeRefreshLayout refreshLayout;
 
 

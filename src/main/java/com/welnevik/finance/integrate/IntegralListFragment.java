@@ -22,7 +22,7 @@ import java.util.List;
 public class IntegralListFragment extends BaseFragment{
     protected XRecyclerView recyclerView;
     private String exchangeFlag;
-    private String apiUrl = "http://203.0.113.1:8018/api/credit/list";
+    private String apiUrl = "https://203.0.113.1:8018/api/credit/list";
     private static final int PAGE_SIZE = 20;
     private int pageIndex;
     private RequestCallback listAdapter;

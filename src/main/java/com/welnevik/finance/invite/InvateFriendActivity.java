@@ -33,7 +33,7 @@ public class InvateFriendActivity extends BaseFragmentActivity{
     private InvateRecodeFragment recodeFragment;
     private MineInvateFragment inviteFragment;
     private List<String> tabTitles = Arrays.asList(TAB_TITLES);
-    private String listUrl = "http://203.0.113.1:8018/api/invite/listForCJ";
+    private String listUrl = "https://203.0.113.1:8018/api/invite/listForCJ";
 
     @Bind(R.id.magic_indicator)
     MagicIndicator magicIndicator;

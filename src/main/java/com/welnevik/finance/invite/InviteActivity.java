@@ -28,7 +28,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
 
     private TextView inviteRuleView;
     private NetworkImageView qrImageView;
-    private String listUrl = "http://203.0.113.1:8018/api/invite/list";
+    private String listUrl = "https://203.0.113.1:8018/api/invite/list";
     private static final int PAGE_SIZE = 20;
     private int page;
 

@@ -36,7 +36,7 @@ import java.util.Map;
 public class LoginActivity extends HeadMenuActivity implements
 		ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
 
-	private static final String checkUrl = "http://203.0.113.10:8018/api/checkbadcount";
+	private static final String checkUrl = "https://203.0.113.10:8018/api/checkbadcount";
 
 	private View userNameRegion;
 	private EditText userNameInput;
@@ -51,8 +51,8 @@ public class LoginActivity extends HeadMenuActivity implements
 	private EditText captchaInput;
 	private NetworkImageView captchaImage;
 
-	private String loginUrl = "http://203.0.113.10:8018/api/pclogin";
-	private String captchaUrl = "http://203.0.113.10:8018/api/captcha/getImage";
+	private String loginUrl = "https://203.0.113.10:8018/api/pclogin";
+	private String captchaUrl = "https://203.0.113.10:8018/api/captcha/getImage";
 	private String source;
 	private String userNameValue = "";
 	private String passwordValue = "";

@@ -39,7 +39,7 @@ public class LoginActivity extends HeadMenuActivity implements ActivityCompat.On
     private Bundle extras;
     private ImageView clearButton;
 
-    private String baseUrl = "http://203.0.113.10:8018/api/";
+    private String baseUrl = "https://203.0.113.10:8018/api/";
     private boolean isSubmitting;
     private RequestCallback existsCallback;
     private InputMethodManager inputMethodManager;

@@ -50,7 +50,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
 
     private static final String TITLE_TEXT = "输入密码";
 
-    private String baseUrl = "http://203.0.113.10:8018/api/";
+    private String baseUrl = "https://203.0.113.10:8018/api/";
 
     Button loginButton;
     EditText passwordEdit;

@@ -25,7 +25,7 @@ public class MessageActivity extends HeadMenuActivity {
     private Context context;
     private MessageAdapter adapter;
     private CustomProgressDialog loadingDialog6;
-    private String listUrl = "http://203.0.113.10:8018/api/message/list";
+    private String listUrl = "https://203.0.113.10:8018/api/message/list";
     private ApiRequest request;
     private int currentPage;
 

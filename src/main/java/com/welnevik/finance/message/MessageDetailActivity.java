@@ -10,7 +10,7 @@ import com.welnevik.finance.utils.UserManager;
 
 public class MessageDetailActivity extends HeadMenuActivity {
 
-    private String detailUrl = "http://203.0.113.10:8018/api/message/detail";
+    private String detailUrl = "https://203.0.113.10:8018/api/message/detail";
     private Integer msgId;
 
     @Override

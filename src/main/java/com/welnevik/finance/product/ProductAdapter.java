@@ -39,7 +39,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter {
     protected RecyclerView recyclerView;
     BaseViewHolder holder;
     private boolean walletMode = false;
-    private String ruleUrl ="http://203.0.113.10:8020/virtual/rule";
+    private String ruleUrl ="https://203.0.113.10:8020/virtual/rule";
 
     public ProductAdapter(ResultData listData,RecyclerView recyclerView, Context context){
         this.products = parseProducts(listData);

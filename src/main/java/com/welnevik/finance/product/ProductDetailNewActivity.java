@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class ProductDetailNewActivity extends HeadMenuActivity {
 
-    private static final String DETAIL_URL = "http://203.0.113.10:8018/api/product/detail";
+    private static final String DETAIL_URL = "https://203.0.113.10:8018/api/product/detail";
     @Bind(R.id.tv_interest_rate)
     TextView tvInterestRate;
     @Bind(R.id.tv_total_account)
@@ -89,8 +89,8 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
     LinearLayout llInvateReward;
     @Bind(R.id.tv_interest_extr_rate)
     TextView tvInterestExtrRatel;
-    private String assetDetailUrl = "http://203.0.113.10:8020/product/assetdetail/";
-    private String investorsUrl = "http://203.0.113.10:8020/product/investors?productId=";
+    private String assetDetailUrl = "https://203.0.113.10:8020/product/assetdetail/";
+    private String investorsUrl = "https://203.0.113.10:8020/product/investors?productId=";
     private ProductDetailBean.ProductBean product;
     private String productId = "";
     private int currentValue = 0;

@@ -40,7 +40,7 @@ public class ProductListFragment extends BaseFragment {
     private View mainView;
     private SwipeRefreshLayout refreshLayout;
     private static final int PAGE_SIZE = 20;
-    private String listUrl =   "http://203.0.113.10:8018/api/product/list" ;
+    private String listUrl =   "https://203.0.113.10:8018/api/product/list" ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -49,14 +49,14 @@ import org.greenrobot.eventbus.EventBus;
  *
  */
 public class BindBankActivity extends HeadMenuActivity {
-    private static final String BANK_LIMIT_URL = "http://203.0.113.1:8020/bank-limit";
+    private static final String BANK_LIMIT_URL = "https://203.0.113.1:8020/bank-limit";
     private CustomProgressDialog progressDialog;
-    private String depositoryCheckUrl = "http://203.0.113.1:8018/api/isDepositoryAcno";
-    private String authUrl = "http://203.0.113.1:8018/api/auth";
-    private String bankUrl = "http://203.0.113.1:8018/api/bank";
-    private String bindCardUrl = "http://203.0.113.1:8018/api/pay/bindcard";
-    private String bindMsgUrl = "http://203.0.113.1:8018/agreement/bindMsg";
-    private String agreementBindCardUrl = "http://203.0.113.1:8018/agreement/bindCard";
+    private String depositoryCheckUrl = "https://203.0.113.1:8018/api/isDepositoryAcno";
+    private String authUrl = "https://203.0.113.1:8018/api/auth";
+    private String bankUrl = "https://203.0.113.1:8018/api/bank";
+    private String bindCardUrl = "https://203.0.113.1:8018/api/pay/bindcard";
+    private String bindMsgUrl = "https://203.0.113.1:8018/agreement/bindMsg";
+    private String agreementBindCardUrl = "https://203.0.113.1:8018/agreement/bindCard";
     private boolean submitting = false;
     private String realName = "";
     private String idCardNo = "";

@@ -32,8 +32,8 @@ public class ProtocolBindCardActivity extends HeadMenuActivity {
     @Bind(R.id.btn_next)
     Button btnNext;
 
-    private String msgCodeUrl = "http://203.0.113.10:8018/agreement/new/bindMsg";
-    private String bindCardUrl = "http://203.0.113.10:8018/agreement/new/bindCard";
+    private String msgCodeUrl = "https://203.0.113.10:8018/agreement/new/bindMsg";
+    private String bindCardUrl = "https://203.0.113.10:8018/agreement/new/bindCard";
     private String orderId;
     private String msgCode;
 

@@ -34,8 +34,8 @@ public class ProtocolPayActivity extends HeadMenuActivity {
     @Bind(R.id.btn_next)
     Button btnNext;
 
-    private String msgCodeUrl = "http://203.0.113.10:8018/agreement/code";
-    private String rechargeUrl = "http://203.0.113.10:8018/agreement/xyAccountRecharge";
+    private String msgCodeUrl = "https://203.0.113.10:8018/agreement/code";
+    private String rechargeUrl = "https://203.0.113.10:8018/agreement/xyAccountRecharge";
     private String rechargeAmount;
     private String validateCode;
 

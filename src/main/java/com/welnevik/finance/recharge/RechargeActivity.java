@@ -96,10 +96,10 @@ public class RechargeActivity extends HeadMenuActivity {
 
     private CustomProgressDialog loadingDialog7;
     private double amount;
-    private String authUrl = "http://203.0.113.10:8018/api/auth";//提交富有支付 申请参数
-    private String bankAccountCheckUrl = "http://203.0.113.10:8018/api/isDepositoryAcno";//查询银行卡绑定情况
-    private String bindCardUrl = "http://203.0.113.10:8018/api/pay/bindcard";//提交绑卡信息
-    private String bankUrl = "http://203.0.113.10:8018/api/bank";//获取银行卡列表
+    private String authUrl = "https://203.0.113.10:8018/api/auth";//提交富有支付 申请参数
+    private String bankAccountCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";//查询银行卡绑定情况
+    private String bindCardUrl = "https://203.0.113.10:8018/api/pay/bindcard";//提交绑卡信息
+    private String bankUrl = "https://203.0.113.10:8018/api/bank";//获取银行卡列表
     private boolean isVerified = false; //是否通过实名认证
     private String realName="";
     private String idCard="";

@@ -61,13 +61,13 @@ public class RechargeActivityNew extends HeadMenuActivity {
     private double rechargeAmount;
 
     private CustomProgressDialog loadingDialog8;
-    private String depositoryCheckUrl = "http://203.0.113.10:8018/api/isDepositoryAcno";
+    private String depositoryCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
     //富友订单接口
-    private String authUrl = "http://203.0.113.10:8018/api/auth";
+    private String authUrl = "https://203.0.113.10:8018/api/auth";
     private boolean verified = false;
     private boolean xyPay = false;
 
-    private static final String bankLimitUrl = "http://203.0.113.10:8020/bank-limit";
+    private static final String bankLimitUrl = "https://203.0.113.10:8020/bank-limit";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -16,7 +16,7 @@ import com.welnevik.finance.utils.RegexUtils;
  */
 public class ForgetPasswordActivityNew extends HeadMenuActivity {
 
-    private String resetUrl = "http://203.0.113.10:8018/api/resetPassword";
+    private String resetUrl = "https://203.0.113.10:8018/api/resetPassword";
 
     private EditText phoneEdit;
     private EditText passwordEdit;

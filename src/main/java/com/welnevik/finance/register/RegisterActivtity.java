@@ -31,7 +31,7 @@ import java.util.Map;
 public class RegisterActivtity extends HeadMenuActivity implements View.OnClickListener {
 
     private static final String PASSWORD_REGEX = "(.){6,16}";
-    private String registerUrl = "http://203.0.113.10:8018/api/register";
+    private String registerUrl = "https://203.0.113.10:8018/api/register";
 
     private TextView phoneView;
     private EditText passwordEdit;

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AddAddressActivity extends HeadMenuActivity {
 
-    private String addrUrl = "http://203.0.113.10:8018/api/card/addr";
+    private String addrUrl = "https://203.0.113.10:8018/api/card/addr";
 
     private TextView tvRegion;
     private EditText etAddr;

@@ -40,7 +40,7 @@ public class CityChooseActivity extends HeadMenuActivity {
     /**
      * level starts at 1 for the top-level request and goes up by one with each tap.
      */
-    private String regionListUrl = "http://203.0.113.10:8018/api/region/list";
+    private String regionListUrl = "https://203.0.113.10:8018/api/region/list";
     private int level = 1;
     private List<String> selectedNames = new ArrayList<>();
     /**

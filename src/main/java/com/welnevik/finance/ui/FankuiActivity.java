@@ -27,7 +27,7 @@ public class FankuiActivity extends HeadMenuActivity {
     private TextView contentEdit;
     private HandlerThread workerThread;
     private Handler sendHandler;
-    private static final String OPINION_URL = "http://203.0.113.10:8018/api/index/saveOpinion";
+    private static final String OPINION_URL = "https://203.0.113.10:8018/api/index/saveOpinion";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -35,10 +35,10 @@ public class InfoFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private WonderfulFragment featuredFragment;
     private WonderfulFragment pastFragment;
 
-    private static final String REPORT_URL = "http://203.0.113.10:8020/2018/report";
-    private static final String NEWS_URL = "http://203.0.113.10:8020/notice/news";
-    private static final String INVITATION_URL = "http://203.0.113.10:8020/2018/new-invitation?clickSource=android";
-    private static final String NOTICE_URL = "http://203.0.113.10:8020/notice/list";
+    private static final String REPORT_URL = "https://203.0.113.10:8020/2018/report";
+    private static final String NEWS_URL = "https://203.0.113.10:8020/notice/news";
+    private static final String INVITATION_URL = "https://203.0.113.10:8020/2018/new-invitation?clickSource=android";
+    private static final String NOTICE_URL = "https://203.0.113.10:8020/notice/list";
 
     @Bind(R.id.magic_indicator)
     MagicIndicator magicIndicator;

@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private UserInfo userInfo;
     private Context context;
     private View rootView7;
-    private String userInfoUrl = "http://203.0.113.10:8018/api/user/index";
+    private String userInfoUrl = "https://203.0.113.10:8018/api/user/index";
     private int eyeState = 0;
     private String[] amounts;
     private boolean pendingRefresh;
@@ -259,7 +259,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     }
 
-    private static final String NEW_PEOPLE_URL = "http://203.0.113.10:8020/2018/new-people?clickSource=android";
+    private static final String NEW_PEOPLE_URL = "https://203.0.113.10:8020/2018/new-people?clickSource=android";
 
     private void showRedPackRemind() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_red_pack_remind_layout, null);

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class SettingActivity extends HeadMenuActivity {
-    private static final String aboutUsUrl = "http://203.0.113.10:8020/aboutforus";
-    private String logoutUrl = "http://203.0.113.10:8018/api/user/delAccessToken";
+    private static final String aboutUsUrl = "https://203.0.113.10:8020/aboutforus";
+    private String logoutUrl = "https://203.0.113.10:8018/api/user/delAccessToken";
 
     private User currentUser;
 

@@ -61,8 +61,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private static final String logTag = "SplashActivity";
     private static final int splashDuration = 3000;
     private static final int countdownInterval = 1000;  // 倒计时间隔时间，ms
-    private static final String bannerUrl = "http://203.0.113.10:8018/api/banner/startupbanner";
-    private static final String saveDeviceUrl = "http://203.0.113.10:8018/api/banner/saveDevice";
+    private static final String bannerUrl = "https://203.0.113.10:8018/api/banner/startupbanner";
+    private static final String saveDeviceUrl = "https://203.0.113.10:8018/api/banner/saveDevice";
     private static final int requestCodePermission = 1;
     private int countdown = 3;
 

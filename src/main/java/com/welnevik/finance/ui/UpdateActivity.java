@@ -38,7 +38,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
     private String cachedText;
     private boolean updateChecked = false;  //是否检查过版本
     private static final String DOWNLOAD_URL_KEY = "downloadUrl";  //下载路径
-    private static final String VERSION_CHECK_URL = "http://203.0.113.1:8018/api/version/check";
+    private static final String VERSION_CHECK_URL = "https://203.0.113.1:8018/api/version/check";
     private static final int WRITE_PERMISSION_REQUEST = 2;
     @Override
     public void onCreate(Bundle savedInstanceState) {

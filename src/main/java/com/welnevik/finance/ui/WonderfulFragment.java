@@ -27,8 +27,8 @@ import java.util.List;
 
 /*精彩活动界面*/
 public class WonderfulFragment extends BaseFragment {
-    private static final String NOVERDUE_LIST_URL= "http://203.0.113.1:8018/api/activity/list/noverdue";
-    private static final String NORMAL_LIST_URL = "http://203.0.113.1:8018/api/activity/list/normal";
+    private static final String NOVERDUE_LIST_URL= "https://203.0.113.1:8018/api/activity/list/noverdue";
+    private static final String NORMAL_LIST_URL = "https://203.0.113.1:8018/api/activity/list/normal";
     private InfoFragment parentInfoFragment;
     private View rootView8;
     private ActivityAdapter adapter;

@@ -53,9 +53,9 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private boolean pendingRefresh;
     private Bitmap cachedBitmap;
     private int userFlag;
-    private String url = "http://203.0.113.10:8018/api/user/index";
-    private String url1 = "http://203.0.113.10:8018/api/user/delAccessToken";
-    private static final String NEW_PEOPLE_URL = "http://203.0.113.10:8020/2018/new-people?clickSource=android"; // 新人专享 -新
+    private String url = "https://203.0.113.10:8018/api/user/index";
+    private String url1 = "https://203.0.113.10:8018/api/user/delAccessToken";
+    private static final String NEW_PEOPLE_URL = "https://203.0.113.10:8020/2018/new-people?clickSource=android"; // 新人专享 -新
     private TextView exitCount;
     Button btnLogin;
 

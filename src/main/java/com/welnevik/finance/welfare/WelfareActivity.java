@@ -30,8 +30,8 @@ import java.util.Map;
 
 public class WelfareActivity extends HeadMenuActivity {
 
-    private String couponListUrl= "http://203.0.113.1:8018/api/coupon/list";
-    private String exchangeUrl= "http://203.0.113.1:8018/api/coupon/exchange";
+    private String couponListUrl= "https://203.0.113.1:8018/api/coupon/list";
+    private String exchangeUrl= "https://203.0.113.1:8018/api/coupon/exchange";
     @Bind(R.id.list_view)
     ListView listView;
     @Bind(R.id.tab_layout)

@@ -32,7 +32,7 @@ public class WelfareNewActivity extends BaseFragmentActivity {
 	ViewPager viewPager;
 	private static final String[] TAB_TITLES = { "未使用", "已失效" };
 	private List<String> tabTitles = Arrays.asList(TAB_TITLES);
-	private String couponListUrl = "http://203.0.113.1:8018/api/coupon/list";
+	private String couponListUrl = "https://203.0.113.1:8018/api/coupon/list";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

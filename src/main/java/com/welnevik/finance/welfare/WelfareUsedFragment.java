@@ -96,7 +96,7 @@ public class WelfareUsedFragment extends BaseFragment {
         builder.show();
     }
 
-    private String exchangeUrl = "http://203.0.113.1:8018/api/coupon/exchange";
+    private String exchangeUrl = "https://203.0.113.1:8018/api/coupon/exchange";
     private void exchangeCoupon(String couponId) {
         showLoading();
         ApiRequest request = new ApiRequest(exchangeUrl, new Response.Listener<ResultData>() {

@@ -47,9 +47,9 @@ public class WithdrawActivity extends HeadMenuActivity {
     @Bind(R.id.tv_get_code)
     TextView tvGetCode;
     private CustomProgressDialog loadingDialog12;
-    private String depositoryAcnoUrl = "http://203.0.113.10:8018/api/isDepositoryAcno";
-    private String balanceInvestCodeUrl = "http://203.0.113.10:8018/api/pay/balanceInvestCode";
-    private String withdrawUrl = "http://203.0.113.10:8018/api/accWithDraw";
+    private String depositoryAcnoUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
+    private String balanceInvestCodeUrl = "https://203.0.113.10:8018/api/pay/balanceInvestCode";
+    private String withdrawUrl = "https://203.0.113.10:8018/api/accWithDraw";
     private Card card;
     private double amount;
 

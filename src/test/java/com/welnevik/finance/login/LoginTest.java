@@ -136,6 +136,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void oldLoginScreenLogsInAndLinksToRegisterAndForgotten() throws Exception {
+        java.util.List<String> urls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CustomApplication.requestQueue.addRequestFinishedListener(request -> urls.add(request.getUrl()));
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         login.findViewById(R.id.zhuce).performClick();
         assertEquals(RegisterActivtity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -151,6 +153,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.passwd, "abc12345");
         login.findViewById(R.id.loginBtnRegion).performClick();
         waitFor(login::isFinishing);
+        assertTrue(urls.toString(), !urls.isEmpty() && urls.stream().allMatch(url -> url.startsWith("https://")));
         assertEquals(server.state.user(2).accessToken, app.getCurrentUser().getAccessToken());
     }
 

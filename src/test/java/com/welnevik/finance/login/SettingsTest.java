@@ -58,7 +58,7 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = start(SettingActivity.class, toSettings);
         Intent about = opened(settings, R.id.ll_about_us);
         assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:8020/aboutforus", about.getStringExtra("url"));
+        assertEquals("https://203.0.113.10:8020/aboutforus", about.getStringExtra("url"));
         assertEquals(FankuiActivity.class.getName(), opened(settings, R.id.ll_opinion).getComponent().getClassName());
         assertEquals(ChangepasswordActivity.class.getName(),
                 opened(settings, R.id.ll_change_password).getComponent().getClassName());

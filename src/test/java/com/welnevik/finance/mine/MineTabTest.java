@@ -119,7 +119,7 @@ public class MineTabTest extends AppTestBase {
             assertEquals(((Class<?>) t[1]).getName(), next().getComponent().getClassName());
         }
         click(root, R.id.iv_hand);
-        assertEquals("http://203.0.113.10:8020/2018/new-people?clickSource=android", next().getStringExtra("url"));
+        assertEquals("https://203.0.113.10:8020/2018/new-people?clickSource=android", next().getStringExtra("url"));
         click(root, R.id.tv_phone_number);
         Intent person = next();
         assertEquals("138****0003", person.getStringExtra("phone"));

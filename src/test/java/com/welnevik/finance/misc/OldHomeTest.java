@@ -118,6 +118,6 @@ public class OldHomeTest extends AppTestBase {
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("邀请好友 共享红包", web.getStringExtra("title"));
-        assertEquals("http://203.0.113.10:8020/2018/new-invitation?clickSource=android", web.getStringExtra("url"));
+        assertEquals("https://203.0.113.10:8020/2018/new-invitation?clickSource=android", web.getStringExtra("url"));
     }
 }

@@ -78,13 +78,13 @@ public class ProductDetailTest extends AppTestBase {
 
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce lets the next click through
         detail.findViewById(R.id.ll_invest_list).performClick();
-        assertEquals("http://203.0.113.10:8020/product/investors?productId=10",
+        assertEquals("https://203.0.113.10:8020/product/investors?productId=10",
                 shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.ll_product_detail).performClick();
         Intent asset = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), asset.getComponent().getClassName());
-        assertEquals("http://203.0.113.10:8020/product/assetdetail/10", asset.getStringExtra("url"));
+        assertEquals("https://203.0.113.10:8020/product/assetdetail/10", asset.getStringExtra("url"));
     }
 
     @Test

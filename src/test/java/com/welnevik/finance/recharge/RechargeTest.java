@@ -279,7 +279,7 @@ public class RechargeTest extends AppTestBase {
         loginAs(server, 3);
         RechargeActivityNew a = openRecharge();
         click(a, R.id.tv_limit_description);
-        assertEquals("http://203.0.113.10:8020/bank-limit", next(a).getStringExtra("url"));
+        assertEquals("https://203.0.113.10:8020/bank-limit", next(a).getStringExtra("url"));
         for (String bad : new String[] {"", "0", "-5"}) {
             type(a, R.id.et_mony, bad);
             assertEquals("请输入有效金额", toastAfter(() -> click(a, R.id.btn_recharge)));

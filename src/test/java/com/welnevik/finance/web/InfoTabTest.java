@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 /** Tab 资讯: the two activity lists from the server, their rows and the shortcut rows opening web pages. */
 public class InfoTabTest extends AppTestBase {
-    private static final String H5 = "http://203.0.113.10:8020";
+    private static final String H5 = "https://203.0.113.10:8020";
 
     private MainTabActivity main;
     private InfoFragment info;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** WebViewActivity: the URL the WebView is asked to load, the JsBridge object the page gets, and each bridge call. */
 public class WebPageTest extends AppTestBase {
-    private static final String ABOUT = "http://203.0.113.10:8020/aboutforus";
+    private static final String ABOUT = "https://203.0.113.10:8020/aboutforus";
 
     private WebViewActivity activity;
     private WebViewWithProgress webView;
@@ -71,7 +71,7 @@ public class WebPageTest extends AppTestBase {
 
     private static JSONObject product(int id, String category) throws Exception {
         return new JSONObject().put("params", new JSONObject().put("productId", id).put("productCategory", category)
-                .put("extraParams", new JSONObject()).put("callbackUrl", "http://203.0.113.10:8020/back"));
+                .put("extraParams", new JSONObject()).put("callbackUrl", "https://203.0.113.10:8020/back"));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class WebPageTest extends AppTestBase {
         call("openProductDetail", product(10, "常规"));
         Intent detail = started(ProductDetailNewActivity.class);
         assertEquals(10, detail.getIntExtra("id", -1));
-        assertEquals("http://203.0.113.10:8020/back", detail.getStringExtra("callbackUrl"));
+        assertEquals("https://203.0.113.10:8020/back", detail.getStringExtra("callbackUrl"));
         call("openProductDetail", product(1, "随存随取"));
         assertEquals(1, started(WalletProductActivity.class).getIntExtra("id", -1));
         call("openPayDetail", product(10, "常规"));

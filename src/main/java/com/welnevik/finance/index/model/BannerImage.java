@@ -59,7 +59,7 @@ public class BannerImage extends BaseObservable {
 
     protected static Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateJsonAdapter()).setDateFormat(DateFormat.LONG).setPrettyPrinting().create();
 
-    private static final String REQ_BANNER_URL = "http://203.0.113.1:8018/api/banner/homebanner";
+    private static final String REQ_BANNER_URL = "https://203.0.113.1:8018/api/banner/homebanner";
 
     @Bindable
     public int getId() {

@@ -68,22 +68,22 @@ import java.util.Map;
 public class IndexFragment extends BaseFragment
         implements ActivityCompat.OnRequestPermissionsResultCallback,
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, com.bigkoo.convenientbanner.listener.OnItemClickListener {
-    private static final String PLAN_URL = "http://203.0.113.10:8020/plan";
+    private static final String PLAN_URL = "https://203.0.113.10:8020/plan";
 
-    private static final String ACTIVITY_URL = "http://203.0.113.10:8020/activity";
+    private static final String ACTIVITY_URL = "https://203.0.113.10:8020/activity";
 
-    private static final String NEW_PEOPLE_URL = "http://203.0.113.10:8020/2018/new-people?clickSource=android";
+    private static final String NEW_PEOPLE_URL = "https://203.0.113.10:8020/2018/new-people?clickSource=android";
 
-    private static final String NEW_INVITATION_URL = "http://203.0.113.10:8020/2018/new-invitation?clickSource=android";
+    private static final String NEW_INVITATION_URL = "https://203.0.113.10:8020/2018/new-invitation?clickSource=android";
 
     private static final String TAG = "IndexFragment";
     private static final int MSG_SCROLL = 1;
     private static final float BANNER_RATIO = 2.5f;
-    private static final String INDEX_PRODUCT_URL = "http://203.0.113.10:8018/api/product/indexProduct";
-    private static final String HOME_BANNER_URL = "http://203.0.113.10:8018/api/banner/homebanner";
-    private static final String NOTICE_URL = "http://203.0.113.10:8018/api/notice/getnotice";
-    private static final String ABOUT_US_URL = "http://203.0.113.10:8020/aboutforus";
-    private static final String SAFETY_URL = "http://203.0.113.10:8020/safety";
+    private static final String INDEX_PRODUCT_URL = "https://203.0.113.10:8018/api/product/indexProduct";
+    private static final String HOME_BANNER_URL = "https://203.0.113.10:8018/api/banner/homebanner";
+    private static final String NOTICE_URL = "https://203.0.113.10:8018/api/notice/getnotice";
+    private static final String ABOUT_US_URL = "https://203.0.113.10:8020/aboutforus";
+    private static final String SAFETY_URL = "https://203.0.113.10:8020/safety";
     private boolean hasLoaded;
     private Product product;
     private ImageLoader imageLoader;
@@ -131,7 +131,7 @@ public class IndexFragment extends BaseFragment
     private ApiRequest request;
     private ProductDetailBean.ProductBean productDetail;
     private Boolean unusedFlag = false;
-    private String VIRTUAL_RULE_URL = "http://203.0.113.10:8020/virtual/rule";
+    private String VIRTUAL_RULE_URL = "https://203.0.113.10:8020/virtual/rule";
 
     Handler loadHandler = new Handler();
     SmartImageView unusedSmartImage = null;

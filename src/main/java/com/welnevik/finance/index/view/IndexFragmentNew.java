@@ -69,14 +69,14 @@ import org.greenrobot.eventbus.EventBus;
 
 public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private final static String HOME_BANNER_URL = "http://203.0.113.10:8018/api/banner/homebanner";
-    private final static String NOTICE_URL = "http://203.0.113.10:8018/api/notice/getnotice";
-    private final static String INDEX_INFO_URL = "http://203.0.113.10:8018/api/index/info";
-    private final static String ABOUT_US_URL = "http://203.0.113.10:8020/aboutforus";
-    private final static String INVITATION_URL = "http://203.0.113.10:8020/2018/new-invitation?clickSource=android";
-    private final static String NOTICE_DETAIL_URL = "http://203.0.113.10:8020/notice/detail/";
-    private final static String SAFETY_URL = "http://203.0.113.10:8020/safety";
-    private final static String RED_ACTIVITY_URL = "http://203.0.113.10:8020/2018/activity/red-1";
+    private final static String HOME_BANNER_URL = "https://203.0.113.10:8018/api/banner/homebanner";
+    private final static String NOTICE_URL = "https://203.0.113.10:8018/api/notice/getnotice";
+    private final static String INDEX_INFO_URL = "https://203.0.113.10:8018/api/index/info";
+    private final static String ABOUT_US_URL = "https://203.0.113.10:8020/aboutforus";
+    private final static String INVITATION_URL = "https://203.0.113.10:8020/2018/new-invitation?clickSource=android";
+    private final static String NOTICE_DETAIL_URL = "https://203.0.113.10:8020/notice/detail/";
+    private final static String SAFETY_URL = "https://203.0.113.10:8020/safety";
+    private final static String RED_ACTIVITY_URL = "https://203.0.113.10:8020/2018/activity/red-1";
     private View rootView4;
     @Bind(R.id.ll_know_more)
     AutoLinearLayout llKnowMore;

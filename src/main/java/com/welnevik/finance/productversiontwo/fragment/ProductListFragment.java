@@ -82,7 +82,7 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
     /**
      * InitUrl
      */
-    String baseUrl = "http://203.0.113.10:8018/api/product/";
+    String baseUrl = "https://203.0.113.10:8018/api/product/";
 
     /**
      * status

@@ -29,10 +29,10 @@ import java.util.Map;
  */
 public class CashWalletActivity extends HeadMenuActivity {
 
-    private final static String URL_CASH_INFO = "http://203.0.113.10:8018/api/user/cashInfo";
-    private final static String URL_PROFIT = "http://203.0.113.10:8018/api/user/current/profit";
-    private final static String URL_CASH = "http://203.0.113.10:8018/api/user/current/cash";
-    private final static String URL_CODE = "http://203.0.113.10:8018/api/user/current/code";
+    private final static String URL_CASH_INFO = "https://203.0.113.10:8018/api/user/cashInfo";
+    private final static String URL_PROFIT = "https://203.0.113.10:8018/api/user/current/profit";
+    private final static String URL_CASH = "https://203.0.113.10:8018/api/user/current/cash";
+    private final static String URL_CODE = "https://203.0.113.10:8018/api/user/current/code";
 
     private EditText cashInput;
     private TextView profitView;

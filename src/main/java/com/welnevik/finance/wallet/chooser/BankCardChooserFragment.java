@@ -28,7 +28,7 @@ public class BankCardChooserFragment extends BaseFragment {
     protected ListView listView;
     private BankCardListAdapter adapter;
     private ApiRequest request;
-    private String url = "http://203.0.113.10:8018/api/card/list";
+    private String url = "https://203.0.113.10:8018/api/card/list";
     private LinearLayout addCardButton;
     private CustomProgressDialog loadingDialog10;
 

@@ -7,8 +7,8 @@ import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
 
 public class CurrentWalletActivity extends HeadMenuActivity {
-    private String currentInfoUrl = "http://203.0.113.10:8018/api/user/currentInfo";
-    private String productListUrl = "http://203.0.113.10:8018/api/product/list";
+    private String currentInfoUrl = "https://203.0.113.10:8018/api/user/currentInfo";
+    private String productListUrl = "https://203.0.113.10:8018/api/product/list";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ import com.welnevik.finance.xrecyclerview.XRecyclerView;
 public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
     private  SwipeRefreshLayout refreshLayout;
     private XRecyclerView recyclerView;
-    private String detailUrl = "http://203.0.113.10:8018/api/user/current/details";
+    private String detailUrl = "https://203.0.113.10:8018/api/user/current/details";
     private CurrentWalletDetailAdapter adapter;
     private static final int PAGE_SIZE = 20;
     private int currentPage;

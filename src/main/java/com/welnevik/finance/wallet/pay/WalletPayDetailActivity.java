@@ -63,13 +63,13 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 	Intent intent;
 	private User currentUser;
 	private String requestId;
-	private String investPayUrl = "http://203.0.113.10:8018/api/invest/pay";
-	private String repeatInvestPayUrl = "http://203.0.113.10:8018/api/invest/repeatpay";
-	private String investUrl = "http://203.0.113.10:8018/api/pay/invest";
-	private String repeatPayUrl = "http://203.0.113.10:8018/api/pay/repeatpay";
-	private String sendSmsUrl = "http://203.0.113.10:8018/api/pay/sendmsg";//发送短信
-	private String confirmInvestUrl = "http://203.0.113.10:8018/api/pay/invest/confirm";//确认支付
-	private String investStatusUrl = "http://203.0.113.10:8018/api/pay/invest/status";//轮询支付
+	private String investPayUrl = "https://203.0.113.10:8018/api/invest/pay";
+	private String repeatInvestPayUrl = "https://203.0.113.10:8018/api/invest/repeatpay";
+	private String investUrl = "https://203.0.113.10:8018/api/pay/invest";
+	private String repeatPayUrl = "https://203.0.113.10:8018/api/pay/repeatpay";
+	private String sendSmsUrl = "https://203.0.113.10:8018/api/pay/sendmsg";//发送短信
+	private String confirmInvestUrl = "https://203.0.113.10:8018/api/pay/invest/confirm";//确认支付
+	private String investStatusUrl = "https://203.0.113.10:8018/api/pay/invest/status";//轮询支付
 	private ProductPayInfo productPayInfo;
 	private WalletPayInfo walletPayInfo;
 	private Integer productId;

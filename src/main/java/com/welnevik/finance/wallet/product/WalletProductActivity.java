@@ -11,8 +11,8 @@ import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
 
 public class WalletProductActivity extends HeadMenuActivity {
-    private String detailUrl = "http://203.0.113.1:8018/api/product/detail";
-    private String assetDetailUrl = "http://203.0.113.1:8020/product/assetdetail/";
+    private String detailUrl = "https://203.0.113.1:8018/api/product/detail";
+    private String assetDetailUrl = "https://203.0.113.1:8020/product/assetdetail/";
 
     Integer productId;
 
