@@ -48,8 +48,8 @@ import org.w3c.dom.NodeList;
 public final class PayGateway {
     /** The private half of the gateway public key embedded in com.talvatia.mobile.util.SignUtil (PKCS#8, Base64). */
     private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAOUdVkjqIAEAIRpXyYuq7B8zqKQB0HwT/xO6mvaBkbkRZ5pb53XtzQpA398DYoqn01czVUAmIuBjYXJ0KLo30qLYS5oABoiUHbhx/ehDBHWIXGcRhNRYPub7M9vBAAhN9oPVIQz5HS0XYM2gzEiOTQNKVHbi8VaAGEDKhuwMHT2BAgMBAAECgYEAnT2/JBeak1U1YtDw/6v0lY1spfKg1SccHrwo8hkGm874HZYJioQD/o97laDLFoILp4MRdQ83TGyoSlayROte4RumFSTshcAHqfmkYKiWXtPGJ+IwAaciAiSXHZ8lcLAteyvdVYEWZgcXqfMtTRAa2aFNOqso1qykkJoEo7pWT2kCQQD5E+Ct3EQqJacRADVs3Xe7F8JOqDu9HcGp6dBGQhfOe0E6m9m12Rm95X+yKryjWZjg2lDO6v0tubJATrDepBzTAkEA63ttcfvDL+UAMag1PRYFraO981gPjjBEWFnjpcyRZ1kLqPCsidrF9+2cKkLhnW5HEN1DgH/d9qKlFkXzFNP32wJABOYgMCs55/5Pl+UCJ/7/IN3pw3RJoIGaUoY3w3n/T99avBVepdX8TKDb7xwqE6hqelmw5zD2A9U4LU2e6vIdYwJBALJb14bZIXsaYa468LAnCP//IPW7AnU5O9sLorDHJG759CnuuVDlAsOKFpmv9MFQcMVmQiWHNDEF+jLHoplo/7cCQG7GhajThi13YN77OH/cdh+i9WiEaVEpgdqbl3qeJcQpBvKULR0nfWWZvVU00Pt95lxCq64tMVf6BAeIXd33CCk=";
-    /** merchant number → the merchant's MD5 key (the app carries the placeholder key R.string.key) */
-    private static final Map<String, String> MERCHANT_KEYS =
+    /** merchant number → the merchant's MD5 key (the API server signs the app's card orders with it; the app holds none) */
+    static final Map<String, String> MERCHANT_KEYS =
             Collections.singletonMap(RechargeEndpoints.MCHNTCD, "YOUR_TALVATIA_MCHNT_KEY");
     private static final Map<ApiServer, PayGateway> GATEWAYS = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -229,7 +229,7 @@ public final class PayGateway {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

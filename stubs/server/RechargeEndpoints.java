@@ -53,7 +53,7 @@ final class RechargeEndpoints {
         });
 
         // RechargeActivity(New): userId, amt, payChannel, payPlatform, realName, cardNo, idNo, phone (empty: the bound
-        // card's) → a 待支付 order, data = the gateway order fields (FuYouBean) the SDK signs and sends. BACKURL is where
+        // card's) → a 待支付 order, data = the gateway order fields (FuYouBean) and their SIGN, which the SDK sends. BACKURL is where
         // a real gateway would post its result; the stand-in settles in-process through settle().
         server.route("/api/auth", (p, s) -> {
             State.User u = verified(p, s);
@@ -69,10 +69,15 @@ final class RechargeEndpoints {
             o.status = "待支付";
             o.date = now();
             s.rechargeOrders.add(o);
-            return Reply.ok(map("MCHNTCD", MCHNTCD, "MCHNTORDERID", o.orderId, "USERID", u.id,
+            Map<String, Object> order = map("MCHNTCD", MCHNTCD, "MCHNTORDERID", o.orderId, "USERID", u.id,
                     "AMT", amt.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), "BANKCARD", p.get("cardNo", u.acno),
                     "NAME", p.get("realName", u.realName), "IDNO", p.get("idNo", u.identity), "IDTYPE", "0",
-                    "BACKURL", s.baseUrl + "/api/pay/notify"));
+                    "BACKURL", s.baseUrl + "/api/pay/notify");
+            // signed as the SDK sends it (TYPE 02, VERSION 2.0), with the merchant key that only the server side holds
+            order.put("SIGN", PayGateway.md5(String.join("|", "02", "2.0", MCHNTCD, o.orderId, String.valueOf(u.id),
+                    (String) order.get("AMT"), (String) order.get("BANKCARD"), (String) order.get("BACKURL"),
+                    (String) order.get("NAME"), (String) order.get("IDNO"), "0") + "|" + PayGateway.MERCHANT_KEYS.get(MCHNTCD)));
+            return Reply.ok(order);
         });
 
         // ProtocolBindCardActivity: userId → an SMS code for opening protocol payment on the bound card, data.orderId.

@@ -258,7 +258,8 @@ public final class CardPayManager {
 		result.append(order.getIdCard()).append("|");// 证件码
 		result.append(order.getMchntOrderId()).append("|");
 		result.append(order.getRemark());
-		String key = Md5Util.md5(result.toString());
+		// an order the merchant's server signed comes with its SIGN as key; else remark holds the merchant key
+		String key = order.getKey() == null || order.getKey().isEmpty() ? Md5Util.md5(result.toString()) : order.getKey();
 
 		order.setMchntCd(order.getMchntCd());
 		order.setMoney(order.getMoney());

@@ -352,7 +352,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
                 orderBean.setIdCardType(fuYouBean.getTYPE());
                 orderBean.setPayType(fuYouBean.getVERSION());
                 orderBean.setBankName("mobilePay");
-                orderBean.setRemark("YOUR_TALVATIA_MCHNT_KEY");
+                orderBean.setRemark(""); // the server signs the order (SIGN above): the app holds no merchant key
             }
         }
         return orderBean;
