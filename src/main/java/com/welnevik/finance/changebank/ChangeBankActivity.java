@@ -124,6 +124,9 @@ public class ChangeBankActivity extends HeadMenuActivity {
     private void showCard(Card card) {
 
         final Card.CardBean cardBean = card.getCard();
+        if (cardBean == null) {
+            return;
+        }
         tvBankName.setText(cardBean.getBankName());
         tvCardNum.setText(cardBean.getLastNo() == null ? "" : "(尾号" + cardBean.getLastNo() + "的储蓄卡）");
         tvLimit.setText("限额(元)：单笔" + cardBean.getOneLimitAmt() + "万/单日" + cardBean.getDayLimitAmt() + "万/单月" + cardBean.getMothLimitAmt() + "万");

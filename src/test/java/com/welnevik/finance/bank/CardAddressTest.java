@@ -13,11 +13,14 @@ import com.welnevik.finance.R;
 import com.welnevik.finance.changebank.ChangeBankActivity;
 import com.welnevik.finance.withdraw.WithdrawActivity;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Reply;
 import server.State;
 
 /** The card's address (ChangeBankActivity): status 1 from AccountActivity edits it, status 0 from 我的 goes on to withdraw. */
@@ -63,6 +66,15 @@ public class CardAddressTest extends BankTestBase {
         ChangeBankActivity again = open(1);
         waitFor(() -> "江苏省,苏州市,姑苏区".equals(region(again)));
         assertEquals("观前街1号", addr(again).getText().toString());
+    }
+
+    @Test
+    public void replyWithoutACardLeavesTheCardLinesEmpty() throws Exception {
+        loginAs(server, 1);
+        server.routes.put("/api/isDepositoryAcno", (p, s) -> Reply.ok(Collections.singletonMap("isVerify", false)));
+        ChangeBankActivity a = open(0);
+        assertFalse(a.isFinishing());
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_bank_name)).getText().toString());
     }
 
     @Test

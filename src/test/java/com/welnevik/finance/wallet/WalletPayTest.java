@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Handler;
 import server.State;
 
 /** Buying (WalletPayDetailActivity, the target of every buy button): amount, SMS code, confirmation, result. */
@@ -161,6 +162,25 @@ public class WalletPayTest extends WalletTestBase {
             assertEquals(0, new BigDecimal("60000").compareTo(server.state.product(10).remainAmt));
             assertEquals(0, new BigDecimal("5000").compareTo(server.state.user(2).balance));
         }
+    }
+
+    @Test
+    public void nextWithoutTheProductsFiguresOrWithALonePointDoesNotCrash() throws Exception {
+        loginAs(server, 3);
+        Handler info = server.routes.remove("/api/invest/pay"); // the product's figures do not come
+        WalletPayDetailActivity a = start(WalletPayDetailActivity.class, new Intent().putExtra("productId", 15));
+        buyAmount(a, "1000").findViewById(R.id.next).performClick();
+        server.routes.put("/api/invest/pay", info);
+        WalletPayDetailActivity b = open(15, "招商银行");
+        assertEquals("0.00", text(buyAmount(b, "."), R.id.profit));
+        b.findViewById(R.id.next).performClick();
+        assertEquals("投资金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("/api/pay/invest ")));
+    }
+
+    private static WalletPayDetailActivity buyAmount(WalletPayDetailActivity a, String amount) {
+        ((EditText) a.findViewById(R.id.investAmt)).setText(amount);
+        return a;
     }
 
     @Test

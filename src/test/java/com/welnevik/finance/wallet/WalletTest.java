@@ -2,13 +2,17 @@ package com.welnevik.finance.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.welnevik.finance.R;
+import com.welnevik.finance.capital.CapitalActivity;
 import com.welnevik.finance.popup.PasswordKeyboard;
 import com.welnevik.finance.wallet.cash.CashWalletActivity;
 import com.welnevik.finance.wallet.currentinfo.CurrentWalletActivity;
@@ -18,12 +22,14 @@ import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.wallet.product.WalletProductActivity;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.State;
@@ -85,12 +91,32 @@ public class WalletTest extends WalletTestBase {
         PasswordKeyboard keypad = keypad();
         State.Wallet w = server.state.wallets.get(0);
         type(keypad, waitFor(() -> w.cashCode));
-        assertTrue(started(a, PresentWalletActivity.class).getBooleanExtra("isSucc", false));
+        Intent result = started(a, PresentWalletActivity.class);
+        assertTrue(result.getBooleanExtra("isSucc", false));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the paying dialog went
+        PresentWalletActivity done = start(PresentWalletActivity.class, result);
+        done.findViewById(R.id.capital).performClick();
+        started(done, CapitalActivity.class);
         synchronized (server.state) {
             assertEquals(0, new BigDecimal("15000").compareTo(w.corpus));
             assertEquals(0, new BigDecimal("42.23").compareTo(w.profit));
             assertEquals(2, w.remainNum);
         }
+    }
+
+    @Test
+    public void profitFollowsTheLastAmountTypedAndNextWaitsForTheLimits() throws Exception {
+        loginAs(server, 3);
+        server.routes.remove("/api/user/cashInfo"); // the limits do not come
+        CashWalletActivity a = start(CashWalletActivity.class, new Intent());
+        EditText amount = a.findViewById(R.id.cash_num);
+        amount.setText("5000");
+        amount.setText("1000"); // within the same second
+        waitFor(() -> "14.07".equals(text(a, R.id.profit)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "2.81".equals(text(a, R.id.profit)));
+        a.findViewById(R.id.next).performClick();
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/api/user/current/code")));
     }
 
     @Test

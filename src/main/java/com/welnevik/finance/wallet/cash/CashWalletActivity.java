@@ -45,6 +45,12 @@ public class CashWalletActivity extends HeadMenuActivity {
     private double profit;
     private double corpus;
     private PayingDialog loadingDialog11;
+    private final Runnable profitRequest = new Runnable() {
+        @Override
+        public void run() {
+            CashWalletActivity.this.requestProfit();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,10 +91,13 @@ public class CashWalletActivity extends HeadMenuActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // at most one profit request per second while typing
+                // at most one profit request per second while typing; a later change is asked for once that second is over
+                CashWalletActivity.this.handler.removeCallbacks(CashWalletActivity.this.profitRequest);
                 if (CashWalletActivity.this.lastClickTime == null || new Date().getTime() - CashWalletActivity.this.lastClickTime > 1000L) {
                     CashWalletActivity.this.lastClickTime = new Date().getTime();
                     CashWalletActivity.this.requestProfit();
+                } else {
+                    CashWalletActivity.this.handler.postDelayed(CashWalletActivity.this.profitRequest, 1000L);
                 }
 
                 if (CashWalletActivity.this.cashInput.getText().toString().isEmpty()) {
@@ -196,6 +205,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                                 intent.putExtra("msg", response.getErrMsg());
                             }
                             CashWalletActivity.this.startActivity(intent);
+                            CashWalletActivity.this.loadingDialog11.dismiss();
                         } else {
                             popup.showError(response.getErrMsg());
                             popup.clearInput();
@@ -230,6 +240,9 @@ public class CashWalletActivity extends HeadMenuActivity {
         boolean result = false;
 
         CashWalletData data = this.infoLoader.jumpToLogin();
+        if (data == null) {
+            return result;
+        }
         CashInfo info = data.getCashInfo();
         long limitAmt = info.getLimitAmt();
         long incAmt = info.getIncAmt();

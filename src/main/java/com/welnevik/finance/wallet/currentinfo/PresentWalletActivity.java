@@ -30,6 +30,7 @@ public class PresentWalletActivity extends HeadMenuActivity {
             promptErrorText.setText(msg);
         }
         presentButton = (TextView) findViewById(R.id.present);
+        capitalButton = (TextView) findViewById(R.id.capital);
         presentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -116,7 +116,7 @@ public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLa
         return this.getClass().getCanonicalName() + walletName;
     }
 
-    // The arguments are only read into fields, not stored on the fragment
+    // The arguments are stored on the fragment (so a recreated one gets them again) and read into fields
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);

@@ -126,7 +126,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 
 	private void submitInvest() {
 		final String investAmount = mInvestAmt.getText().toString();
-		if (StringUtils.isEmpty(investAmount)) {
+		if (StringUtils.isEmpty(investAmount) || investAmount.equals(".")) {
 			showToast("投资金额不能为空");
 			return;
 		}
@@ -419,7 +419,7 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 		if (productPayInfo != null) {
 			String buyAmount = mInvestAmt.getText().toString();
 			double rate = Double.parseDouble(productPayInfo.getProduct().getRate().toString());
-			if (buyAmount.isEmpty() || buyAmount.equals("")) {
+			if (buyAmount.isEmpty() || buyAmount.equals(".")) {
 				String youshouyi = "0.00";
 				mProfit.setText(youshouyi);
 			} else {
@@ -435,6 +435,9 @@ public class WalletPayDetailActivity extends FragmentHeadMenuActivity implements
 
 	private boolean checkInvestAmount() {
 		boolean res = false;
+		if (productPayInfo == null) {
+			return res;
+		}
 		DecimalFormat df = new DecimalFormat("#");
 		String investAmountStr = mInvestAmt.getText().toString();
 		double remain = Double.parseDouble(productPayInfo.getRemainAmt().toString());
