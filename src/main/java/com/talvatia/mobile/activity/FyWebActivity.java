@@ -87,7 +87,9 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 
 	@Override
 	public void onCallbackResult(String tag, String json) {
-		webView.loadUrl("javascript:" + tag + "('" + json + "')");
+		if (PayJsBridge.isJsFunctionName(tag)) {
+			webView.loadUrl("javascript:" + tag + "(" + PayJsBridge.quoteJs(json) + ")");
+		}
 	}
 
 	@Override

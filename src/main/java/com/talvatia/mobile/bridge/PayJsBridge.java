@@ -105,7 +105,7 @@ public final class PayJsBridge {
         return SignUtil.sign(key);
     }
 
-    private static String quoteJs(String value) {
+    public static String quoteJs(String value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length() + 2);
         sb.append('\'');
@@ -129,7 +129,7 @@ public final class PayJsBridge {
         return sb.toString();
     }
 
-    private static boolean isJsFunctionName(String name) {
+    public static boolean isJsFunctionName(String name) {
         if (name == null || name.length() == 0) {
             return false;
         }
@@ -147,6 +147,8 @@ public final class PayJsBridge {
     }
 
     protected String readPackageZip() {
+        fileList.clear();
+        accumulatedContent = packageContent = null;
         List test = collectCacheFiles(new File(PathUtil.getCachePath(context),"mobilepaysdk.zip"));
         for(int i=0; i<test.size(); i++){
             fileContent = FileContentUtil.readContent((File)test.get(i));

@@ -43,8 +43,9 @@ public class DownloadManager {
                             if (taskQueue.size() > currentIndex) {
                                 if (taskQueue.get(currentIndex).getStatus() == AsyncTask.Status.PENDING) {//处于等待状态，执行
                                     taskQueue.get(currentIndex).execute();
-                                } else {
-                                    status = 2;
+                                } else if (taskQueue.get(currentIndex).getStatus() == AsyncTask.Status.FINISHED) {//上次下载失败，跳过执行下一个
+                                    currentIndex++;
+                                    sendEmptyMessage(1);
                                 }
                             } else { //执行完成
                                 status = 2;
@@ -67,7 +68,6 @@ public class DownloadManager {
                             message.what = 1;
                             sendMessage(message);
                         }
-                        status = 2;
                     } finally {
                         lock.unlock();
                     }

@@ -289,7 +289,8 @@ public final class HttpRequester {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 bodyContent.append("<"+(entry.getKey()).toString()+">");
-                bodyContent.append(entry.getValue() == null ? "" : (entry.getValue()).toString());
+                bodyContent.append(entry.getValue() == null ? "" : (entry.getValue()).toString().replace("&", "&amp;")
+                        .replace("<", "&lt;").replace(">", "&gt;"));
                 bodyContent.append("</"+(entry.getKey()).toString()+">");
             }
             bodyContent.append("</"+requestType+">");
@@ -338,6 +339,7 @@ public final class HttpRequester {
             @Override
             public void handleMessage(Message msg) {
                 executeRequest(path, request, flag, responseType, httpCallback, tag);
+                getLooper().quit();
             }
         };
         handler.sendEmptyMessage(0);

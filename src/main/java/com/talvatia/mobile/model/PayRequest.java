@@ -66,7 +66,7 @@ public final class PayRequest {
 		cardNo = StringUtil.nullToEmpty(order.getCardNo());
 		mchntOrderId = StringUtil.nullToEmpty(order.getOrderNo());
 		payType = StringUtil.nullToEmpty(order.getPayType());
-		bankName = StringUtil.nullToEmpty(bundle.getString("bankname"));
+		bankName = StringUtil.nullToEmpty(order.getBankName());
 		money = StringUtil.nullToEmpty(order.getMoney());
 		cardType = StringUtil.nullToEmpty("cardType");
 		idCard = StringUtil.nullToEmpty(order.getIdCard());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.talvatia.mobile.CardPayManager;
 import com.talvatia.mobile.activity.FyWebActivity;
 import com.talvatia.mobile.bridge.PayJsBridge;
+import com.talvatia.mobile.util.PathUtil;
 import com.talvatia.mobile.wxapi.WxPayCallback;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.welnevik.finance.AppTestBase;
@@ -31,8 +32,10 @@ import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.MineFragment;
 import com.wx.wheelview.widget.WheelView;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -364,5 +367,41 @@ public class RechargeTest extends AppTestBase {
         }
         assertEquals(RechargeActivityNew.class.getName(), after.getComponent().getClassName());
         assertEquals("1234", ((Card) after.getSerializableExtra("card")).getCard().getLastNo());
+    }
+    @Test
+    public void wechatOrderWithQueryInBackUrlIsReadAndItsThreadEnds() throws Exception {
+        PayGateway.of(server).setPaying(true);
+        String backUrl = "http://127.0.0.1/notify?src=app&uid=3";
+        Bundle order = new Bundle();
+        String[][] fields = {{CardPayManager.KEY_MCHNT_CD, "0002900F0345178"}, {CardPayManager.KEY_VERSION, "2.0"},
+                {CardPayManager.KEY_ACTUAL_MONEY, "100"}, {CardPayManager.keyMchntOrderNo, "WX1002"},
+                {CardPayManager.keyMchntUserId, "3"}, {CardPayManager.keyType, "02"}, {CardPayManager.keyBackUrl, backUrl},
+                {CardPayManager.KEY_SIGN, md5("02|2.0|0002900F0345178|WX1002|3|100|" + backUrl + "|YOUR_TALVATIA_MCHNT_KEY")}};
+        for (String[] f : fields) {
+            order.putString(f[0], f[1]);
+        }
+        List<String> codes = new ArrayList<>();
+        CardPayManager.requestWechatPay(Robolectric.buildActivity(Activity.class).setup().get(), order,
+                (code, msg, req) -> codes.add(code));
+        assertEquals("0000", waitFor(() -> codes.isEmpty() ? null : codes.get(0)));
+        assertEquals(backUrl, PayGateway.of(server).orders.get(0).get("BACKURL"));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "request".equals(t.getName())));
+    }
+
+    @Test
+    public void pageAskingDeviceInfoAgainGetsTheSamePackageSignature() throws Exception {
+        File page = new File(PathUtil.getCachePath(RuntimeEnvironment.getApplication()), "card_setup_debit.html");
+        Files.write(page.toPath(), "<html></html>".getBytes("UTF-8"));
+        FyWebActivity web = open(FyWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), FyWebActivity.class)
+                .putExtra(FyWebActivity.KEY_URL, "file:///" + page));
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
+        PayJsBridge bridge = (PayJsBridge) shadowOf(view).getJavascriptInterface("fypay");
+        bridge.getCmtInfo("order");
+        idle();
+        String first = shadowOf(view).getLastLoadedUrl();
+        assertTrue(first, first.startsWith("javascript:payOrder.payWithBankCard("));
+        bridge.getCmtInfo("order");
+        idle();
+        assertEquals(first, shadowOf(view).getLastLoadedUrl());
     }
 }
