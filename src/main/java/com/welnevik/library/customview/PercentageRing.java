@@ -204,8 +204,8 @@ public class PercentageRing extends View{
 
 		/****** 逐步增加到目标百分比 *********/
 		if (currentPercent < targetPercent) { 
-			// Each frame adds 1% and 3.6° (360/100), then redraws after 10 ms. A target lower than
-			// currentPercent stops the growth without shrinking the arc.
+			// Each frame adds 1% and 3.6° (360/100), then redraws after 10 ms. A lower target
+			// shrinks the arc in setTargetPercent.
 			currentPercent += 1; 
 			sweepAngle += 3.6; 
 			postInvalidateDelayed(10); 
@@ -229,9 +229,13 @@ public class PercentageRing extends View{
 
 	public void setTargetPercent(int targetPercent) {
 
-		// No redraw is triggered here. The arc resumes growing from currentPercent on the next
-		// draw.
+		// The arc grows from currentPercent on the redraw; a lower target shrinks it to the target.
 		this.targetPercent = targetPercent; 
+		if (currentPercent > targetPercent) {
+			currentPercent = targetPercent;
+			sweepAngle = targetPercent * 3.6f;
+		}
+		invalidate();
 
 		Log.e(logTag, "setTargetPercent");
 	}/**** 设置最终的百分比 ****/

@@ -90,9 +90,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
                     //如果拿到了传进来的footerView，则视为要自定义footerViewHolder，必须自己实现
                     //createFooterViewHolder()这个方法！
                     View footer = footerView;
-                    // Every footer holder created shares the same footerView instance. The default
-                    // createFooterViewHolder never returns null, so this check only catches
-                    // overrides.
+                    // Every footer holder created shares the same footerView instance, so showLoading
+                    // and showError change the footer with a payload: the animator rebinds the one
+                    // holder in place. The default createFooterViewHolder never returns null, so this
+                    // check only catches overrides.
                     holder = createFooterViewHolder(footer);
                     if (holder == null) {
                         throw new RuntimeException("You must impl onBottomViewHolderCreate() and return your own holder");
@@ -148,7 +149,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
     public void showLoading() {
         footerState = STATE_LOADING;
         // The footer sits at index getDataCount(); with 10 data items it is position 10.
-        notifyItemRangeChanged(getDataCount(), 1);
+        notifyItemRangeChanged(getDataCount(), 1, footerState);
     }
 
     @Override
@@ -193,7 +194,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
     public void showError() {
         // This state survives later binds until showLoading resets it.
         footerState = STATE_ERROR;
-        notifyItemRangeChanged(getDataCount(), 1);
+        notifyItemRangeChanged(getDataCount(), 1, footerState);
     }
 
     @Override
@@ -203,9 +204,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
 
     @Override
     public boolean hasMore() {
-        // True while the data count (the footer not included) is below pageSize. Example: with
-        // pageSize 20, 19 data items can load more; 20 data items stop loading.
-        return !(getDataCount() >= pageSize);
+        // True while the data count (the footer not included) fills whole pages. Example: with
+        // pageSize 20, 20 or 40 data items can load more; 19 or 25 (a short last page) stop loading.
+        return pageSize > 0 && getDataCount() % pageSize == 0;
     }
 
 }

@@ -169,21 +169,15 @@ public class SwipeRefreshRecycleView extends FrameLayout implements SwipeRefresh
                 }
 
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    // The array length must match the span count, so this branch expects exactly
-                    // two spans.
-                    int[] positions = new int[2];
+                    // The array length must match the span count.
+                    int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                     ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(positions);
 
-                    // cur is one past the second span's last visible position, or the first span's
-                    // when that is 0. Example: positions {8, 9} give cur 10, which starts loading
-                    // when the item count is 10.
+                    // cur is one past the last visible position of any span. Example: positions
+                    // {10, 9} give cur 11, which starts loading when the item count is 11.
                     int cur = 0;
-                    if (positions[1] != 0) {
-                        cur = positions[1] + 1;
-                        positions[1] = cur;
-                    } else {
-                        cur = positions[0] + 1;
-                        positions[0] = cur;
+                    for (int position : positions) {
+                        cur = Math.max(cur, position + 1);
                     }
 
                     if (cur >= adapter.getItemCount() && adapter.hasMore()) {
