@@ -35,6 +35,9 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
     @Override
     protected void initBackView() {
         super.initBackView();
+        // the tabs follow the fixed fragment order; each count reply only names its own tab
+        addTab("持有中");
+        addTab("已兑付");
         loadHoldingCount();
         loadPaidCount();
         Bundle args;
@@ -88,7 +91,7 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    addTab(paidText);
+                                    getTabButtons().get(1).setText(paidText);
                                 }
                             });
                         }
@@ -115,7 +118,7 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    addTab(holdingText);
+                                    getTabButtons().get(0).setText(holdingText);
                                 }
                             });
                         }

@@ -113,6 +113,7 @@ public class CapitalListFragment extends BaseFragment {
      */
     @Override
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         // status comes from the "name" key and must be set before onStart. It filters the request
         // and picks the date wording in CapitalItemHolder. The bundle must not be null.
         status = bundle.getString("name");

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseFragment;
 import com.welnevik.finance.details.DealDetailAdapter;
@@ -106,6 +107,7 @@ public class DealDetailFragment extends BaseFragment {
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         //获得type
         type = args.getString("type");
     }
@@ -147,6 +149,11 @@ public class DealDetailFragment extends BaseFragment {
                     }
 
                 }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
             }
         });
 

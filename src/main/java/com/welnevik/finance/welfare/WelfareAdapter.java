@@ -63,6 +63,9 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((InvestRecodeViewholder) holder).tvBuyDay.setText("购买期限\u2265" + coupon.getPeriodStart() + "天");
             ((InvestRecodeViewholder) holder).tvUsefulDay.setText("有效期至" + formatDate(Long.valueOf(coupon.getValidDate())));
             ((InvestRecodeViewholder) holder).tvUserfulDay2.setText("有效期至" + formatDate(Long.valueOf(coupon.getValidDate())));
+            // a reused row may still carry an expired coupon's gray amount
+            ((InvestRecodeViewholder) holder).tvSign.setTextColor(context.getResources().getColor(R.color.brightorange));
+            ((InvestRecodeViewholder) holder).tvMoney.setTextColor(context.getResources().getColor(R.color.brightorange));
             // type: 0 显示百分比；1、2 显示金额，2 可点击领取
             switch (coupon.getType()) {
                 case "0":
@@ -86,6 +89,9 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((InvestRecodeViewholder) holder).llExplain.setVisibility(View.GONE);
                     ((InvestRecodeViewholder) holder).tvGetRedPack.setVisibility(View.VISIBLE);
                     ((InvestRecodeViewholder) holder).tvUserfulDay2.setVisibility(View.VISIBLE);
+                    // a reused row may still carry an expired coupon's gray button
+                    ((InvestRecodeViewholder) holder).tvGetRedPack.setBackgroundResource(R.drawable.dark_blue_background);
+                    ((InvestRecodeViewholder) holder).tvGetRedPack.setText("立即领取");
                     ((InvestRecodeViewholder) holder).tvMoney.setText( MoneyUtils.formatMoney(coupon.getAmt()));
                     holder.itemView.setEnabled(true);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -50,8 +50,11 @@ public class WelfareNewActivity extends BaseFragmentActivity {
 		setTitleText("我的福利");
 
     	List<Fragment> fragments = new ArrayList<>();
-    	fragments.add(usedFragment = new WelfareUsedFragment());
-    	fragments.add(loseFragment = new WelfareLoseFragment());
+    	// after a recreation the pager shows the pages restored under its tags: the coupons go to those
+    	Fragment used = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+    	Fragment lose = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+    	fragments.add(usedFragment = used != null ? (WelfareUsedFragment) used : new WelfareUsedFragment());
+    	fragments.add(loseFragment = lose != null ? (WelfareLoseFragment) lose : new WelfareLoseFragment());
     	
     	viewPager.setOffscreenPageLimit(2);
     	viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),fragments));

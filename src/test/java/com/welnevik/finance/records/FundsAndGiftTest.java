@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,7 +28,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Handler;
 
 /** 资金明细 (from 我的 and the user centre) and 礼金 (started by its Intent). */
 public class FundsAndGiftTest extends RecordsTestBase {
@@ -88,6 +94,19 @@ public class FundsAndGiftTest extends RecordsTestBase {
         ExpandableListView withdraw = waitFor(() -> page(a, "提现"));
         assertEquals(Arrays.asList("2024-03-10"), days(withdraw));
         assertEquals("-7000.00", text(deal(withdraw, 0, 0), R.id.dealAmount));
+    }
+
+    @Test
+    public void failedRequestClosesItsProgressAndRecreatedPagesKeepTheirType() throws Exception {
+        loginAs(server, 3);
+        Handler details = server.routes.remove("/api/deal/alltypelist");
+        ActivityController<CapitalDetailActivity> screen = Robolectric.buildActivity(CapitalDetailActivity.class).setup();
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        server.route("/api/deal/alltypelist", details);
+        screen.recreate();
+        waitFor(() -> page(screen.get(), "充值"));
     }
 
     @Test

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.BaseListAdapter;
 import com.welnevik.finance.capital.CapitalActivity;
+import com.welnevik.finance.capital.CapitalActivityBak;
 import com.welnevik.finance.capital.CapitalNewActivity;
 import com.welnevik.finance.capital.InvestProDetailActivity;
 import com.welnevik.finance.capitaldetail.CapitalDetailActivity;
+import com.welnevik.finance.ui.CommonTabFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.Handler;
@@ -157,8 +160,29 @@ public class InvestRecordsTest extends RecordsTestBase {
         assertEquals(CapitalDetailActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
+    @Test
+    public void olderRecordsScreenKeepsTabOrderAndPagesAfterRecreation() throws Exception {
+        loginAs(server, 3);
+        // the 待还款 replies land last
+        Handler capital = server.routes.get("/api/user/invest/product");
+        server.route("/api/user/invest/product", (p, s) -> {
+            try {
+                s.wait("待还款".equals(p.get("status")) ? 500 : 1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return capital.handle(p, s);
+        });
+        ActivityController<CapitalActivityBak> screen = Robolectric.buildActivity(CapitalActivityBak.class).setup();
+        RadioGroup tabs = screen.get().findViewById(R.id.rgChannel);
+        waitFor(() -> ((TextView) tabs.getChildAt(0)).getText().toString().equals("持有中(3)")
+                && ((TextView) tabs.getChildAt(1)).getText().toString().equals("已兑付(1)"));
+        screen.recreate();
+        waitFor(() -> list(screen.get(), 3) != null && list(screen.get(), 1) != null);
+    }
+
     /** The list of the page that holds count rows, or null. */
-    private static ListView list(CapitalActivity a, int count) {
+    private static ListView list(CommonTabFragmentActivity a, int count) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             ListView list = f.getView() == null ? null : f.getView().findViewById(R.id.listView);
             if (list != null && list.getAdapter() != null && list.getAdapter().getCount() == count + 1) {

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,15 @@ public class CouponsTest extends Screens {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         // event "010": 我的 reloads
         waitFor(() -> "2".equals(text(main, R.id.tv_coupon_account)) && "12,859.48".equals(text(main, R.id.tv_useful_balance)));
+    }
+
+    @Test
+    public void pagesKeepTheirCouponsAfterRecreation() throws Exception {
+        loginAs(server, 3);
+        ActivityController<WelfareNewActivity> screen = Robolectric.buildActivity(WelfareNewActivity.class).setup();
+        waitFor(() -> texts(pages(screen.get())[0]).contains("现金红包"));
+        screen.recreate();
+        waitFor(() -> texts(pages(screen.get())[0]).contains("现金红包") && texts(pages(screen.get())[1]).contains("已失效"));
     }
 
     @Test

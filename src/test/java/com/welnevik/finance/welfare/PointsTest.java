@@ -18,6 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.State;
 
@@ -41,6 +42,13 @@ public class PointsTest extends Screens {
         waitFor(() -> texts(pages).contains("兑换加息券"));
         assertTrue(texts(pages).contains("120") && !texts(pages).contains("注册奖励"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/api/credit/list isExchange=true&userId=3")));
+
+        // recreated pages keep their kind
+        server.requests.clear();
+        ActivityController<IntegrationActivity> screen = Robolectric.buildActivity(IntegrationActivity.class).setup();
+        screen.recreate();
+        waitFor(() -> texts(screen.get().findViewById(R.id.vpNewsList)).contains("注册奖励"));
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("/api/credit/list userId=3")));
 
         activity.findViewById(R.id.interestRule).performClick();
         PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
