@@ -125,6 +125,9 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
 
             @Override
             public void onValueChanged(String value) {
+                if (product == null) {
+                    return;
+                }
                 tvLimitAmount2.setText(value);
                 BigDecimal interestRate = product.getInterestRate() == null ? new BigDecimal(0) : product
                         .getInterestRate();

@@ -6,30 +6,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
+import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.database.FinanceDbHelper;
 import com.welnevik.finance.database.dao.ProductDao;
 import com.welnevik.finance.index.BannerItem;
 import com.welnevik.finance.index.IndexFragment;
 import com.welnevik.finance.index.model.Product;
+import com.welnevik.finance.index.view.WrapDisplayMeasureHeightViewPager;
 import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.purchase.listener.PurchaseListener;
+import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.library.customview.CircleStatisticView;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older home fragments (product card with the local product cache, 灯塔 banner list). */
+import server.Handler;
+import server.Reply;
+
+/** The home fragments: the home tab's replies and notices, the older ones (product card with the local product cache, 灯塔 banner list). */
 public class OldHomeTest extends AppTestBase {
     private AppCompatActivity host;
 
@@ -119,5 +134,77 @@ public class OldHomeTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("邀请好友 共享红包", web.getStringExtra("title"));
         assertEquals("http://203.0.113.10:8020/2018/new-invitation?clickSource=android", web.getStringExtra("url"));
+    }
+
+    /** Holds the server's replies on this path until the latch is counted down. */
+    private CountDownLatch hold(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        Handler handler = server.routes.get(path);
+        server.route(path, (p, s) -> {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return handler.handle(p, s);
+        });
+        return latch;
+    }
+
+    /** The URLs of the app's requests whose replies it has handled (a handler that throws fails the wait instead). */
+    private static List<String> handled() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        CustomApplication.requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
+    }
+
+    /** Lets the clock run until the notice switcher shows a title. */
+    private static void noticeShown(TextSwitcher switcher) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return ((TextView) switcher.getCurrentView()).getText().length() > 0;
+        });
+    }
+
+    @Test
+    public void homeTabTakesRepliesWithoutDataAndNoticesAfterTheSwitchersFirstTurn() throws Exception {
+        CountDownLatch notices = hold("/api/notice/getnotice");
+        server.route("/api/banner/homebanner", (p, s) -> Reply.ok(null));
+        server.route("/api/index/info", (p, s) -> Reply.ok(Reply.map()));
+        List<String> handled = handled();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        notices.countDown();
+        waitFor(() -> handled.stream().filter(u -> u.contains("/homebanner") || u.contains("/index/info")).count() == 2);
+        noticeShown(main.findViewById(R.id.auto_textt));
+    }
+
+    @Test
+    public void oldHomeTakesBannerRepliesWithoutBannersAndNoticesAfterTheSwitchersFirstTurn() throws Exception {
+        CountDownLatch notices = hold("/api/notice/getnotice");
+        server.route("/api/banner/homebanner", (p, s) -> Reply.ok(null));
+        List<String> handled = handled();
+        com.welnevik.finance.index.view.IndexFragment home = new com.welnevik.finance.index.view.IndexFragment();
+        show(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        notices.countDown();
+        noticeShown(host.findViewById(R.id.auto_text));
+        waitFor(() -> handled.stream().anyMatch(u -> u.contains("/homebanner")));
+
+        server.route("/api/banner/homebanner", (p, s) -> Reply.ok(Reply.map("total", 0)));
+        home.onRefresh();
+        waitFor(() -> handled.stream().filter(u -> u.contains("/homebanner")).count() == 2);
+    }
+
+    @Test
+    public void bannerPagerIsAsHighAsTheHomeBanners() {
+        WrapDisplayMeasureHeightViewPager pager = new WrapDisplayMeasureHeightViewPager(RuntimeEnvironment.getApplication());
+        pager.measure(0, 0);
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width / 1.66f, pager.getMeasuredHeight(), 1f);
     }
 }

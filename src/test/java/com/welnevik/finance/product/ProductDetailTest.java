@@ -22,10 +22,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Handler;
 
 /** ProductDetailNewActivity: the product from /api/product/detail, the amount ruler and its earnings, buy and links. */
 public class ProductDetailTest extends AppTestBase {
@@ -116,5 +120,26 @@ public class ProductDetailTest extends AppTestBase {
 
         Robolectric.buildActivity(ProductDetailNewActivity.class, new Intent().putExtra("id", 99)).setup();
         assertEquals("产品不存在", waitFor(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void rulerDraggedBeforeTheProductArrivesWaitsForIt() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        Handler detailReply = server.routes.get("/api/product/detail");
+        server.route("/api/product/detail", (p, s) -> {
+            try {
+                reply.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return detailReply.handle(p, s);
+        });
+        ProductDetailNewActivity detail = Robolectric.buildActivity(ProductDetailNewActivity.class,
+                new Intent().putExtra("id", 10)).setup().get();
+        drag(detail.findViewById(R.id.slideruler), -50 * detail.getResources().getDisplayMetrics().density);
+        reply.countDown();
+        waitFor(() -> text(detail, R.id.tv_plan_earn).length() > 0);
+        assertEquals("1000", text(detail, R.id.tv_limit_amount2));
+        assertEquals(earnings(1000, 90, "8.10"), text(detail, R.id.tv_plan_earn));
     }
 }

@@ -131,6 +131,36 @@ public class ProductTabTest extends AppTestBase {
         waitFor(() -> state.getVisibility() == View.VISIBLE && texts(main).contains("重新加载"));
     }
 
+    @Test
+    public void failedNextPageIsAskedForAgainAndPagesComeBackAfterSwitchingTabs() throws Exception {
+        AtomicBoolean failing = new AtomicBoolean(true);
+        Handler list2App = server.routes.get("/api/product/list2App");
+        server.route("/api/product/list2App", (p, s) -> {
+            if ("2".equals(p.get("currentPage")) && failing.getAndSet(false)) {
+                throw new ApiError("500", "系统繁忙");
+            }
+            return list2App.handle(p, s);
+        });
+        MainTabActivity main = openProductTab();
+        selectPage(main, 1);
+        RecyclerView paid = list(main, 1);
+        waitFor(() -> paid.getAdapter() != null);
+        scrollToEnd(paid);
+        waitFor(() -> !failing.get() && "footer 上拉加载更多...".equals(rows(paid).get(5)));
+        paid.scrollToPosition(0);   // pull up once more
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(paid);
+        waitFor(() -> paid.getAdapter().getItemCount() == 7);
+        assertEquals("月盈宝 第101期", rows(paid).get(5));
+
+        // 理财 → 首页 → 理财: the pages show in the new pager again
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> texts(main).contains("半年盈 第19期"));
+    }
+
     static MainTabActivity openProductTab() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
@@ -145,7 +175,7 @@ public class ProductTabTest extends AppTestBase {
     }
 
     static ProductListFragment page(MainTabActivity main, int position) {
-        return (ProductListFragment) main.getSupportFragmentManager()
+        return (ProductListFragment) main.getSupportFragmentManager().findFragmentByTag("理财").getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 

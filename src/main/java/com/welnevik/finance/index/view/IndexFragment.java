@@ -148,8 +148,8 @@ public class IndexFragment extends BaseFragment
     Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
+            handler.postDelayed(this, 3000);
             if (noticeTitles != null && noticeTitles.size() > 0) {
-                handler.postDelayed(this, 3000);
                 int index = scrollPosition % noticeTitles.size();
                 currentNoticeIndex = index;
                 if (IndexFragment.this.activity == null) {
@@ -572,8 +572,11 @@ public class IndexFragment extends BaseFragment
 
     private List<BannerImage> parseBanners(ResultData data) {
         Map map = (Map) data.getData();
+        if (map == null) {
+            return null;
+        }
         Object obj = map.get("banners");
-        Log.d("BANNER-IMAGES", obj.toString());
+        Log.d("BANNER-IMAGES", String.valueOf(obj));
         List<BannerImage> banners = gson.fromJson(gson.toJson(obj), new TypeToken<List<BannerImage>>() {
         }.getType());
         return banners;

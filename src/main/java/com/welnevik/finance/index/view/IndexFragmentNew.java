@@ -457,7 +457,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                 llNotNet.setVisibility(View.GONE);
                 refreshLayoutt.setRefreshing(false);
                 Map dataMap = (Map) response.getData();
-                if (dataMap != null) {
+                if (dataMap != null && dataMap.get("infos") != null) {
                     Object productInfo = dataMap.get("infos");
                     Gson gson = new Gson();
                     IndexProduct data = gson.fromJson(gson.toJson(productInfo), IndexProduct.class);
@@ -524,7 +524,9 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
 
     private List<BannerImage> parseBanners(ResultData response) {
         Map dataMap = (Map) response.getData();
-
+        if (dataMap == null) {
+            return null;
+        }
         Object banner = dataMap.get("banners");
         Type type = new TypeToken<List<BannerImage>>() {
         }.getType();
@@ -535,8 +537,8 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     Runnable noticeSwitcher = new Runnable() {
         @Override
         public void run() {
+            handler.postDelayed(this, 3000);
             if (noticeTitles != null && noticeTitles.size() > 0) {
-                handler.postDelayed(this, 3000);
                 int index = noticeIndex % noticeTitles.size();
                 currentNoticeIndex = index;
                 if (activity != null) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 public class WrapDisplayMeasureHeightViewPager extends ViewPager {
-    private static final float HEIGHT_RATIO = 0f;
+    private static final float HEIGHT_RATIO = 1 / 1.66f; // the home banners' width:height of 1.66
 
     public WrapDisplayMeasureHeightViewPager(Context context) {
         super(context);

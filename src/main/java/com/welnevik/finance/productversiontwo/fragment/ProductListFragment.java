@@ -175,7 +175,7 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 state = "fail";
                 pageLayout.setState(state);
             }
@@ -202,7 +202,11 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
             public void onCompleted() { }
 
             @Override
-            public void onError(Throwable e) { }
+            public void onError(Throwable e) {
+                // 这一页没有取到: 下次上拉再取同一页
+                currentPage--;
+                adapter.setLoadState(0);
+            }
 
             @Override
             public void onNext(Products products) {

@@ -105,7 +105,7 @@ public class ProductTabFragment extends Fragment{
             ProductListFragment productListFragment = productListFragment = ProductListFragment.newInstance(i);
             fragments.add(productListFragment);
         }
-        adapter = new ProductPagerAdapter(getFragmentManager(), fragments);
+        adapter = new ProductPagerAdapter(getChildFragmentManager(), fragments);
     }
 
     /**

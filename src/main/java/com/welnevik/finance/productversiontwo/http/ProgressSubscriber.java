@@ -72,7 +72,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListen
             dismissProgress();
         }
         callback.onError(t);
-        Log.e(TAG,t.getMessage());
+        Log.e(TAG,String.valueOf(t.getMessage()));
     }
 
     @Override
