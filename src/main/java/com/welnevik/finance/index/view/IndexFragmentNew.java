@@ -524,6 +524,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
 
     private List<BannerImage> parseBanners(ResultData response) {
         Map dataMap = (Map) response.getData();
+
         if (dataMap == null) {
             return null;
         }
