@@ -132,6 +132,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             Object result = data.getData();
 
             if ("-2".equals(data.getErrCode())) {
+                if(loadingEnabled && loadingDialog != null)
+                    loadingDialog.dismiss();
                 jumpToLogin();
             } else {
                 if (result != null) {

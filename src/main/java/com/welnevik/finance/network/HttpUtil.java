@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.welnevik.finance.BuildConfig;
 import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.index.model.BannerImage;
@@ -100,6 +101,9 @@ public class HttpUtil {
         if (null == telephonyManager) {
             return null;
         }
+        if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return DevAndroidID; // 未授权时不能读设备号
+        }
 
         String deviceId = telephonyManager
                 .getDeviceId() == null ? DevAndroidID
@@ -134,7 +138,7 @@ public class HttpUtil {
 
         //step 0  HttpLoggingInterceptor's Setting
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         //step1 OkHttpClient
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -60,6 +60,12 @@ public class FankuiActivity extends HeadMenuActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workerThread.quit();
+    }
+
     private void registerResultListener() {
         // The listener is set on the shared MailManager instance. A successful mail result also
         // shows a toast and closes the page.

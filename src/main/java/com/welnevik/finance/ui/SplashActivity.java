@@ -65,6 +65,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private static final String saveDeviceUrl = "http://203.0.113.10:8018/api/banner/saveDevice";
     private static final int requestCodePermission = 1;
     private int countdown = 3;
+    private boolean permissionPending = false;  // 权限申请已发出、结果未返回
 
     ImageLoader imageLoader;
     ApiRequest bannerRequest;
@@ -222,8 +223,10 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     protected void onRestart() {
         super.onRestart();
-        // 再次申请权限
-        checkPermission();
+        // 再次申请权限（上次的申请未返回时等它的结果：再申请只会即刻得到空结果）
+        if (!permissionPending) {
+            checkPermission();
+        }
     }
 
     @Override
@@ -350,13 +353,17 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     public void finish() {
         super.finish();
-        // 取消自动跳过的延时消息
+        // 取消自动跳过的延时消息和未返回的广告请求
         handler.removeCallbacks(countdownRunnable);
+        if (bannerRequest != null) {
+            bannerRequest.cancel();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        permissionPending = false;
         switch (requestCode) {
             case requestCodePermission:
                 try {
@@ -393,6 +400,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
+            permissionPending = true;
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     requestCodePermission);

@@ -129,7 +129,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startDownload();
                 } else {
-                    ensureStoragePermission();
+                    showToast("未获得存储权限，无法下载");  // 被拒绝时不再立即重新申请
                 }
                 break;
         }

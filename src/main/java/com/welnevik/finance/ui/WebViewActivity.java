@@ -144,6 +144,10 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     }
 
     private String appendUserParams(String url) {
+        String host = Uri.parse(url).getHost();
+        if (!"203.0.113.10".equals(host) && !"203.0.113.1".equals(host)) {
+            return url; // 用户参数只带给本应用自己的页面
+        }
         if (url.indexOf("?") != -1) {
             url += "&userId=" + userId + "&accessToken=" + accessToken;
         } else {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
@@ -29,6 +30,7 @@ public class ApkDownloader {
 			+ "autoupdate.apk";
 	private static final int MSG_PROGRESS = 0x29;
 	private static final int MSG_DONE = 0x31;
+	private static final int MSG_FAILED = 0x33;
 	private Context context;
 	private int progress;
 	private NumberProgressBar progressBar;
@@ -55,6 +57,11 @@ public class ApkDownloader {
 				progressBar.setVisibility(View.GONE);
 				layout.setVisibility(View.VISIBLE);
 				installApk();
+				break;
+			case MSG_FAILED:
+				progressBar.setVisibility(View.GONE);
+				layout.setVisibility(View.VISIBLE);
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -101,6 +108,10 @@ public class ApkDownloader {
 					while (true) {
 						int num = is.read(buf);
 						if (num == -1 || cancelled) {
+							if (num == -1) {
+								// 无长度（分块传输）时读完即完成；有长度却提前读完是下载中断
+								handler.sendEmptyMessage(length < 0 ? MSG_DONE : MSG_FAILED);
+							}
 							break;
 						} else {
 							fos.write(buf, 0, num);
@@ -108,7 +119,7 @@ public class ApkDownloader {
 							int progress = (int) (((float) count / length) * 100);
 							ApkDownloader.this.progress = progress;
 							handler.sendEmptyMessage(MSG_PROGRESS);
-							if (count >= length) {
+							if (length >= 0 && count >= length) {
 								handler.sendEmptyMessage(MSG_DONE);
 								break;
 							}
@@ -117,6 +128,7 @@ public class ApkDownloader {
 					fos.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(MSG_FAILED);
 				} finally {
 					if (fos != null) {
 						try {

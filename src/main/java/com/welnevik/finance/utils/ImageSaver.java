@@ -47,7 +47,7 @@ public class ImageSaver {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             String externalStorageDirectory = Environment.getExternalStorageDirectory().getCanonicalPath();
-            path = externalStorageDirectory + System.currentTimeMillis() + "/exampleco";
+            path = externalStorageDirectory + "/" + System.currentTimeMillis() + "/exampleco";
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();

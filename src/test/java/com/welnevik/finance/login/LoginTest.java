@@ -21,6 +21,12 @@ import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,10 +104,22 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logInFromProductGoesOnToPay() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger okhttp = Logger.getLogger("okhttp3");
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        okhttp.addHandler(log);
         LoginPasswordActivity step2 = start(LoginPasswordActivity.class, passwordStep("13800000002", true, 11));
         type(step2, R.id.password, "abc12345");
         step2.findViewById(R.id.loginBtn).performClick();
         Intent next = waitFor(() -> shadowOf(step2).getNextStartedActivity());
+        okhttp.removeHandler(log);
+        // A release build writes no request or reply body (password, token) to the log.
+        String token = server.state.user(2).accessToken;
+        assertFalse(logged.stream().anyMatch(m -> m.contains("abc12345") || m.contains(token)));
         assertEquals(WalletPayDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("productId", -1));
         assertEquals(Integer.valueOf(2), app.getCurrentUserId());

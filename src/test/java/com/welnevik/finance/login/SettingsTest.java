@@ -4,6 +4,7 @@ import static com.welnevik.finance.login.LoginTest.start;
 import static com.welnevik.finance.login.LoginTest.type;
 import static com.welnevik.finance.login.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings (about, feedback, change password, log out) for a logged-in user. */
 public class SettingsTest extends AppTestBase {
@@ -123,5 +125,12 @@ public class SettingsTest extends AppTestBase {
         Map<String, Object> kept = server.state.opinions.get(0);
         assertEquals(3, kept.get("userId"));
         assertEquals(opinion, kept.get("opinion"));
+
+        // Leaving the page ends the thread it sends on.
+        ActivityController<FankuiActivity> page = Robolectric.buildActivity(FankuiActivity.class).setup();
+        Thread worker = ReflectionHelpers.getField(page.get(), "workerThread");
+        page.destroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 }

@@ -212,5 +212,14 @@ public class MineScreensTest extends AppTestBase {
         synchronized (server.state) {
             assertNull(server.state.user(3).accessToken);
         }
+
+        // The wallet it links to, once the session has expired: off to log in, its loading dialog closed.
+        loginAs(server, 3);
+        synchronized (server.state) {
+            server.state.user(3).accessToken = null;
+        }
+        CurrentWalletActivity wallet = Robolectric.buildActivity(CurrentWalletActivity.class).setup().get();
+        assertEquals("我的", waitFor(() -> shadowOf(wallet).getNextStartedActivity()).getStringExtra("mainTab"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
@@ -17,6 +20,7 @@ import android.widget.TabHost;
 import com.welnevik.finance.AppTestBase;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.CustomApplication;
+import com.welnevik.finance.network.HttpUtil;
 import com.welnevik.finance.promotion.PromotionDialogFragment;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.ui.SplashActivity;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The first-start guide after the splash, the promotion it leads to, and the first-start decision. */
 public class FirstStartTest extends AppTestBase {
@@ -102,6 +107,42 @@ public class FirstStartTest extends AppTestBase {
         other.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(other.get().getSupportFragmentManager().findFragmentByTag("promotion"));
+    }
+
+    @Test
+    public void splashGoesOnOnceAfterSkipOrLeavingAndDeviceInfoWaitsForPermission() throws Exception {
+        // Skip tapped before the banner reply (none cached): the late reply starts no second screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash;
+        synchronized (server.state) {   // the server answers once skip is tapped
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splash.findViewById(R.id.skip_tv).performClick();
+        }
+        assertEquals(WelcomActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/api/banner/startupbanner")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Home pressed while the permission dialog shows, and back: no new request, the dialog's answer leads on.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SplashActivity> away = Robolectric.buildActivity(SplashActivity.class).setup();
+        away.pause().stop().restart().start().resume();
+        ShadowActivity.PermissionsRequest asked = shadowOf(away.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        away.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(WelcomActivity.class.getName(), waitFor(() -> {
+            Intent next = shadowOf(away.get()).getNextStartedActivity();
+            return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+        }));
+
+        // Device info collected before the phone-state permission is granted: asked for, and read without the device id.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Activity asking = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("1.0", HttpUtil.collectDeviceInfo(asking).get("appVersion"));
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welnevik.finance.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,13 @@ import com.welnevik.finance.R;
 import com.welnevik.finance.ui.UpdateActivity;
 import com.welnevik.finance.update.ApkDownloader;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +94,12 @@ public class UpdateTest extends AppTestBase {
             server.state.appVersion.downloadUrl = "/download/finance-1.2.apk";   // the offered file is gone
         }
         activity.findViewById(R.id.update_btn_layout).performClick();
+        ShadowActivity.PermissionsRequest denied = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();   // the system's permission dialog
+        activity.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(denied, shadowOf(activity).getLastRequestedPermission());   // not asked again at once
+        activity.findViewById(R.id.update_btn_layout).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         shadowOf(activity).getNextStartedActivity();   // the system's permission dialog
@@ -98,5 +111,42 @@ public class UpdateTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.GONE, activity.findViewById(R.id.show_version_update_info).getVisibility());
         assertEquals("发现新版本，点击下载", info(activity));
+    }
+
+    /** A server of the test's own: answers with this head and that many body bytes, then closes. */
+    private static String apkServer(String head, int bytes) throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = socket; Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                while (!in.readLine().isEmpty()) {
+                    // the request's head
+                }
+                c.getOutputStream().write((head + "\r\n\r\n").getBytes());
+                c.getOutputStream().write(new byte[bytes]);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/apk";
+    }
+
+    @Test
+    public void apkWithoutLengthIsInstalledWholeAndACutOffOneIsReported() throws Exception {
+        File apk = new File(ReflectionHelpers.<String>getStaticField(ApkDownloader.class, "APK_FILE_PATH"));
+        apk.getParentFile().getParentFile().mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.state.appVersion.downloadUrl = apkServer("HTTP/1.0 200 OK", 5000);   // no Content-Length
+        UpdateActivity activity = open();
+        activity.findViewById(R.id.update_btn_layout).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(5000, apk.length());
+
+        server.state.appVersion.downloadUrl = apkServer("HTTP/1.0 200 OK\r\nContent-Length: 5000", 2500);
+        UpdateActivity cut = open();
+        cut.findViewById(R.id.update_btn_layout).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(cut).getNextStartedActivity());
+        assertEquals(View.GONE, cut.findViewById(R.id.show_version_update_info).getVisibility());
+        assertEquals(View.VISIBLE, cut.findViewById(R.id.progressed).getVisibility());
     }
 }

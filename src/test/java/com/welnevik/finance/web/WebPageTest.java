@@ -84,6 +84,9 @@ public class WebPageTest extends AppTestBase {
         // A link followed in the page keeps the user parameters.
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ABOUT + "?tab=2"));
         assertEquals(ABOUT + "?tab=2&" + params, loaded());
+        // A link to another site gets none of them.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.shop.example/item?id=1"));
+        assertEquals("https://m.shop.example/item?id=1", loaded());
 
         // Past the first quarter of loading the page is given the JsBridge object with JsBridge's methods.
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 50);
