@@ -132,7 +132,7 @@ public class DealDetailFragment extends BaseFragment {
                     if (details != null) {
                         List<DealDetail> dealDetailList = gson.fromJson(gson.toJson(details), new TypeToken<List<DealDetail>>() {
                         }.getType());
-                        if (dealDetailList != null && !dealDetailList.isEmpty()) {
+                        if (dealDetailList != null && !dealDetailList.isEmpty() && listView != null) { // listView: null once destroyed
                             hideEmptyView();
                             //交易添加
                             dealAdapter.setData(dealDetailList);

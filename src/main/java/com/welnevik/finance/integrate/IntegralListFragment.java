@@ -84,7 +84,7 @@ public class IntegralListFragment extends BaseFragment{
                 handleResponse((ResultData) object);
             }
             public void handleResponse(ResultData result) {
-                if (result != null) {
+                if (result != null && recyclerView != null) { // 页面已销毁（onDestroy）后到达的回复不再处理
                     integralAdapter = new IntegralAdapter(result,recyclerView,hostContext,hostActivity);
                     integralAdapter.handleResult(result);
                     recyclerView.refreshComplete();
@@ -106,7 +106,7 @@ public class IntegralListFragment extends BaseFragment{
                 handleResponse((ResultData) object);
             }
             public void handleResponse(ResultData result) {
-                if (result != null) {
+                if (result != null && recyclerView != null) {
                     List<Integral> contents = integralAdapter.parseData(result);
                     integralAdapter.addItems(contents);
                     integralAdapter.notifyDataSetChanged();
