@@ -36,7 +36,7 @@ public final class ApiServer {
     /** Path → endpoint. Add endpoints with {@link #route}. */
     public final Map<String, Handler> routes = Collections.synchronizedMap(new LinkedHashMap<String, Handler>());
     /** Each API request received, as "path key=value&..." in arrival order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>(); // tests stream it while requests land
 
     final HttpServer http;
     private final ExecutorService executor;
