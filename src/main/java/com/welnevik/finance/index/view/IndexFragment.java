@@ -42,7 +42,6 @@ import com.welnevik.finance.index.model.Product;
 import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.network.HttpUtil;
 import com.welnevik.finance.ui.WebViewActivity;
-import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.WrapContentHeightViewPager;
 import com.welnevik.finance.utils.DateJsonAdapter;
 import com.welnevik.finance.utils.ApiRequest;

@@ -41,7 +41,6 @@ import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.recharge.BindBankActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.ui.MainTabActivity;
-import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.DateJsonAdapter;
 import com.welnevik.library.customview.MySwipeRefreshLayout;
