@@ -171,11 +171,11 @@ public class Product extends BaseObservable {
     }
 
     @Bindable
-    public Float getextraInterestRate() {
+    public Float getExtraInterestRate() {
         return extraInterestRate;
     }
 
-    public void setextraInterestRate(Float extraInterestRate) {
+    public void setExtraInterestRate(Float extraInterestRate) {
         this.extraInterestRate = extraInterestRate;
         notifyPropertyChanged(14);
     }

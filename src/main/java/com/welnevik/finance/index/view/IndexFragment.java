@@ -410,7 +410,7 @@ public class IndexFragment extends BaseFragment
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     circleView.setPercent(product.getPercent());
-                    circleView.setInterestRate(product.getInterestRate() + product.getextraInterestRate());
+                    circleView.setInterestRate(product.getInterestRate() + product.getExtraInterestRate());
                     binding.setProduct(product);
                     circleView.invalidate();
                     bindProduct(product);
@@ -444,8 +444,8 @@ public class IndexFragment extends BaseFragment
 
     private void bindProduct(Product product) {
         interestRateText.setText(product.getInterestRate() + "%");
-        if (product.getextraInterestRate().floatValue() != 0.0f) {
-            extraInterestRateText.setText("+" + (product.getextraInterestRate()) + "%");
+        if (product.getExtraInterestRate().floatValue() != 0.0f) {
+            extraInterestRateText.setText("+" + (product.getExtraInterestRate()) + "%");
         } else {
             extraInterestRateText.setText("");
         }
