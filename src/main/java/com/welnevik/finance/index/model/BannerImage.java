@@ -160,12 +160,12 @@ public class BannerImage extends BaseObservable {
         this.displayPosition = displayPosition;
     }
 
-    public static void serchBannerImages(String keyword, final IBannerResponse<List<BannerImage>> bannimages) {
+    public static void searchBannerImages(String keyword, final IBannerResponse<List<BannerImage>> callback) {
         request = new ApiRequest(REQ_BANNER_URL, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                List<BannerImage> datas = transferBannerData(response);
-                bannimages.onData(datas);
+                List<BannerImage> banners = transferBannerData(response);
+                callback.onData(banners);
             }
         }, new Response.ErrorListener() {
             @Override
