@@ -29,8 +29,8 @@ public class IndexFragmentNew$$ViewBinder<T extends IndexFragmentNew> implements
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_invate_friend, "field 'llInvateFriend' and method 'onViewClicked'");
-        target.llInvateFriend = (AutoLinearLayout) finder.castView(view, R.id.ll_invate_friend, "field 'llInvateFriend'");
+        view = (View) finder.findRequiredView(source, R.id.ll_invate_friend, "field 'llInviteFriend' and method 'onViewClicked'");
+        target.llInviteFriend = (AutoLinearLayout) finder.castView(view, R.id.ll_invate_friend, "field 'llInviteFriend'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -45,8 +45,8 @@ public class IndexFragmentNew$$ViewBinder<T extends IndexFragmentNew> implements
         target.convenientBanner = (ConvenientBanner) finder.castView(view, R.id.convenientBannerr, "field 'convenientBanner'");
         view = (View) finder.findRequiredView(source, R.id.blank_bannerr, "field 'blankBanner'");
         target.blankBanner = (SmartImageView) finder.castView(view, R.id.blank_bannerr, "field 'blankBanner'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshh, "field 'refreshLayoutt'");
-        target.refreshLayoutt = (MySwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshh, "field 'refreshLayoutt'");
+        view = (View) finder.findRequiredView(source, R.id.swipeRefreshh, "field 'refreshLayout'");
+        target.refreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshh, "field 'refreshLayout'");
         view = (View) finder.findRequiredView(source, R.id.auto_textt, "field 'mAutoTextView'");
         target.mAutoTextView = (TextSwitcher) finder.castView(view, R.id.auto_textt, "field 'mAutoTextView'");
         view = (View) finder.findRequiredView(source, R.id.noticee, "field 'notice'");
@@ -96,12 +96,12 @@ public class IndexFragmentNew$$ViewBinder<T extends IndexFragmentNew> implements
     @Override
     public void unbind(T target) {
         target.llKnowMore = null;
-        target.llInvateFriend = null;
+        target.llInviteFriend = null;
         target.scrollView = null;
         target.recyclerView = null;
         target.convenientBanner = null;
         target.blankBanner = null;
-        target.refreshLayoutt = null;
+        target.refreshLayout = null;
         target.mAutoTextView = null;
         target.notice = null;
         target.ivStatus = null;

@@ -76,11 +76,11 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     private final static String NOTICE_DETAIL_URL = "https://203.0.113.10:8020/notice/detail/";
     private final static String SAFETY_URL = "https://203.0.113.10:8020/safety";
     private final static String RED_ACTIVITY_URL = "https://203.0.113.10:8020/2018/activity/red-1";
-    private View rootView4;
+    private View cachedRootView;
     @Bind(R.id.ll_know_more)
     AutoLinearLayout llKnowMore;
     @Bind(R.id.ll_invate_friend)
-    AutoLinearLayout llInvateFriend;
+    AutoLinearLayout llInviteFriend;
     @Bind(R.id.scroll_view)
     ScrollView scrollView;
     @Bind(R.id.recycle_view)
@@ -90,7 +90,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     @Bind(R.id.blank_bannerr)
     SmartImageView blankBanner;
     @Bind(R.id.swipeRefreshh)
-    MySwipeRefreshLayout refreshLayoutt;
+    MySwipeRefreshLayout refreshLayout;
     @Bind(R.id.auto_textt)
     TextSwitcher mAutoTextView;
     @Bind(R.id.noticee)
@@ -126,22 +126,22 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView4 == null) {
-            rootView4 = inflater.inflate(R.layout.new_index_fragment, null);
+        if (cachedRootView == null) {
+            cachedRootView = inflater.inflate(R.layout.new_index_fragment, null);
         }
 
         //缓存的rootView需要判断是否已经被加了parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
-        ViewGroup parent = (ViewGroup) rootView4.getParent();
+        ViewGroup parent = (ViewGroup) cachedRootView.getParent();
         if (parent != null) {
-            parent.removeView(rootView4);
+            parent.removeView(cachedRootView);
         }
-        ButterKnife.bind(this, rootView4);
+        ButterKnife.bind(this, cachedRootView);
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         initViews();
         loadAllData();
         setUpProductListener();
-        return rootView4;
+        return cachedRootView;
     }
 
     private void initViews() {
@@ -150,7 +150,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
         recyclerView.setLayoutManager(linearLayoutManager);
         productAdapter = new IndexProductAdapter(getActivity());
         recyclerView.setAdapter(productAdapter);
-        refreshLayoutt.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         initImageLoader();
         adjustBannerHeight();
         imageLoader = ImageLoader.getInstance();
@@ -176,8 +176,8 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (refreshLayoutt != null) {
-                    refreshLayoutt.setRefreshing(true);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(true);
                 }
             }
         });
@@ -454,7 +454,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
 
             public void handleIndexInfo(ResultData response) {
                 llNotNet.setVisibility(View.GONE);
-                refreshLayoutt.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 Map dataMap = (Map) response.getData();
                 if (dataMap != null && dataMap.get("infos") != null) {
                     Object productInfo = dataMap.get("infos");
@@ -467,7 +467,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onErrorResponse(VolleyError error) {
                 llNotNet.setVisibility(View.VISIBLE);
-                refreshLayoutt.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         });
         if (application.getCurrentUserId().intValue() != -1) {
