@@ -57,10 +57,10 @@ public class ProductDetailNewActivity$$ViewBinder<T extends ProductDetailNewActi
         target.llEnding = finder.castView(view, R.id.ll_ending, "field 'llEnding'");
         view = finder.findRequiredView(source, R.id.tv_first, "field 'tvFirst'");
         target.tvFirst = finder.castView(view, R.id.tv_first, "field 'tvFirst'");
-        view = finder.findRequiredView(source, R.id.ll_invate_reward, "field 'llInvateReward'");
-        target.llInvateReward = finder.castView(view, R.id.ll_invate_reward, "field 'llInvateReward'");
-        view = finder.findRequiredView(source, R.id.tv_interest_extr_rate, "field 'tvInterestExtrRatel'");
-        target.tvInterestExtrRatel = finder.castView(view, R.id.tv_interest_extr_rate, "field 'tvInterestExtrRatel'");
+        view = finder.findRequiredView(source, R.id.ll_invate_reward, "field 'llInviteReward'");
+        target.llInviteReward = finder.castView(view, R.id.ll_invate_reward, "field 'llInviteReward'");
+        view = finder.findRequiredView(source, R.id.tv_interest_extr_rate, "field 'tvInterestExtraRate'");
+        target.tvInterestExtraRate = finder.castView(view, R.id.tv_interest_extr_rate, "field 'tvInterestExtraRate'");
         view = finder.findRequiredView(source, R.id.ll_product_detail, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ProductDetailNewActivity$$ViewBinder<T extends ProductDetailNewActi
         target.llTyrant = null;
         target.llEnding = null;
         target.tvFirst = null;
-        target.llInvateReward = null;
-        target.tvInterestExtrRatel = null;
+        target.llInviteReward = null;
+        target.tvInterestExtraRate = null;
     }
 }

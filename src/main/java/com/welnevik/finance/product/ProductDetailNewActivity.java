@@ -86,9 +86,9 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
      * 邀请奖励
      */
     @Bind(R.id.ll_invate_reward)
-    LinearLayout llInvateReward;
+    LinearLayout llInviteReward;
     @Bind(R.id.tv_interest_extr_rate)
-    TextView tvInterestExtrRatel;
+    TextView tvInterestExtraRate;
     private String assetDetailUrl = "https://203.0.113.10:8020/product/assetdetail/";
     private String investorsUrl = "https://203.0.113.10:8020/product/investors?productId=";
     private ProductDetailBean.ProductBean product;
@@ -184,7 +184,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
             tvTotalAccount.setText(MoneyUtils.format(product.getAmt()));
             tvInterestRate.setText(MoneyUtils.format(product.getInterestRate() == null ? new BigDecimal(0) : product
                     .getInterestRate()) + "%");
-            tvInterestExtrRatel.setText(product.getExtraInterestRate().signum() == 0 ? "" : "+" + MoneyUtils.format
+            tvInterestExtraRate.setText(product.getExtraInterestRate().signum() == 0 ? "" : "+" + MoneyUtils.format
                     (product
                             .getExtraInterestRate()) + "%");
             tvTime.setText(String.valueOf(product.getCollectDuration()));
@@ -205,7 +205,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
         }
 
         if (!item.isOpenKey()) {
-            llInvateReward.setVisibility(View.GONE);
+            llInviteReward.setVisibility(View.GONE);
         }
 
         if (item.getTop() != null) {
