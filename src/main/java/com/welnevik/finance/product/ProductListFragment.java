@@ -94,9 +94,9 @@ public class ProductListFragment extends BaseFragment {
                 if(layoutManager instanceof GridLayoutManager){
                     firstVisibleItem= ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if(layoutManager instanceof StaggeredGridLayoutManager){
-                    int[] lastPositions=new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
-                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(lastPositions);
-                    firstVisibleItem=minPosition(lastPositions);
+                    int[] firstPositions=new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPositions);
+                    firstVisibleItem=minPosition(firstPositions);
                 } else {
                     firstVisibleItem= ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
@@ -122,8 +122,8 @@ public class ProductListFragment extends BaseFragment {
         request = new ApiRequest(listUrl, new Response.Listener() {
 
             @Override
-            public void onResponse(Object respnose) {
-                handleResponse((ResultData) respnose);
+            public void onResponse(Object response) {
+                handleResponse((ResultData) response);
             }
 
             public void handleResponse(ResultData result){
@@ -148,8 +148,8 @@ public class ProductListFragment extends BaseFragment {
             request = new ApiRequest(listUrl, new Response.Listener() {
 
                 @Override
-                public void onResponse(Object respnose) {
-                    handleResponse((ResultData) respnose);
+                public void onResponse(Object response) {
+                    handleResponse((ResultData) response);
                 }
 
                 public void handleResponse(ResultData result) {
@@ -172,11 +172,11 @@ public class ProductListFragment extends BaseFragment {
         super.onDestroy();
     }
     // smallest first-visible position across the spans
-    private int minPosition(int[] lastPositions){
-        int minPositon=lastPositions[0];
-        for(int value:lastPositions){
-            minPositon=value<minPositon?value:minPositon;
+    private int minPosition(int[] positions){
+        int min=positions[0];
+        for(int value:positions){
+            min=value<min?value:min;
         }
-        return minPositon;
+        return min;
     }
 }
