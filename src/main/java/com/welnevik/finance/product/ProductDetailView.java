@@ -83,19 +83,19 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetailBean.Pr
         remainAmtView.setText(MoneyUtils.format(detail.getRemianAmt()));
         rateView.setText(MoneyUtils.format(detail.getInterestRate()) + "%");
         amtView.setText(MoneyUtils.format(detail.getAmt()));
-        BigDecimal extralRate = detail.getExtraInterestRate();
+        BigDecimal extraRate = detail.getExtraInterestRate();
         if(detail.getName().indexOf("万元体验金")!=-1) {
             knowMoreView.setText("活动规则");
         }
         int zero = 0;
-        int state = extralRate.compareTo(BigDecimal.ZERO);
+        int state = extraRate.compareTo(BigDecimal.ZERO);
         if(state == zero){
             extraRateView.setVisibility(View.GONE);
             extraLayout.setVisibility(View.GONE);
         }else if(state == 1){
             extraRateView.setVisibility(View.VISIBLE);
             extraLayout.setVisibility(View.VISIBLE);
-            extraRateView.setText("+" + MoneyUtils.formatRate(extralRate) + "%");
+            extraRateView.setText("+" + MoneyUtils.formatRate(extraRate) + "%");
         }
         if("是".equals(detail.getIsNew())){
             shareLayout.setVisibility(View.VISIBLE);

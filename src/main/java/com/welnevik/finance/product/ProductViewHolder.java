@@ -42,16 +42,16 @@ public class ProductViewHolder extends BaseViewHolder<Product> {
         this.name.setText(data.getName());
         this.duration.setText(data.getDuration().toString());
         this.remainAmt.setText(MoneyUtils.format(data.getRemainAmt()));
-        String df = MoneyUtils.format(data.getRate());
-        this.rate.setText(df + "%");
-        BigDecimal extralRate = data.getExtraRate();
+        String formattedRate = MoneyUtils.format(data.getRate());
+        this.rate.setText(formattedRate + "%");
+        BigDecimal extraRateValue = data.getExtraRate();
         int zero = 0;
-        int state = extralRate.compareTo(BigDecimal.ZERO);
+        int state = extraRateValue.compareTo(BigDecimal.ZERO);
         if(state == zero){
             this.extraRate.setVisibility(View.INVISIBLE);
         }else if(state == 1){
             this.extraRate.setVisibility(View.VISIBLE);
-            this.extraRate.setText("+" + MoneyUtils.formatRate(extralRate) + "%");
+            this.extraRate.setText("+" + MoneyUtils.formatRate(extraRateValue) + "%");
         }
 
     }
