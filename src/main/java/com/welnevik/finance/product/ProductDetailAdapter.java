@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 public class ProductDetailAdapter extends BaseListAdapter<ProductDetailBean.ProductBean> {
-    private Gson gson4 = new  Gson();
+    private Gson plainGson = new  Gson();
 
     public ProductDetailAdapter(Context context, ViewHolderFactory<ProductDetailBean.ProductBean> viewHolderFactory, ListView listView) {
         super(context, viewHolderFactory, listView);
@@ -22,7 +22,7 @@ public class ProductDetailAdapter extends BaseListAdapter<ProductDetailBean.Prod
     @Override
     public void updateAdapter(ResultData result) {
         Object o = ((Map)result.getData()).get("product");
-        final ProductDetailBean.ProductBean product = gson4.fromJson(gson4.toJson(o), ProductDetailBean.ProductBean.class);
+        final ProductDetailBean.ProductBean product = plainGson.fromJson(plainGson.toJson(o), ProductDetailBean.ProductBean.class);
         final Activity activity = (Activity)context;
         this.handler.post(new Runnable() {
             @Override
