@@ -452,8 +452,8 @@ public class IndexFragment extends BaseFragment
         daysText.setText(product.getCollectDuration() + "天期限");
         startMoneyText.setText(MoneyUtils.formatAmount(product.getLimitAmt())
                 + "元起投");
-        String isVn = product.getIsNew();
-        if (isVn.equals("是")) {
+        String isNew = product.getIsNew();
+        if (isNew.equals("是")) {
             lineView.setVisibility(View.VISIBLE);
             firstExpText.setVisibility(View.VISIBLE);
         } else {

@@ -353,12 +353,12 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
                     }, bannerImageNames).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            String itemData = bannerLinks.get(position);
+                            String bannerLink = bannerLinks.get(position);
                             String bannerName = bannerImageNames.get(position);
-                            if (!TextUtils.isEmpty(itemData)) {
+                            if (!TextUtils.isEmpty(bannerLink)) {
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                                 intent.putExtra("name", bannerName);
-                                intent.putExtra("url", itemData);
+                                intent.putExtra("url", bannerLink);
                                 startActivity(intent);
                             }
                         }
