@@ -285,15 +285,15 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
     private class ResultUnwrapper<T> implements Func1<ResultData<T>, T> {
 
         @Override
-        public T call(ResultData<T> dataTResultData) {
-            return unwrapData(dataTResultData);
+        public T call(ResultData<T> result) {
+            return unwrapData(result);
         }
 
-        public T unwrapData(ResultData<T> productsResultData) {
-            if (!"0".equals(productsResultData.getErrCode())) {
-                throw new IllegalStateException(productsResultData.getErrMsg());
+        public T unwrapData(ResultData<T> result) {
+            if (!"0".equals(result.getErrCode())) {
+                throw new IllegalStateException(result.getErrMsg());
             }
-            return productsResultData.getData();
+            return result.getData();
         }
     }
 

@@ -167,12 +167,12 @@ public class ProductTabFragment extends Fragment{
 
     }
 
-    private void updateTabView(TabLayout.Tab tab, int selected_color, int text_size) {
+    private void updateTabView(TabLayout.Tab tab, int colorRes, int textSize) {
         TextView textView = (TextView)tab.getCustomView();
         if (textView != null) {
-            textView.setTextSize(text_size);
+            textView.setTextSize(textSize);
             textView.setText(tabTitles[tab.getPosition()]);
-            textView.setTextColor(ColorUtils.getColor(context, selected_color));
+            textView.setTextColor(ColorUtils.getColor(context, colorRes));
         }
     }
 

@@ -192,14 +192,14 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     public void appendProducts(List<Product> productList){
-        int cursor  = products.size();
+        int start  = products.size();
         products.addAll(productList);
-        int length = products.size() - cursor;
+        int length = products.size() - start;
         // The first page refreshes the whole list. Later pages notify only the inserted range.
-        if(cursor == 0){
+        if(start == 0){
             this.notifyDataSetChanged();
         }else{
-            this.notifyItemRangeInserted(cursor,length);
+            this.notifyItemRangeInserted(start,length);
         }
     }
 
