@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter {
     private static final int TYPE_ITEM = 1;
     protected List<Product> products;
     protected Handler handler = new Handler();
-    protected Gson gson = new GsonBuilder().registerTypeAdapter(Date.class,new DateJsonAdapter()).setDateFormat(1).setPrettyPrinting().create();
+    protected Gson gson = new GsonBuilder().registerTypeAdapter(Date.class,new DateJsonAdapter()).setDateFormat(DateFormat.LONG).setPrettyPrinting().create();
     protected Context context;
     protected RecyclerView recyclerView;
     BaseViewHolder holder;

@@ -545,7 +545,7 @@ public class IndexFragment extends BaseFragment
                 blankBanner.setVisibility(View.VISIBLE);
             }
         });
-        this.request.addParam("pageSize", String.valueOf(5));
+        this.request.addParam("pageSize", String.valueOf(BannerImage.PAGE_SIZE));
         this.request.addParam("platform", "Android");
         this.request.addParam("position", "首页");
         addRequest(request);

@@ -388,7 +388,7 @@ public class IndexFragmentNew extends BaseFragment implements SwipeRefreshLayout
             }
         });
         //get banner
-        bannerRequest.addParam("pageSize", String.valueOf(5));
+        bannerRequest.addParam("pageSize", String.valueOf(BannerImage.PAGE_SIZE));
         bannerRequest.addParam("platform", "Android");
         bannerRequest.addParam("position", "首页");
         addRequest(bannerRequest);

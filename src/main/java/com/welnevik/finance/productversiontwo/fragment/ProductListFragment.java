@@ -130,10 +130,10 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
                         && adapter != null && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     if ("销售中".equals(status)) {
                         // 没有更多
-                        adapter.setLoadState(3);
+                        adapter.setLoadState(ProductAdapter.STATE_NO_MORE);
                     } else {
                         // 加载更多
-                        adapter.setLoadState(1);
+                        adapter.setLoadState(ProductAdapter.STATE_LOADING);
                         loadNextPage();
                     }
                 }
@@ -205,7 +205,7 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
             public void onError(Throwable e) {
                 // 这一页没有取到: 下次上拉再取同一页
                 currentPage--;
-                adapter.setLoadState(0);
+                adapter.setLoadState(ProductAdapter.STATE_PULL_TO_LOAD);
             }
 
             @Override
@@ -214,11 +214,11 @@ public class ProductListFragment extends Fragment implements SwipeRefreshLayout.
                 if (adapter != null) {
                     if (products.getProducts().size() <= 0) {
                         // 没有更多
-                        adapter.setLoadState(3);
+                        adapter.setLoadState(ProductAdapter.STATE_NO_MORE);
                     } else {
                         adapter.appendProducts(products.getProducts());
                         // 加载完成
-                        adapter.setLoadState(0);
+                        adapter.setLoadState(ProductAdapter.STATE_PULL_TO_LOAD);
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private List<Product> products;
     private OnItemClickListener listener;
-    private int loadState = 0;
+    private int loadState = STATE_PULL_TO_LOAD;
     private boolean hasMore = true;
 
     private static final int STATE_ERROR = 2;
