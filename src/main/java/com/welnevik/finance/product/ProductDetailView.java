@@ -87,9 +87,8 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetailBean.Pr
         if(detail.getName().indexOf("万元体验金")!=-1) {
             knowMoreView.setText("活动规则");
         }
-        int zero = 0;
         int state = extraRate.compareTo(BigDecimal.ZERO);
-        if(state == zero){
+        if(state == 0){
             extraRateView.setVisibility(View.GONE);
             extraLayout.setVisibility(View.GONE);
         }else if(state == 1){

@@ -45,9 +45,8 @@ public class ProductViewHolder extends BaseViewHolder<Product> {
         String formattedRate = MoneyUtils.format(data.getRate());
         this.rate.setText(formattedRate + "%");
         BigDecimal extraRateValue = data.getExtraRate();
-        int zero = 0;
         int state = extraRateValue.compareTo(BigDecimal.ZERO);
-        if(state == zero){
+        if(state == 0){
             this.extraRate.setVisibility(View.INVISIBLE);
         }else if(state == 1){
             this.extraRate.setVisibility(View.VISIBLE);
@@ -57,7 +56,6 @@ public class ProductViewHolder extends BaseViewHolder<Product> {
     }
 
     private int statusBackground(String status){
-        Boolean ret = "热卖".equals(status);
         return "热卖".equals(status) ? R.drawable.grapefruit_background :
                 "待上架".equals(status) ? R.drawable.presell_background :
                         "售完".equals(status) || "兑付中".equals(status) ? R.drawable.sell_background :

@@ -246,8 +246,7 @@ public class IndexFragment extends BaseFragment
     }
 
     protected ArrayList<ImageView> createImageViews() {
-        ArrayList<ImageView> arrayList = new ArrayList<>();
-        return arrayList;
+        return new ArrayList<>();
     }
 
 
@@ -502,8 +501,7 @@ public class IndexFragment extends BaseFragment
                     banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
                         public BannerViewHolder createHolder() {
-                            BannerViewHolder viewHolder = new BannerViewHolder();
-                            return viewHolder;
+                            return new BannerViewHolder();
                         }
                     },bannerImageNames).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override

@@ -62,11 +62,10 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The type numbers must match getItemViewType. Any type other than 0, 1 or 2 builds a
         // recommended-product row.
-        RecyclerView.ViewHolder result = viewType == 0 ? new TitleViewHolder(inflater.inflate(R.layout.adapter_index_title_item_layout, parent, false)) :
+        return viewType == 0 ? new TitleViewHolder(inflater.inflate(R.layout.adapter_index_title_item_layout, parent, false)) :
                 (viewType == 1 ? new NewProductViewholder(inflater.inflate(R.layout.adapter_index_new_product_item_layout, parent, false)) :
                         (viewType == 2 ? new MoreViewHolder(inflater.inflate(R.layout.adapter_index_title_item_layout2, parent, false)) :
                                 new RecommendProductViewholder(inflater.inflate(R.layout.adapter_index_recommend_product_item_layout, parent, false))));
-        return result;
     }
 
     /**

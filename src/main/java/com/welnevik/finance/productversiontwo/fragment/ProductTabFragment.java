@@ -102,7 +102,7 @@ public class ProductTabFragment extends Fragment{
         tabLayout = binding.viewPagerTab;
         fragments = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {
-            ProductListFragment productListFragment = productListFragment = ProductListFragment.newInstance(i);
+            ProductListFragment productListFragment = ProductListFragment.newInstance(i);
             fragments.add(productListFragment);
         }
         adapter = new ProductPagerAdapter(getChildFragmentManager(), fragments);

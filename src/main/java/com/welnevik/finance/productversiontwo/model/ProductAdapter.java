@@ -69,8 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         }else {
             binding =  DataBindingUtil.inflate(inflater,R.layout.product_item, parent, false);
         }
-        BindingViewHolder holder = new BindingViewHolder(binding);
-        return holder;
+        return new BindingViewHolder(binding);
     }
 
     @Override
