@@ -16,7 +16,7 @@ public class BannerViewHolder implements ViewHolderFactory<BannerItem> {
     }
 
     private BannerViewHolder(View view) {
-        this.imageView = (NetworkImageView) view.findViewById(R.id.indexItem);
+        this.imageView = view.findViewById(R.id.indexItem);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.index, container, false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_index_refresh);
+        refreshLayout = rootView.findViewById(R.id.srl_index_refresh);
         refreshLayout.setOnRefreshListener(this);
         setTitle("灯塔");
         hideBackButtons();
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         loadBanners();
         initViews();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -110,7 +110,7 @@ public abstract class ProductAdapter extends RecyclerView.Adapter {
             }
             return;
         }
-        ((BaseViewHolder) holder).bindData(this.products.get(position));
+        holder.bindData(this.products.get(position));
         holder.setClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -42,20 +42,20 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetailBean.Pr
     }
 
     public void bindViews(final Activity activity){
-        nameView = (TextView)activity.findViewById(R.id.proDetailName);
-        rateView = (TextView)activity.findViewById(R.id.proDetailRate);
-        durationView = (TextView)activity.findViewById(R.id.proDetailDuration);
-        amtView = (TextView)activity.findViewById(R.id.proDetailAmt);
-        remainAmtView = (TextView)activity.findViewById(R.id.proDetailRemaindAmt);
-        extraRateView = (TextView)activity.findViewById(R.id.proDetailExtRate);
+        nameView = activity.findViewById(R.id.proDetailName);
+        rateView = activity.findViewById(R.id.proDetailRate);
+        durationView = activity.findViewById(R.id.proDetailDuration);
+        amtView = activity.findViewById(R.id.proDetailAmt);
+        remainAmtView = activity.findViewById(R.id.proDetailRemaindAmt);
+        extraRateView = activity.findViewById(R.id.proDetailExtRate);
         headView = activity.findViewById(R.id.proDetailHead);
-        knowMoreView = (TextView)activity.findViewById(R.id.know_more_detail);
-        extraLayout = (LinearLayout)activity.findViewById(R.id.extraAdd);
-        shareLayout = (LinearLayout)(activity.findViewById(R.id.newShare));
-        statusView = (TextView)activity.findViewById(R.id.statusInfo);
-        limitAmtView = (TextView)activity.findViewById(R.id.proLimitAmt);
+        knowMoreView = activity.findViewById(R.id.know_more_detail);
+        extraLayout = activity.findViewById(R.id.extraAdd);
+        shareLayout = activity.findViewById(R.id.newShare);
+        statusView = activity.findViewById(R.id.statusInfo);
+        limitAmtView = activity.findViewById(R.id.proLimitAmt);
         payButton = activity.findViewById(R.id.payButton);
-        contentLayout = (RelativeLayout)activity.findViewById(R.id.proDetailContent);
+        contentLayout = activity.findViewById(R.id.proDetailContent);
 
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class ProductListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        emptyView=(FrameLayout) rootView.findViewById(R.id.notdata);
+        emptyView=rootView.findViewById(R.id.notdata);
         mainView=rootView.findViewById(R.id.mainView);
         mainView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ProductListFragment extends BaseFragment {
                 }
             }
         });
-        toTopButton = (ImageView) rootView.findViewById(R.id.to_top);
+        toTopButton = rootView.findViewById(R.id.to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class ProductListFragment extends BaseFragment {
                         protected void onEmptyData() {
                         }
                     };
-                    adapter.handleResult((ResultData) result);
+                    adapter.handleResult(result);
                     listView.refreshComplete();
                 }
             }

@@ -24,12 +24,12 @@ public class ProductViewHolder extends BaseViewHolder<Product> {
     }
     @Override
     public void initView(View v) {
-        name = (TextView) v.findViewById(R.id.name);
-        rate = (TextView) v.findViewById(R.id.interestRate);
-        duration = (TextView) v.findViewById(R.id.collectDuration);
-        remainAmt = (TextView) v.findViewById(R.id.remainAmt);
-        status = (TextView) v.findViewById(R.id.pro_status);
-        extraRate = (TextView)v.findViewById(R.id.extralnterestRate);
+        name = v.findViewById(R.id.name);
+        rate = v.findViewById(R.id.interestRate);
+        duration = v.findViewById(R.id.collectDuration);
+        remainAmt = v.findViewById(R.id.remainAmt);
+        status = v.findViewById(R.id.pro_status);
+        extraRate = v.findViewById(R.id.extralnterestRate);
     }
 
     @Override

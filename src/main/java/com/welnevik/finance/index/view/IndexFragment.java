@@ -196,28 +196,28 @@ public class IndexFragment extends BaseFragment
      * 查找视图并注册点击事件
      */
     private void bindViews(final View view) {
-        this.noticeLayout = (LinearLayout) view.findViewById(R.id.notice);
-        this.blankBanner = (SmartImageView) view.findViewById(R.id.blank_banner);
-        this.dotGroup = (LinearLayout) view.findViewById(R.id.ll_dot_group);
-        this.circleView = (CircleStatisticView) view.findViewById(R.id.circle_view);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        this.noticeLayout = view.findViewById(R.id.notice);
+        this.blankBanner = view.findViewById(R.id.blank_banner);
+        this.dotGroup = view.findViewById(R.id.ll_dot_group);
+        this.circleView = view.findViewById(R.id.circle_view);
+        this.refreshLayout = view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
-        this.noDataIdLayout = (LinearLayout) view.findViewById(R.id.id_ll_indexfrg_nodata);
-        this.noDataLayout = (LinearLayout) view.findViewById(R.id.ll_nodata);
-        this.interestRateText = (TextView) view.findViewById(R.id.tv_interest_rate);
-        this.extraInterestRateText = (TextView) view.findViewById(R.id.tv_extraInterest_rate);
-        this.daysText = (TextView) view.findViewById(R.id.tv_days);
-        this.startMoneyText = (TextView) view.findViewById(R.id.tv_start_money);
-        this.firstExpText = (TextView) view.findViewById(R.id.tv_first_exp);
+        this.noDataIdLayout = view.findViewById(R.id.id_ll_indexfrg_nodata);
+        this.noDataLayout = view.findViewById(R.id.ll_nodata);
+        this.interestRateText = view.findViewById(R.id.tv_interest_rate);
+        this.extraInterestRateText = view.findViewById(R.id.tv_extraInterest_rate);
+        this.daysText = view.findViewById(R.id.tv_days);
+        this.startMoneyText = view.findViewById(R.id.tv_start_money);
+        this.firstExpText = view.findViewById(R.id.tv_first_exp);
         this.lineView = view.findViewById(R.id.view_line);
-        this.aboutImage = (ImageView) view.findViewById(R.id.about_jicai);
-        this.insuranceImage = (ImageView) view.findViewById(R.id.insurance);
-        this.rapessedImage = (ImageView) view.findViewById(R.id.rapessed);
-        this.activityImage = (ImageView) view.findViewById(R.id.activity_img);
-        this.knowMoreLayout = (LinearLayout) view.findViewById(R.id.ll_know_more);
-        this.noviceWelfareLayout = (LinearLayout) view.findViewById(R.id.ll_novice_welfare);
-        this.presentText = (TextView) view.findViewById(R.id.present);
-        this.nextButton = (Button) view.findViewById(R.id.btn_next);
+        this.aboutImage = view.findViewById(R.id.about_jicai);
+        this.insuranceImage = view.findViewById(R.id.insurance);
+        this.rapessedImage = view.findViewById(R.id.rapessed);
+        this.activityImage = view.findViewById(R.id.activity_img);
+        this.knowMoreLayout = view.findViewById(R.id.ll_know_more);
+        this.noviceWelfareLayout = view.findViewById(R.id.ll_novice_welfare);
+        this.presentText = view.findViewById(R.id.present);
+        this.nextButton = view.findViewById(R.id.btn_next);
         //添加事件监听
         this.aboutImage.setOnClickListener(this);
         this.insuranceImage.setOnClickListener(this);
@@ -229,7 +229,7 @@ public class IndexFragment extends BaseFragment
         this.knowMoreLayout.setOnClickListener(this);
         this.noviceWelfareLayout.setOnClickListener(this);
         //定义图片轮播
-        banner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        banner = view.findViewById(R.id.convenientBanner);
         //调用动态调用初始化
         initImageLoader();
         adjustBannerHeight();
@@ -257,7 +257,7 @@ public class IndexFragment extends BaseFragment
         this.rootView = binding.getRoot();
         bindViews(rootView);
         //初始化TextSwitcher
-        this.textSwitcher = (TextSwitcher) rootView.findViewById(R.id.auto_text);
+        this.textSwitcher = rootView.findViewById(R.id.auto_text);
         this.handler = new Handler();
         this.handler.post(new Runnable() {
             public void run() {

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.welnevik.finance.R;
@@ -71,7 +70,7 @@ public class PostPageRelativeLayout extends RelativeLayout implements View.OnCli
      */
     private void showRetryView() {
         retryView = LayoutInflater.from(context).inflate(R.layout.base_retry, this, false);
-        ((Button) retryView.findViewById(R.id.id_btn_retry)).setOnClickListener(this);
+        retryView.findViewById(R.id.id_btn_retry).setOnClickListener(this);
         this.setGravity(Gravity.CENTER);
         addView(retryView);
     }

@@ -163,7 +163,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             // must use the same transition name.
             if (Build.VERSION.SDK_INT >= 21) {
                 ActivityOptions options= ActivityOptions
-                        .makeSceneTransitionAnimation(activity,(View) holder.getBinding().getRoot(), "sharedView");
+                        .makeSceneTransitionAnimation(activity,holder.getBinding().getRoot(), "sharedView");
                 activity.startActivity(intent, options.toBundle());
             }else {
                 activity.startActivity(intent);
