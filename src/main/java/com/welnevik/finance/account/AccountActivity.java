@@ -86,7 +86,7 @@ public class AccountActivity extends HeadMenuActivity {
 			this.authenticationButtonLayout = (LinearLayout)findViewById(R.id.authenticationButton);
 		}
 		initBackButton();
-		setTitleText2("账户信息");
+		setTitleText("账户信息");
 		 telephoneView = (TextView) findViewById(R.id.telephone);
 		 telephoneView.setText(userInfo.getTelephone());
 		 modifyPasswdLayout = (LinearLayout) findViewById(R.id.modifyPasswd);

@@ -27,7 +27,7 @@ public class ChangepasswordActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password_activity);
         initBackButton();
-        setTitleText2("修改密码");
+        setTitleText("修改密码");
 
         oldPasswordEdit = (EditText) findViewById(R.id.old_passwd);
         passwordEdit = (EditText) findViewById(R.id.passwd);

@@ -24,7 +24,7 @@ public class BalanceActivity extends HeadMenuActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
         initBackButton();
-        setTitleText2("零钱");
+        setTitleText("零钱");
 
         balanceView = (TextView) findViewById(R.id.tv_balance);
         String balance = getIntent().getStringExtra("balance");

@@ -10,6 +10,6 @@ public class AddCardActivity extends BindBankActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("添加银行卡");
+        setTitleText("添加银行卡");
     }
 }

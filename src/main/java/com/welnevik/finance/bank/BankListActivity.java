@@ -23,7 +23,7 @@ public class BankListActivity extends HeadMenuActivity {
 		initBackButton();
 		bankList = (FreshenList) findViewById(R.id.listView);
 		setupRefresh();
-		setTitleText2("");
+		setTitleText("");
 		addCardButton = (TextView) findViewById(R.id.addCardButton);
 		addCardButton.setOnClickListener(new View.OnClickListener() {
 			@Override

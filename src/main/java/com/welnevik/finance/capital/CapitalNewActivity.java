@@ -66,7 +66,7 @@ public class CapitalNewActivity extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        this.setTitleText2("投资记录");
+        this.setTitleText("投资记录");
         userId = String.valueOf(app.getCurrentUserId());
         // Spinner adapter
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this,

@@ -19,7 +19,7 @@ public class InvestProDetailActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.asset_details);
         initBackButton();
-        this.setTitleText2("订单详情");
+        this.setTitleText("订单详情");
         String id = getIntent().getStringExtra("id");
         InvestProDetailLoader assetDetailLoader
                 = new InvestProDetailLoader(this, new InvestProDetailHolder(), null);

@@ -25,7 +25,7 @@ public class UnpayCapitalActivity extends HeadMenuActivity {
         activity = this;
         listView = (FreshenList) findViewById(R.id.listView);
         setupRefresh();
-        this.setTitleText2("未完成订单");
+        this.setTitleText("未完成订单");
     }
 
     @Override

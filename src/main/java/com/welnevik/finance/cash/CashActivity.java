@@ -30,7 +30,7 @@ public class CashActivity extends HeadMenuActivity {
         //下拉刷新
         setupRefresh();
 
-        setTitleText2("礼金");
+        setTitleText("礼金");
 
         if (ruleView!=null){
             ruleView.setVisibility(View.VISIBLE);

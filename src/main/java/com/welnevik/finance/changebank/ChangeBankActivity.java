@@ -87,10 +87,10 @@ public class ChangeBankActivity extends HeadMenuActivity {
         super.initBackButton();
         status = getIntent().getIntExtra("status", -1);
         if (status == 0) {
-            setTitleText2("绑定银行卡信息");
+            setTitleText("绑定银行卡信息");
             btnSure.setText("确定");
         } else if (status == 1) {
-            setTitleText2("修改银行卡信息");
+            setTitleText("修改银行卡信息");
             btnSure.setText("修改");
             loadRegionInfo();
         }

@@ -68,7 +68,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
         imageCache = new BitmapLruCache();
         imageLoader = new ImageLoader(requestQueue, imageCache);
         initBackButton();
-        setTitleText2("邀请好友");
+        setTitleText("邀请好友");
         shareHelper = new ShareHelper(this);
         inviteRuleView.setOnClickListener(this);
         qrImageView.setOnClickListener(this);

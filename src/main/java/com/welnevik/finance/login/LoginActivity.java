@@ -82,7 +82,7 @@ public class LoginActivity extends HeadMenuActivity implements
 
 		hideBackIcon();
 		setBackText("取消");
-		setTitleText2("");
+		setTitleText("");
 	}
 
 	private void initViews() {

@@ -56,7 +56,7 @@ public class LoginActivity extends HeadMenuActivity implements ActivityCompat.On
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2(INPUT_PHONE_HINT);
+        setTitleText(INPUT_PHONE_HINT);
         phoneInput = binding.usernameEdit;
         nextStepButton = binding.nextStepButton;
         nextStepButton.setEnabled(false);

@@ -95,7 +95,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2(TITLE_TEXT);
+        setTitleText(TITLE_TEXT);
         source = getIntent().getStringExtra("source");
         binding.phoneText.setText(username);
         loginButton = binding.loginButton;

@@ -34,7 +34,7 @@ public class MessageActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product);
         initBackButton();
-        setTitleText2("消息");
+        setTitleText("消息");
         context = this;
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_product_refresh);

@@ -18,7 +18,7 @@ public class MessageDetailActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_detail_layout);
         initBackButton();
-        setTitleText2("消息");
+        setTitleText("消息");
         Intent intent = getIntent();
         msgId = intent.getIntExtra("id", 0);
     }

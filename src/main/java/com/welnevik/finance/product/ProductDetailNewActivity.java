@@ -180,7 +180,7 @@ public class ProductDetailNewActivity extends HeadMenuActivity {
         if (item.getProduct() != null) {
             product = item.getProduct();
             tvName.setText(product.getName());
-            setTitleText2(product.getTypeName());
+            setTitleText(product.getTypeName());
             tvTotalAccount.setText(MoneyUtils.format(product.getAmt()));
             tvInterestRate.setText(MoneyUtils.format(product.getInterestRate() == null ? new BigDecimal(0) : product
                     .getInterestRate()) + "%");

@@ -108,7 +108,7 @@ public class BindBankActivity extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("实名认证");
+        setTitleText("实名认证");
     }
 
     private void initListeners() {

@@ -43,7 +43,7 @@ public class ProtocolBindCardActivity extends HeadMenuActivity {
         setContentView(R.layout.activity_protocol_bind_card);
         ButterKnife.bind(this);
         initBackButton();
-        setTitleText2("协议绑卡");
+        setTitleText("协议绑卡");
     }
 
     @OnClick({R.id.tv_get_code, R.id.btn_next})

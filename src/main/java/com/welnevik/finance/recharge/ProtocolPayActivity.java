@@ -44,7 +44,7 @@ public class ProtocolPayActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol_pay);
         ButterKnife.bind(this);
-        setTitleText2("充值");
+        setTitleText("充值");
 
         rechargeAmount = getIntent().getStringExtra("money");
         tvMoney.setText(rechargeAmount);

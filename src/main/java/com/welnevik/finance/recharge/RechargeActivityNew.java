@@ -81,7 +81,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("充值");
+        setTitleText("充值");
         btnRechargr.setText("充值");
         CardPayManager.setMisRelease(true);
         CardPayManager.openDebitCardPage(RechargeActivityNew.this);

@@ -48,7 +48,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
 
     @Override
     protected void initBackButton() {
-        setTitleText2("选择省份");
+        setTitleText("选择省份");
         DatabaseCopier.copyAssetDatabase(this, "region.db");
         adapter = new RegionAdapter(this);
         listView.setAdapter(adapter);
@@ -66,7 +66,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(level==0){
                     level = 1;
-                    setTitleText2("选择城市");
+                    setTitleText("选择城市");
                     if(provinces!=null&&provinces.size()>0){
                         putName(0, provinces.get(position).getSortField());
                         cities = database.getCities(provinces.get(position).getPageNum());
@@ -75,7 +75,7 @@ public class RegionSelectActivity extends HeadMenuActivity {
                 }
                 else if(level==1){
                     level = 2;
-                    setTitleText2("选择地区");
+                    setTitleText("选择地区");
                     if(cities!=null&&cities.size()>0){
                         putName(1, cities.get(position).getSortField());
                         areas = database.getAreas(cities.get(position).getPageNum());
@@ -126,14 +126,14 @@ public class RegionSelectActivity extends HeadMenuActivity {
             finish();
         }
         else if(level==1){
-            setTitleText2("选择省份");
+            setTitleText("选择省份");
             level--;
             if(provinces!=null&&provinces.size()>0){
                 adapter.setItems(provinces);
             }
         }
         else if(level==2){
-            setTitleText2("选择城市");
+            setTitleText("选择城市");
             level--;
             if(cities!=null&&cities.size()>0){
                 adapter.setItems(cities);
@@ -147,14 +147,14 @@ public class RegionSelectActivity extends HeadMenuActivity {
             super.onBackPressed();
         }
         else if(level==1){
-            setTitleText2("选择省份");
+            setTitleText("选择省份");
             level--;
             if(provinces!=null&&provinces.size()>0){
                 adapter.setItems(provinces);
             }
         }
         else if(level==2){
-            setTitleText2("选择城市");
+            setTitleText("选择城市");
             level--;
             if(cities!=null&&cities.size()>0){
                 adapter.setItems(cities);

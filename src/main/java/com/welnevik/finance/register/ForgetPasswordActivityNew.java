@@ -26,7 +26,7 @@ public class ForgetPasswordActivityNew extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         initBackButton();
-        setTitleText2("忘记密码");
+        setTitleText("忘记密码");
 
         phoneEdit = (EditText) findViewById(R.id.userName);
         passwordEdit = (EditText) findViewById(R.id.passwd);

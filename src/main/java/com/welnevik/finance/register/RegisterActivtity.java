@@ -43,7 +43,7 @@ public class RegisterActivtity extends HeadMenuActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initBackButton();
-        setTitleText2("注册");
+        setTitleText("注册");
 
         phoneView = (TextView) findViewById(R.id.tv_phone_number);
         passwordEdit = (EditText) findViewById(R.id.passwd);

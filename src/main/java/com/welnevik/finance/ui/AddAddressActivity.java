@@ -36,7 +36,7 @@ public class AddAddressActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_address_activity);
         initBackButton();
-        setTitleText2("我的地址");
+        setTitleText("我的地址");
         EventBus.getDefault().register(this);
         tvRegion = (TextView) findViewById(R.id.tv_region);
         etAddr = (EditText) findViewById(R.id.et_addr);

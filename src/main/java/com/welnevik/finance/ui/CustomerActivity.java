@@ -36,7 +36,7 @@ public class CustomerActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_service);
         initBackButton();
-        setTitleText2("客户服务");
+        setTitleText("客户服务");
         phoneText = (TextView) findViewById(R.id.call);
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override

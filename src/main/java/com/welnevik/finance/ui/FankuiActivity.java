@@ -33,7 +33,7 @@ public class FankuiActivity extends HeadMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
-        setTitleText2("意见反馈");
+        setTitleText("意见反馈");
         registerResultListener();
         initBackButton();
         // Submission runs on this background thread's looper, not on the UI thread.

@@ -68,7 +68,7 @@ public class HeadMenuActivity extends BaseActivity {
         finish();
     }
 
-    protected void setTitleText2(String title){
+    protected void setTitleText(String title){
         ((TextView)findViewById(R.id.titleText)).setText(title);
     }
 

@@ -55,7 +55,7 @@ public class PersonCenterActivity extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("个人信息");
+        setTitleText("个人信息");
     }
 
     @OnClick({R.id.ll_certifacation, R.id.ll_mine_addr})

@@ -46,7 +46,7 @@ public class SettingActivity extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("设置");
+        setTitleText("设置");
     }
 
     @OnClick({R.id.ll_change_password, R.id.ll_about_us, R.id.ll_opinion, R.id.tv_quit})

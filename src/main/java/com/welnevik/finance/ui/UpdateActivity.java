@@ -44,7 +44,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app);
-        setTitleText2("当前版本");
+        setTitleText("当前版本");
         initViews();
         requestVersionCheck();
         updateButtonLayout.setOnClickListener(new View.OnClickListener() {

@@ -215,7 +215,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            setTitleText2(title);
+            setTitleText(title);
         }
     }
 

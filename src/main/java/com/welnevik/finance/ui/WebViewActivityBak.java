@@ -36,9 +36,9 @@ public class WebViewActivityBak extends HeadMenuActivity implements FreshenList.
         intent = getIntent();
         String title = intent.getStringExtra("title");
         if (!StringUtils.isEmpty(title)) {
-            setTitleText2(title);
+            setTitleText(title);
         } else {
-            setTitleText2("");
+            setTitleText("");
         }
 
         String data = intent.getStringExtra("data");

@@ -48,7 +48,7 @@ public class WelfareActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welfare);
         ButterKnife.bind(this);
-        setTitleText2("我的福利");
+        setTitleText("我的福利");
         initBackButton();
         loadCoupons();
         setupListeners();

@@ -71,7 +71,7 @@ public class WithdrawActivity extends HeadMenuActivity {
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2("提现");
+        setTitleText("提现");
         addMoneyWatcher();
     }
 

@@ -58,7 +58,7 @@ public class CashWalletActivity extends HeadMenuActivity {
 
         this.setContentView(R.layout.wallet_cash);
         this.initBackButton();
-        this.setTitleText2("提现");
+        this.setTitleText("提现");
         this.initViews();
 
     }

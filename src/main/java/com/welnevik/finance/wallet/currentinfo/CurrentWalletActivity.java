@@ -15,7 +15,7 @@ public class CurrentWalletActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.property_purse);
         initBackButton();
-        setTitleText2("灯塔钱包");
+        setTitleText("灯塔钱包");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WalletProductActivity extends HeadMenuActivity {
 
         initBackButton();
 
-        setTitleText2("示例账户");
+        setTitleText("示例账户");
 
         ButterKnife.bind(this);
 
