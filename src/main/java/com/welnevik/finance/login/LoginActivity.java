@@ -29,7 +29,6 @@ import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.RegexUtils;
 import com.welnevik.finance.utils.RequestUtils;
-import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -65,8 +64,6 @@ public class LoginActivity extends HeadMenuActivity implements
 	private String captchaKey;
 
 	private String captchaCode;
-
-	private Gson gson2 = new Gson();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,7 +240,7 @@ public class LoginActivity extends HeadMenuActivity implements
 							if (response.isSucc()) {
 								Map dataMap = (Map) response.getData();
 								Object userObj = dataMap.get("user");
-								User user = gson2.fromJson(gson2.toJson(userObj),
+								User user = gson.fromJson(gson.toJson(userObj),
 										User.class);
 
 								app.setUser(user);

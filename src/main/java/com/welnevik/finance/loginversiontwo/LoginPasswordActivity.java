@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ActivityManagerApplication;
-import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.databinding.LoginPasswdActivityBinding;
 import com.welnevik.finance.entity.ResultData;
@@ -35,7 +34,6 @@ import com.welnevik.finance.register.ForgetPasswordActivityNew;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.utils.RegexUtils;
-import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -65,9 +63,6 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     String password;
     String username;
     private String validateCode;
-    Gson gson3 = new Gson();
-
-    CustomApplication app2;
     Context context;
 
     private String source;
@@ -83,7 +78,6 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.login_passwd_activity);
-        app2 = (CustomApplication) getApplication();
         context = this;
         username = getIntent().getStringExtra("username");
         initBackButton();
@@ -159,8 +153,8 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
                 if (resultData.isSucc()) {
                     Map map = (Map) resultData.getData();
                     Object userObj = map.get("user");
-                    User user = gson3.fromJson(gson3.toJson(userObj), User.class);
-                    app2.setUser(user);
+                    User user = gson.fromJson(gson.toJson(userObj), User.class);
+                    app.setUser(user);
                     navigateAfterLogin();
                 }else {
                     checkBadCount(username);

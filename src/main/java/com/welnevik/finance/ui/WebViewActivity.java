@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.base.JsBridge;
 import com.welnevik.finance.utils.StringUtils;
 import com.welnevik.library.webview.WebViewWithProgress;
@@ -29,7 +28,6 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     private WebViewWithProgress webView;
     ProgressBar progressBar;
 
-    CustomApplication app3;
     String userId,accessToken;
     private Intent intent;
     ValueCallback<Uri> filePathCallback;
@@ -38,7 +36,6 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout_index);
-        app3 = (CustomApplication) this.getApplicationContext();
 
         initBackButton();
 
@@ -54,9 +51,9 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         intent = getIntent();
 
         String title = intent.getStringExtra("title");
-        if (app3.getCurrentUser() != null) {
-            accessToken = app3.getCurrentUser().getAccessToken();
-            userId=app3.getCurrentUserId()+"";
+        if (app.getCurrentUser() != null) {
+            accessToken = app.getCurrentUser().getAccessToken();
+            userId=app.getCurrentUserId()+"";
         }
 
         String data = intent.getStringExtra("data");
@@ -233,10 +230,10 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
         @JavascriptInterface
         public void checkLogin() {
-            if (app3.getCurrentUser() == null) {
-                Toast.makeText(app3, "未登录", 0).show();
+            if (app.getCurrentUser() == null) {
+                Toast.makeText(app, "未登录", 0).show();
             } else {
-                Toast.makeText(app3, "已经登录\n" + app3.getCurrentUser().toString(), 0).show();
+                Toast.makeText(app, "已经登录\n" + app.getCurrentUser().toString(), 0).show();
             }
         }
     }
