@@ -31,7 +31,6 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * view.
  */
 public class InfoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
-    private View rootView6;
     private WonderfulFragment featuredFragment;
     private WonderfulFragment pastFragment;
 
@@ -56,17 +55,17 @@ public class InfoFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across view recreations. It is detached from its old parent
         // before it is returned, since a view can only have one parent.
-        if (rootView6 == null) {
-            rootView6 = inflater.inflate(R.layout.info_fragment, null);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.info_fragment, null);
         }
-        ViewGroup parent = (ViewGroup) rootView6.getParent();
+        ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeView(rootView6);
+            parent.removeView(rootView);
         }
         // Bound again on every onCreateView, because onDestroyView unbinds the fields.
-        ButterKnife.bind(this, rootView6);
+        ButterKnife.bind(this, rootView);
         initViews();
-        return rootView6;
+        return rootView;
     }
 
     private void initViews() {

@@ -87,7 +87,6 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private User user;
     private UserInfo userInfo;
     private Context context;
-    private View rootView7;
     private String userInfoUrl = "https://203.0.113.10:8018/api/user/index";
     private int eyeState = 0;
     private String[] amounts;
@@ -99,20 +98,20 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
-        if (null == rootView7) {
-            rootView7 = inflater.inflate(R.layout.mine_fragment, null);
+        if (null == rootView) {
+            rootView = inflater.inflate(R.layout.mine_fragment, null);
 
         }
-        ViewGroup parent = (ViewGroup) rootView7.getParent();
+        ViewGroup parent = (ViewGroup) rootView.getParent();
         if (null != parent) {
-            parent.removeView(rootView7);
+            parent.removeView(rootView);
         }
-        ButterKnife.bind(this, rootView7);
+        ButterKnife.bind(this, rootView);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         refreshAssetViews();
-        return rootView7;
+        return rootView;
     }
 
     private void initViews() {

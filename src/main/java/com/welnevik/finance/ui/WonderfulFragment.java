@@ -30,7 +30,6 @@ public class WonderfulFragment extends BaseFragment {
     private static final String NOVERDUE_LIST_URL= "https://203.0.113.1:8018/api/activity/list/noverdue";
     private static final String NORMAL_LIST_URL = "https://203.0.113.1:8018/api/activity/list/normal";
     private InfoFragment parentInfoFragment;
-    private View rootView8;
     private ActivityAdapter adapter;
     private int listTag=0;
     @Bind(R.id.recycle_view)
@@ -39,18 +38,18 @@ public class WonderfulFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView8 == null) {
-            rootView8 = inflater.inflate(R.layout.wonderful_fragment, null);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.wonderful_fragment, null);
         }
-        ViewGroup parent8 = (ViewGroup) rootView8.getParent();
-        if (parent8 != null) {
-            parent8.removeView(rootView8);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
-        ButterKnife.bind(this, rootView8);  //视图绑定
+        ButterKnife.bind(this, rootView);  //视图绑定
         initParentFragment();
         loadActivityList();
         setupItemClick();
-        return rootView8;
+        return rootView;
     }
 
     /*获取Fragment的引用*/
