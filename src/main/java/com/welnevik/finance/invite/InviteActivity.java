@@ -39,7 +39,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
     private OnInviteLoadListener qrCallback;
     private InviteFriendsAdapter inviteAdapter;
     private String qrUrl;
-    private CustomProgressDialog loadingDialog5;
+    private CustomProgressDialog loadingDialog;
     private Context context;
     Bitmap qrBitmap;
     protected XRecyclerView listView;
@@ -88,15 +88,15 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
     }
     private void loadFirstPage() {
         page = 1;
-        loadingDialog5 = CustomProgressDialog.showProgress(this);
+        loadingDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(listUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((ResultData) object);
             }
             public void handleResponse(ResultData result) {
-                if (loadingDialog5 != null){
-                    loadingDialog5.dismiss();
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
                 }
                 if (result.getData() != null) {
                     inviteAdapter = new InviteFriendsAdapter(result, listView, context,qrCallback);

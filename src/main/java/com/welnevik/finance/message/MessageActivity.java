@@ -24,7 +24,7 @@ public class MessageActivity extends HeadMenuActivity {
     private SwipeRefreshLayout refreshLayout;
     private Context context;
     private MessageAdapter adapter;
-    private CustomProgressDialog loadingDialog6;
+    private CustomProgressDialog loadingDialog;
     private String listUrl = "https://203.0.113.10:8018/api/message/list";
     private ApiRequest request;
     private int currentPage;
@@ -63,7 +63,7 @@ public class MessageActivity extends HeadMenuActivity {
 
     private void loadFirstPage() {
         currentPage = 1;
-        loadingDialog6 = CustomProgressDialog.showProgress(context);
+        loadingDialog = CustomProgressDialog.showProgress(context);
         request = new ApiRequest(listUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData obj) {
@@ -71,7 +71,7 @@ public class MessageActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData resultData) {
-                loadingDialog6.dismiss();
+                loadingDialog.dismiss();
                 adapter = new MessageAdapter(resultData, recyclerView, context);
                 adapter.handleResult(resultData);
                 recyclerView.refreshComplete();

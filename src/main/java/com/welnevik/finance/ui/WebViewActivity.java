@@ -125,7 +125,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         startActivityForResult(intent, fileChooserRequestCode);
     }
 
-    void showToast2(final String message) {
+    void showToastOnUiThread(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +158,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
             if (url != null && url.contains("jsbridge://")) {
                 url = appendUserParams(url);
-                showToast2(url);
+                showToastOnUiThread(url);
                 return true;
             } else{
                 url = appendUserParams(url);
@@ -224,7 +224,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         @JavascriptInterface
         public void toast(String message) {
             if (message != null) {
-                showToast2(message);
+                showToastOnUiThread(message);
             }
         }
 

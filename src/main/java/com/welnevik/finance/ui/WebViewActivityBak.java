@@ -17,7 +17,7 @@ public class WebViewActivityBak extends HeadMenuActivity implements FreshenList.
 
     private WebView webView;
     private Intent intent;
-    private CustomProgressDialog loadingDialog9;
+    private CustomProgressDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class WebViewActivityBak extends HeadMenuActivity implements FreshenList.
             @Override
             public void onPageStarted(WebView view, String url,
                                       Bitmap favicon) {
-                if (loadingDialog9 == null) {
-                    loadingDialog9 = CustomProgressDialog.showProgress(WebViewActivityBak.this);
+                if (loadingDialog == null) {
+                    loadingDialog = CustomProgressDialog.showProgress(WebViewActivityBak.this);
                     webView.setEnabled(false);
                 }
                 super.onPageStarted(view, url, favicon);
@@ -66,9 +66,9 @@ public class WebViewActivityBak extends HeadMenuActivity implements FreshenList.
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (loadingDialog9 != null && loadingDialog9.isShowing()) {
-                    loadingDialog9.dismiss();
-                    loadingDialog9 = null;
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
                     webView.setEnabled(true);
                 }
             }
