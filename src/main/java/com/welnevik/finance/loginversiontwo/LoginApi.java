@@ -16,7 +16,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("pclogin")
-    Observable<ResultData> pcLogin(@Field("userName") String userName, @Field("passwd") String pwdSlat, @Field("validateCode") String validateCode);
+    Observable<ResultData> pcLogin(@Field("userName") String userName, @Field("passwd") String passwd, @Field("validateCode") String validateCode);
 
 
     /**

@@ -58,7 +58,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     RelativeLayout captchaLayout;
     ImageView captchaImage;
     private String captchaUrl = baseUrl + "captcha/getImage";
-    private EditText passwordInput;
+    private EditText captchaInput;
 
     String password;
     String username;
@@ -96,7 +96,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         passwordEdit = binding.passwordEdit;
         captchaLayout = binding.imgCodeLayout;
         captchaImage = binding.codeImage;
-        passwordInput = binding.imgCodeEdit;
+        captchaInput = binding.imgCodeEdit;
         forgetPasswordText = binding.forgetPasswordText;
         deleteButton = binding.deleteImage;
         deleteButton.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         if (canLogin) {
             Retrofit retrofit = HttpUtil.createRetrofit(baseUrl);
             LoginApi loginApi = retrofit.create(LoginApi.class);
-            validateCode = passwordInput.getText().toString();
+            validateCode = captchaInput.getText().toString();
             loginApi.pcLogin(username, password, validateCode)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
