@@ -53,8 +53,8 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private boolean pendingRefresh;
     private Bitmap cachedBitmap;
     private int userFlag;
-    private String url = "https://203.0.113.10:8018/api/user/index";
-    private String url1 = "https://203.0.113.10:8018/api/user/delAccessToken";
+    private String userInfoUrl = "https://203.0.113.10:8018/api/user/index";
+    private String logoutUrl = "https://203.0.113.10:8018/api/user/delAccessToken";
     private static final String NEW_PEOPLE_URL = "https://203.0.113.10:8020/2018/new-people?clickSource=android"; // 新人专享 -新
     private TextView exitCount;
     Button btnLogin;
@@ -104,7 +104,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApiRequest request = new ApiRequest(Request.Method.POST, url1, new Response.Listener() {
+                        ApiRequest request = new ApiRequest(Request.Method.POST, logoutUrl, new Response.Listener() {
                             @Override
                             public void onResponse(Object response) {
                                 ResultData data = (ResultData) response;
@@ -155,12 +155,12 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private void setupClickHandlers(View view) {
         // 手
         handImage = (ImageView) view.findViewById(R.id.iv_hand);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) handImage.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) handImage.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int windowWidth = dm.widthPixels;
         int height = (int) (windowWidth * 454f / 750f);
-        params2.height = height;
-        handImage.setLayoutParams(params2);
+        params.height = height;
+        handImage.setLayoutParams(params);
         handImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
             pendingRefresh = false;
             UserInfoRequest adapter =
                     new UserInfoRequest(getActivity(), new UserCenterView<>(getActivity()), null);
-            ApiRequest request = new ApiRequest(url, adapter);
+            ApiRequest request = new ApiRequest(userInfoUrl, adapter);
             request.addParam("userId", user.getId().toString());
             this.addRequest(request);
         } else {
