@@ -42,7 +42,7 @@ public class RegionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         PageQuery item = items.get(position);
 

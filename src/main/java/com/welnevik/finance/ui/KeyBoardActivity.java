@@ -42,10 +42,10 @@ public class KeyBoardActivity extends Activity {
         editTexts[5].setInputType(InputType.TYPE_NULL);
 
         // 创建键盘对象
-        Keyboard k1 = new Keyboard(this, R.xml.keyboard);
+        Keyboard keyboard = new Keyboard(this, R.xml.keyboard);
         KeyboardView keyboardView = (KeyboardView) this.findViewById(R.id.keyboardview);
         // 关联
-        keyboardView.setKeyboard(k1);
+        keyboardView.setKeyboard(keyboard);
         keyboardView.setPreviewEnabled(false);
         // 为View设置事件监听器
         keyboardView.setOnKeyboardActionListener(keyboardListener);

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTabChangeListener {
     private static final String TAG = "MainTabActivity";
-    private PromotionDialogFragment tabManager;
+    private PromotionDialogFragment promotionDialog;
     private View mainLayout;
     private FragmentTabHost tabHost;
     private LayoutInflater inflater;
@@ -87,9 +87,9 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
         super.onResume();
         backPressCount = 0;
         // 首次进入（引导页之后）弹出活动推广，关闭或开始后 firstLogin 置为 false
-        if (getIntent().getBooleanExtra("firstLogin", false) && (tabManager == null || !tabManager.isAdded())) {
-            tabManager = PromotionDialogFragment.newInstance(1);
-            tabManager.show(getSupportFragmentManager(), "promotion");
+        if (getIntent().getBooleanExtra("firstLogin", false) && (promotionDialog == null || !promotionDialog.isAdded())) {
+            promotionDialog = PromotionDialogFragment.newInstance(1);
+            promotionDialog.show(getSupportFragmentManager(), "promotion");
         }
         // Event handlers only set these flags; the switch is applied here on resume. If both are
         // set, finance is applied last and stays selected.

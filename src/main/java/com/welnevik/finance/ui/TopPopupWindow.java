@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.welnevik.finance.R;
 
 public class TopPopupWindow extends PopupWindow {
-	private View conentView;
+	private View contentView;
 	protected ListView listView;
 	private RelativeLayout closeButton;
 
@@ -23,10 +23,10 @@ public class TopPopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载布局
-		conentView = inflater.inflate(resId, null);
-		closeButton= (RelativeLayout)conentView.findViewById(R.id.closeButton);
+		contentView = inflater.inflate(resId, null);
+		closeButton= (RelativeLayout)contentView.findViewById(R.id.closeButton);
 		// 设置弹出窗体的View
-		this.setContentView(conentView);
+		this.setContentView(contentView);
 		// 设置弹出窗体的宽
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高

@@ -155,21 +155,21 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
     class BridgeWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && url.contains("jsbridge://")) {
                 url = appendUserParams(url);
                 showToastOnUiThread(url);
                 return true;
             } else{
                 url = appendUserParams(url);
-                return super.shouldOverrideUrlLoading(arg0, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         }
     }
     public class BridgeChromeClient extends JsBridgeChromeClient {
 
-        public BridgeChromeClient(String name, Class JsInterface) {
-            super(name, JsInterface);
+        public BridgeChromeClient(String name, Class jsInterface) {
+            super(name, jsInterface);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadFile,
