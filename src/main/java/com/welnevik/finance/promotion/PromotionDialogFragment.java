@@ -2,6 +2,7 @@ package com.welnevik.finance.promotion;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -51,7 +52,7 @@ public class PromotionDialogFragment extends DialogFragment {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         closeButton = (ImageView) rootView.findViewById(R.id.id_close);
         startButton = (ImageView) rootView.findViewById(R.id.id_start_jicai);

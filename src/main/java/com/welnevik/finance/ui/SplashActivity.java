@@ -466,7 +466,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         @Override
         public void onPageScrollStateChanged(int state) {
             // viewpager的状态，当viewpager滑动时，这个状态发生变化
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 dragging = true;
             } else {
                 dragging = false;

@@ -231,9 +231,9 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         @JavascriptInterface
         public void checkLogin() {
             if (app.getCurrentUser() == null) {
-                Toast.makeText(app, "未登录", 0).show();
+                Toast.makeText(app, "未登录", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(app, "已经登录\n" + app.getCurrentUser().toString(), 0).show();
+                Toast.makeText(app, "已经登录\n" + app.getCurrentUser().toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
