@@ -75,8 +75,7 @@ public class InvateRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);
-        String fm = format.format(c.getTime());
-        return fm;
+        return format.format(c.getTime());
     }
 
     public class InvestRecodeViewholder extends RecyclerView.ViewHolder {

@@ -58,9 +58,8 @@ public class InviteFriendsAdapter extends BaseRecyclerAdapter<Invitation> {
         }
         // Converting back to JSON turns the generic nested values into typed Invitation objects. A
         // missing "invites" key yields null.
-        List<Invitation> invitations = gson.fromJson(gson.toJson(inviteData),
+        return gson.fromJson(gson.toJson(inviteData),
                 new TypeToken<List<Invitation>>() {
                 }.getType());
-        return invitations;
     }
 }

@@ -75,7 +75,6 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
         versionInfoView.setText("当前版本:"+currentVersion);
     }
     private void requestVersionCheck() {
-        final String v = currentVersion;
         ApiRequest request = new ApiRequest(VERSION_CHECK_URL,
                 new Response.Listener() {
                     @Override
@@ -113,7 +112,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
                     }
                 }
         );
-        request.addParam("appVersion", v);
+        request.addParam("appVersion", currentVersion);
         requestQueue.add(request);
     }
     private void startDownload() {

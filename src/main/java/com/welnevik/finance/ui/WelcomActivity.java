@@ -10,7 +10,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.utils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ public class WelcomActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final CustomApplication app1 = (CustomApplication)getApplication(); //取得当前配置
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);  //去除标题栏
         setContentView(R.layout.welcome); //加载启动页
         viewPager = (ViewPager) findViewById(R.id.vpage);  //布局容器

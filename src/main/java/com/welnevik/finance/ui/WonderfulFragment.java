@@ -115,9 +115,8 @@ public class WonderfulFragment extends BaseFragment {
         if (data.getErrCode().equals("0")) {
             List datas = (List) data.getData();
             Gson gson = new Gson();
-            String dd = gson.toJson(datas);
             //防止一个类型内部数组 无法取到元素
-            List<ActivityBean> activityList = gson.fromJson(dd,
+            List<ActivityBean> activityList = gson.fromJson(gson.toJson(datas),
                     new TypeToken<List<ActivityBean>>() {}.getType());
             adapter.setItems(activityList);
         } else {
