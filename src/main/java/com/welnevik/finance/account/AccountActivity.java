@@ -58,16 +58,16 @@ public class AccountActivity extends HeadMenuActivity {
 	}
 
 	private void bindUserInfo(UserInfo userInfo) {
-		this.realNameView = (TextView) findViewById(R.id.realName);
+		this.realNameView = findViewById(R.id.realName);
 		this.realNameView.setText(userInfo.getRealName());
 
-		this.identityView = (TextView) findViewById(R.id.identity);
+		this.identityView = findViewById(R.id.identity);
 		this.identityView.setText(userInfo.getIdentity());
 
-		this.bankNameView = (TextView) findViewById(R.id.tv_bank_name);
+		this.bankNameView = findViewById(R.id.tv_bank_name);
 		this.bankNameView.setText(userInfo.getBankName());
 
-		this.bankCardView = (TextView) findViewById(R.id.tv_bank_card);
+		this.bankCardView = findViewById(R.id.tv_bank_card);
 		String acno = userInfo.getAcno();
 		int len = acno.length(); // 计算银行卡号长度
 		this.bankCardView.setText(acno.substring(0,4) + " **** **** " + acno.substring(len-4, len));
@@ -78,18 +78,18 @@ public class AccountActivity extends HeadMenuActivity {
 			setContentView(R.layout.authenticated);
 			bindUserInfo(userInfo);
 
-			this.changeBankView = (TextView) findViewById(R.id.tv_change_bank);
-			this.changePasswordView = (TextView) findViewById(R.id.tv_change_password);
+			this.changeBankView = findViewById(R.id.tv_change_bank);
+			this.changePasswordView = findViewById(R.id.tv_change_password);
 
 		}else{
 			setContentView(R.layout.not_authenticated);
-			this.authenticationButtonLayout = (LinearLayout)findViewById(R.id.authenticationButton);
+			this.authenticationButtonLayout = findViewById(R.id.authenticationButton);
 		}
 		initBackButton();
 		setTitleText("账户信息");
-		 telephoneView = (TextView) findViewById(R.id.telephone);
+		 telephoneView = findViewById(R.id.telephone);
 		 telephoneView.setText(userInfo.getTelephone());
-		 modifyPasswdLayout = (LinearLayout) findViewById(R.id.modifyPasswd);
+		 modifyPasswdLayout = findViewById(R.id.modifyPasswd);
 		if (changeBankView != null) {
 			changeBankView.setOnClickListener(new View.OnClickListener() {
 				@Override

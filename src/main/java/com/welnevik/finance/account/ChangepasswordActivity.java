@@ -29,8 +29,8 @@ public class ChangepasswordActivity extends HeadMenuActivity {
         initBackButton();
         setTitleText("修改密码");
 
-        oldPasswordEdit = (EditText) findViewById(R.id.old_passwd);
-        passwordEdit = (EditText) findViewById(R.id.passwd);
+        oldPasswordEdit = findViewById(R.id.old_passwd);
+        passwordEdit = findViewById(R.id.passwd);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,13 +58,13 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
         loadFirstPage();
     }
     private void initViews() {
-        listView = (XRecyclerView) findViewById(R.id.listView);
-        friendsLayout = (LinearLayout) findViewById(R.id.friends_liner);
+        listView = findViewById(R.id.listView);
+        friendsLayout = findViewById(R.id.friends_liner);
         context = this;
         setupRecyclerView();
 
-        inviteRuleView = (TextView) findViewById(R.id.inviteRule);
-        qrImageView = (NetworkImageView) findViewById(R.id.erweim);
+        inviteRuleView = findViewById(R.id.inviteRule);
+        qrImageView = findViewById(R.id.erweim);
         imageCache = new BitmapLruCache();
         imageLoader = new ImageLoader(requestQueue, imageCache);
         initBackButton();

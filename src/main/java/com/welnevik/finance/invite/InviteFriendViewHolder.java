@@ -25,10 +25,10 @@ public class InviteFriendViewHolder extends BaseViewHolder<Invitation> {
     @Override
     public void initView(View v) {
         // bindData relies on these lookups having run first.
-        dateView = (TextView) v.findViewById(R.id.inviteDate);
-        telephoneView = (TextView) v.findViewById(R.id.inviteeTelephone);
-        investView = (TextView) v.findViewById(R.id.isInvest);
-        awardView = (TextView) v.findViewById(R.id.inviteAward);
+        dateView = v.findViewById(R.id.inviteDate);
+        telephoneView = v.findViewById(R.id.inviteeTelephone);
+        investView = v.findViewById(R.id.isInvest);
+        awardView = v.findViewById(R.id.inviteAward);
     }
 
     @Override

@@ -85,17 +85,17 @@ public class LoginActivity extends HeadMenuActivity implements
 	private void initViews() {
 		source = getIntent().getStringExtra("source");
 		userNameRegion = findViewById(R.id.userNameRegion);
-		userNameInput = (EditText) findViewById(R.id.userName);
+		userNameInput = findViewById(R.id.userName);
 		passwordRegion = findViewById(R.id.passwdRegion);
-		passwordInput = (EditText) findViewById(R.id.passwd);
+		passwordInput = findViewById(R.id.passwd);
 		loginButtonRegion = findViewById(R.id.loginBtnRegion);
-		registerView = (LinearLayout) findViewById(R.id.zhuce);
-		forgetPasswordView = (TextView) findViewById(R.id.wjimima);
-		loginButton = (TextView) findViewById(R.id.loginBtn);
+		registerView = findViewById(R.id.zhuce);
+		forgetPasswordView = findViewById(R.id.wjimima);
+		loginButton = findViewById(R.id.loginBtn);
 
-		codeRegion = (LinearLayout) findViewById(R.id.loginCodeView);
-		captchaInput = (EditText) findViewById(R.id.imgCodeView);
-		captchaImage = (NetworkImageView) findViewById(R.id.code_img);
+		codeRegion = findViewById(R.id.loginCodeView);
+		captchaInput = findViewById(R.id.imgCodeView);
+		captchaImage = findViewById(R.id.code_img);
 
 		forgetPasswordView.setOnClickListener(this);
 		registerView.setOnClickListener(this);

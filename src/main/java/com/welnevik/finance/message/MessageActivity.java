@@ -37,8 +37,8 @@ public class MessageActivity extends HeadMenuActivity {
         setTitleText("消息");
         context = this;
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_product_refresh);
-        recyclerView = (XRecyclerView) findViewById(R.id.listView);
+        refreshLayout = findViewById(R.id.srl_product_refresh);
+        recyclerView = findViewById(R.id.listView);
         RecyclerViewUtils.setupXRecyclerView(recyclerView, this);
         recyclerView.setPullRefreshEnabled(false);
         this.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

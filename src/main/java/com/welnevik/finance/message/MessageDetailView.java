@@ -25,11 +25,11 @@ public class MessageDetailView implements ViewHolderFactory<Message> {
 
 
     public void bindViews(Activity activity){
-        detailContent  = (LinearLayout) activity.findViewById(R.id.msgDetailContent);
-        typeText = (TextView) activity.findViewById(R.id.msgType);
-        titleText = (TextView) activity.findViewById(R.id.msgTitle);
-        infoText = (TextView) activity.findViewById(R.id.msgInfo);
-        dateText = (TextView) activity.findViewById(R.id.msgDate);
+        detailContent  = activity.findViewById(R.id.msgDetailContent);
+        typeText = activity.findViewById(R.id.msgType);
+        titleText = activity.findViewById(R.id.msgTitle);
+        infoText = activity.findViewById(R.id.msgInfo);
+        dateText = activity.findViewById(R.id.msgDate);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class MessageViewHolder extends BaseViewHolder<Message> {
 
     @Override
     public void initView(View view) {
-        statusText = (TextView) view.findViewById(R.id.msgSatus);
-        titleText = (TextView) view.findViewById(R.id.msgTitle);
-        infoText = (TextView) view.findViewById(R.id.msgInfo);
+        statusText = view.findViewById(R.id.msgSatus);
+        titleText = view.findViewById(R.id.msgTitle);
+        infoText = view.findViewById(R.id.msgInfo);
         view.setOnClickListener(this);
     }
 

@@ -54,8 +54,8 @@ public class PromotionDialogFragment extends DialogFragment {
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        closeButton = (ImageView) rootView.findViewById(R.id.id_close);
-        startButton = (ImageView) rootView.findViewById(R.id.id_start_jicai);
+        closeButton = rootView.findViewById(R.id.id_close);
+        startButton = rootView.findViewById(R.id.id_start_jicai);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class RegionAdapter extends BaseAdapter {
         PageQuery item = items.get(position);
 
         View view = View.inflate(context, R.layout.adapter_region_item, null);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(item.getSortField());
 
         return view;

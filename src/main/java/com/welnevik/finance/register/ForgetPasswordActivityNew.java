@@ -28,8 +28,8 @@ public class ForgetPasswordActivityNew extends HeadMenuActivity {
         initBackButton();
         setTitleText("忘记密码");
 
-        phoneEdit = (EditText) findViewById(R.id.userName);
-        passwordEdit = (EditText) findViewById(R.id.passwd);
+        phoneEdit = findViewById(R.id.userName);
+        passwordEdit = findViewById(R.id.passwd);
         String telephone = getIntent().getStringExtra("telephone");
         phoneEdit.setText(telephone == null ? "" : telephone);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class RegisterActivtity extends HeadMenuActivity implements View.OnClickL
         initBackButton();
         setTitleText("注册");
 
-        phoneView = (TextView) findViewById(R.id.tv_phone_number);
-        passwordEdit = (EditText) findViewById(R.id.passwd);
-        registerButton = (Button) findViewById(R.id.btn_register);
+        phoneView = findViewById(R.id.tv_phone_number);
+        passwordEdit = findViewById(R.id.passwd);
+        registerButton = findViewById(R.id.btn_register);
 
         username = getIntent().getStringExtra("username");
         phoneView.setText(username == null ? "" : username);

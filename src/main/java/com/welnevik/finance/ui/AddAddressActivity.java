@@ -38,8 +38,8 @@ public class AddAddressActivity extends HeadMenuActivity {
         initBackButton();
         setTitleText("我的地址");
         EventBus.getDefault().register(this);
-        tvRegion = (TextView) findViewById(R.id.tv_region);
-        etAddr = (EditText) findViewById(R.id.et_addr);
+        tvRegion = findViewById(R.id.tv_region);
+        etAddr = findViewById(R.id.et_addr);
         findViewById(R.id.ll_choose_region).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,12 +56,12 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     protected void initBackView() {
         if (backText == null) {
-            backText = (TextView) findViewById(R.id.backText);
+            backText = findViewById(R.id.backText);
         }
          if (backIcon == null) {
-             backIcon = (ImageView) findViewById(R.id.backIcon);
+             backIcon = findViewById(R.id.backIcon);
         }
-        backLayout = (LinearLayout) findViewById(R.id.coloback);
+        backLayout = findViewById(R.id.coloback);
         findViewById(R.id.headBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * @param text
      */
     protected void setTitleText(String text) {
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         titleText.setText(text);
     }
 

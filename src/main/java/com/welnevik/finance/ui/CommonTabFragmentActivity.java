@@ -51,8 +51,8 @@ public class CommonTabFragmentActivity extends FragmentHeadMenuActivity {
 		fragmentManager = getSupportFragmentManager();
 		// One transaction is begun here and shared by every later tab change.
 		fragmentTransaction = fragmentManager.beginTransaction();
-		tabGroup = (RadioGroup) super.findViewById(R.id.rgChannel);
-		viewPager = (CustomerViewPager) super.findViewById(R.id.vpNewsList);
+		tabGroup = super.findViewById(R.id.rgChannel);
+		viewPager = super.findViewById(R.id.vpNewsList);
 		tabGroup.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
 
 			@Override

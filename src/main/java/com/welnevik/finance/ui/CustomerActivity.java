@@ -37,7 +37,7 @@ public class CustomerActivity extends HeadMenuActivity {
         setContentView(R.layout.customer_service);
         initBackButton();
         setTitleText("客户服务");
-        phoneText = (TextView) findViewById(R.id.call);
+        phoneText = findViewById(R.id.call);
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

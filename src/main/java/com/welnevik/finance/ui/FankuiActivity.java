@@ -39,8 +39,8 @@ public class FankuiActivity extends HeadMenuActivity {
         // Submission runs on this background thread's looper, not on the UI thread.
         workerThread = new HandlerThread("send email thread");
         workerThread.start();
-        submitButton = (TextView) findViewById(R.id.fankuis);
-        contentEdit = (EditText) findViewById(R.id.add_content);
+        submitButton = findViewById(R.id.fankuis);
+        contentEdit = findViewById(R.id.add_content);
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

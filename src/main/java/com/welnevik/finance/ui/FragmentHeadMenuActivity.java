@@ -47,12 +47,12 @@ public class FragmentHeadMenuActivity extends BaseManagerActivity implements Req
      */
     protected void initBackView() {
         if (backText == null) {
-            backText = (TextView) findViewById(R.id.backText);
+            backText = findViewById(R.id.backText);
         }
         if (backIcon == null) {
-            backIcon = (ImageView) findViewById(R.id.backIcon);
+            backIcon = findViewById(R.id.backIcon);
         }
-        backLayout = (RelativeLayout) findViewById(R.id.coloback);
+        backLayout = findViewById(R.id.coloback);
         findViewById(R.id.headBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class FragmentHeadMenuActivity extends BaseManagerActivity implements Req
      * @param text
      */
     protected void setTitleText(String text) {
-        TextView titleView = (TextView) findViewById(R.id.titleText);
+        TextView titleView = findViewById(R.id.titleText);
         titleView.setText(text);
     }
 

@@ -89,11 +89,11 @@ public class FreshenList extends ListView implements AbsListView.OnScrollListene
         setCacheColorHint(android.graphics.Color.TRANSPARENT);//ListView滚动黑影解决
         inflater = LayoutInflater.from(context);
         headView = (LinearLayout) inflater.inflate(R.layout.pull_to_refresh, null);
-        arrowImageView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
+        arrowImageView = headView.findViewById(R.id.head_arrowImageView);
         arrowImageView.setMinimumWidth(70);
         arrowImageView.setMinimumHeight(50);
-        progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
-        tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView);
+        progressBar = headView.findViewById(R.id.head_progressBar);
+        tipsTextView = headView.findViewById(R.id.head_tipsTextView);
         //计算头部布局的尺寸
         measureView(headView);
         // Measured before the header is attached, so this is its natural height. The pull

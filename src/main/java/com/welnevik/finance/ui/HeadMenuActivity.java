@@ -45,14 +45,14 @@ public class HeadMenuActivity extends BaseActivity {
     {
 
         if(backTextView==null) {
-            backTextView = (TextView) findViewById(R.id.backText);
+            backTextView = findViewById(R.id.backText);
         }
 
         if(backIcon==null){
-            backIcon = (ImageView) findViewById(R.id.backIcon);
+            backIcon = findViewById(R.id.backIcon);
         }
 
-        backLayout=(LinearLayout)findViewById(R.id.coloback);
+        backLayout=findViewById(R.id.coloback);
         findViewById(R.id.headBackBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

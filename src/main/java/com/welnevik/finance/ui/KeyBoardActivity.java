@@ -26,24 +26,24 @@ public class KeyBoardActivity extends Activity {
         setContentView(R.layout.keyboard_layout);
 
         //按键输入框
-        editTexts[0] = ((EditText) this.findViewById(R.id.yz1));
+        editTexts[0] = this.findViewById(R.id.yz1);
         // TYPE_NULL keeps the system keyboard from opening, so only the custom KeyboardView enters
         // text.
         editTexts[0].setInputType(InputType.TYPE_NULL);
-        editTexts[1] = ((EditText) this.findViewById(R.id.yz2));
+        editTexts[1] = this.findViewById(R.id.yz2);
         editTexts[1].setInputType(InputType.TYPE_NULL);
-        editTexts[2] = ((EditText) this.findViewById(R.id.yz3));
+        editTexts[2] = this.findViewById(R.id.yz3);
         editTexts[2].setInputType(InputType.TYPE_NULL);
-        editTexts[3] = ((EditText) this.findViewById(R.id.yz4));
+        editTexts[3] = this.findViewById(R.id.yz4);
         editTexts[3].setInputType(InputType.TYPE_NULL);
-        editTexts[4] = ((EditText) this.findViewById(R.id.yz5));
+        editTexts[4] = this.findViewById(R.id.yz5);
         editTexts[4].setInputType(InputType.TYPE_NULL);
-        editTexts[5] = ((EditText) this.findViewById(R.id.yz6));
+        editTexts[5] = this.findViewById(R.id.yz6);
         editTexts[5].setInputType(InputType.TYPE_NULL);
 
         // 创建键盘对象
         Keyboard keyboard = new Keyboard(this, R.xml.keyboard);
-        KeyboardView keyboardView = (KeyboardView) this.findViewById(R.id.keyboardview);
+        KeyboardView keyboardView = this.findViewById(R.id.keyboardview);
         // 关联
         keyboardView.setKeyboard(keyboard);
         keyboardView.setPreviewEnabled(false);

@@ -145,10 +145,10 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
 
     private View createTabIndicator(int tabId) {
         View tabStripView = inflater.inflate(R.layout.tab_item_view, null);
-        ImageView icon = (ImageView) tabStripView.findViewById(R.id.imageview);
+        ImageView icon = tabStripView.findViewById(R.id.imageview);
 
         icon.setImageResource(this.tabIcons[tabId]);
-        TextView textView = (TextView) tabStripView.findViewById(R.id.textview);
+        TextView textView = tabStripView.findViewById(R.id.textview);
         textView.setText(tabTitles[tabId]);
         return tabStripView;
     }

@@ -262,9 +262,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void showRedPackRemind() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_red_pack_remind_layout, null);
-        LinearLayout llClose = (LinearLayout) contentView.findViewById(R.id.ll_close);
-        final TextView tvWithdraw = (TextView) contentView.findViewById(R.id.tv_to_withdraw);
-        TextView tvInvate = (TextView) contentView.findViewById(R.id.tv_to_invate);
+        LinearLayout llClose = contentView.findViewById(R.id.ll_close);
+        final TextView tvWithdraw = contentView.findViewById(R.id.tv_to_withdraw);
+        TextView tvInvate = contentView.findViewById(R.id.tv_to_invate);
         CustomPopupWindow popupWindow = new CustomPopupWindow.Builder(getActivity())
                 .setView(contentView)
                 .setBackgroundDimEnabled(true)

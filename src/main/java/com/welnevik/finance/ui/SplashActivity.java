@@ -103,16 +103,16 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         imageLoader.init(ImageLoaderConfiguration.createDefault(SplashActivity.this));
 
         setContentView(R.layout.splash_layout);
-        timeView = (TextView) findViewById(R.id.time_view);
-        splashImage = (ImageView)findViewById(R.id.iv_splash_bg);
-        skipTv = (TextView) findViewById(R.id.skip_tv);
+        timeView = findViewById(R.id.time_view);
+        splashImage = findViewById(R.id.iv_splash_bg);
+        skipTv = findViewById(R.id.skip_tv);
         skipTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToMain();
             }
         });
-        skipLayout = (LinearLayout) findViewById(R.id.id_tv_splashacty_skip);
+        skipLayout = findViewById(R.id.id_tv_splashacty_skip);
         skipLayout.setOnClickListener(this);
 
 
@@ -255,8 +255,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
    */
     private void showBannerPager(List<BannerImage> banners) {
         if (banners != null && banners.size() > 1) {
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
-            dotGroup = (LinearLayout) findViewById(R.id.ll_dot_group);
+            viewPager = findViewById(R.id.view_pager);
+            dotGroup = findViewById(R.id.ll_dot_group);
 
             // 设置点阵点个数和轮播页个数
             bannerViews = new ArrayList<ImageView>(banners.size());

@@ -24,7 +24,7 @@ public class TopPopupWindow extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载布局
 		contentView = inflater.inflate(resId, null);
-		closeButton= (RelativeLayout)contentView.findViewById(R.id.closeButton);
+		closeButton= contentView.findViewById(R.id.closeButton);
 		// 设置弹出窗体的View
 		this.setContentView(contentView);
 		// 设置弹出窗体的宽

@@ -61,11 +61,11 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
     }
 
     private void initViews() {
-        versionInfoView = (TextView) findViewById(R.id.versionInfoTextView);
-        progressBar = (NumberProgressBar) findViewById(R.id.show_version_update_info);
-        updateButtonLayout = (LinearLayout) findViewById(R.id.update_btn_layout);
-        needDownloadInfo = (TextView) findViewById(R.id.app_is_need_download_info);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressed);
+        versionInfoView = findViewById(R.id.versionInfoTextView);
+        progressBar = findViewById(R.id.show_version_update_info);
+        updateButtonLayout = findViewById(R.id.update_btn_layout);
+        needDownloadInfo = findViewById(R.id.app_is_need_download_info);
+        progressLayout = findViewById(R.id.progressed);
         downloader = new ApkDownloader(this,progressBar,progressLayout);
         try {
             currentVersion = ApkDownloader.getVersionName(this);

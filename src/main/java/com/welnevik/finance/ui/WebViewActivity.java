@@ -39,7 +39,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
         initBackButton();
 
-        webView = (WebViewWithProgress) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         progressBar = webView.getProgressBar();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);

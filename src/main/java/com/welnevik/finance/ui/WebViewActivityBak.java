@@ -26,7 +26,7 @@ public class WebViewActivityBak extends HeadMenuActivity implements FreshenList.
 
         initBackButton();
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

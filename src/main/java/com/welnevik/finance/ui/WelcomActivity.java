@@ -28,14 +28,14 @@ public class WelcomActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);  //去除标题栏
         setContentView(R.layout.welcome); //加载启动页
-        viewPager = (ViewPager) findViewById(R.id.vpage);  //布局容器
+        viewPager = findViewById(R.id.vpage);  //布局容器
         //获取界面对象。
         LayoutInflater inflater = LayoutInflater.from(this);
 
         pages = new ArrayList<View>();  //轮播图容器
         //第一张
         View pageView1 = inflater.inflate(R.layout.welcome2, null);
-        startOverImage = (ImageView) pageView1.findViewById(R.id.startover);
+        startOverImage = pageView1.findViewById(R.id.startover);
         int widthspec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightspec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         startOverImage.measure(widthspec, heightspec);
@@ -47,14 +47,14 @@ public class WelcomActivity extends BaseActivity implements ViewPager.OnPageChan
         pages.add(pageView1);
         //第二张
         View pageView2 = inflater.inflate(R.layout.welcome2, null);
-        startOverImage = (ImageView) pageView2.findViewById(R.id.startover);
+        startOverImage = pageView2.findViewById(R.id.startover);
         startOverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         currentBitmap = BitmapUtils.decodeSampledResource(getResources(), R.mipmap.startover2, 500, 900);
         startOverImage.setImageBitmap(currentBitmap);
         pages.add(pageView2);
         //第三张
         View pageView3 = inflater.inflate(R.layout.welcome2, null);
-        startOverImage = (ImageView) pageView3.findViewById(R.id.startover);
+        startOverImage = pageView3.findViewById(R.id.startover);
         startOverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         currentBitmap = BitmapUtils.decodeSampledResource(getResources(), R.mipmap.startover3, 500, 900);
         startOverImage.setImageBitmap(currentBitmap);

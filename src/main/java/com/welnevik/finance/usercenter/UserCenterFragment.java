@@ -71,8 +71,8 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         }
         context = getActivity();
         loginDialog = rootView.findViewById(R.id.loginDialog);
-        btnLogin = (Button) rootView.findViewById(R.id.btn_login);
-        exitCount = (TextView) rootView.findViewById(R.id.exit_count);
+        btnLogin = rootView.findViewById(R.id.btn_login);
+        exitCount = rootView.findViewById(R.id.exit_count);
         application = (CustomApplication) getActivity().getApplication();
         user = application.getCurrentUser();
 
@@ -134,9 +134,9 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         });
 
         //---------------------下拉刷新----------------------
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiptLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swiptLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        scrollView = (ScrollView) rootView.findViewById(R.id.sv_user_scroll);
+        scrollView = rootView.findViewById(R.id.sv_user_scroll);
         scrollView.setOnTouchListener(new ScrollTouchListener());
 
         // 加载用户信息
@@ -154,7 +154,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void setupClickHandlers(View view) {
         // 手
-        handImage = (ImageView) view.findViewById(R.id.iv_hand);
+        handImage = view.findViewById(R.id.iv_hand);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) handImage.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int windowWidth = dm.widthPixels;

@@ -74,31 +74,31 @@ public class UserCenterView<U> implements ViewHolderFactory<UserInfo> {
     @Override
     public ViewHolderFactory createViewHolder(View view) {
         Activity activity = (Activity) this.context;
-        assetsView = (TextView) activity.findViewById(R.id.assets);
-        todayIncomeView = (TextView) activity.findViewById(R.id.today_income);
-        totalIncomeView = (TextView) activity.findViewById(R.id.accumulated_income);
-        purchaseLayout = (LinearLayout) activity.findViewById(R.id.purchase);
-        purchaseNumView = (TextView) activity.findViewById(R.id.purchase_num);
-        accountLayout = (LinearLayout) activity.findViewById(R.id.account_information);
-        unpayOrderLayout = (LinearLayout) activity.findViewById(R.id.unpayOrder);
-        assetsLayout = (LinearLayout) activity.findViewById(R.id.zichan);
-        welfareLayout = (LinearLayout) activity.findViewById(R.id.lijin);
-        integrationLayout = (LinearLayout) activity.findViewById(R.id.jifen);
-        bankLayout = (LinearLayout) activity.findViewById(R.id.yinhang);
-        inviteLayout = (LinearLayout) activity.findViewById(R.id.yaoqhy);
-        messageLayout = (LinearLayout) activity.findViewById(R.id.xiaoxi);
-        balanceLayout = (LinearLayout) activity.findViewById(R.id.ll_balance);
-        msgTipImage = (ImageView) activity.findViewById(R.id.isExistMsgTip);
-        unpayNumView = (TextView) activity.findViewById(R.id.notnum);
-        cashAmtView = (TextView) activity.findViewById(R.id.caamt);
-        creditsNumView = (TextView) activity.findViewById(R.id.creditsnum);
-        cardNumView = (TextView) activity.findViewById(R.id.cardnum);
-        balanceView = (TextView) activity.findViewById(R.id.tv_balance);
+        assetsView = activity.findViewById(R.id.assets);
+        todayIncomeView = activity.findViewById(R.id.today_income);
+        totalIncomeView = activity.findViewById(R.id.accumulated_income);
+        purchaseLayout = activity.findViewById(R.id.purchase);
+        purchaseNumView = activity.findViewById(R.id.purchase_num);
+        accountLayout = activity.findViewById(R.id.account_information);
+        unpayOrderLayout = activity.findViewById(R.id.unpayOrder);
+        assetsLayout = activity.findViewById(R.id.zichan);
+        welfareLayout = activity.findViewById(R.id.lijin);
+        integrationLayout = activity.findViewById(R.id.jifen);
+        bankLayout = activity.findViewById(R.id.yinhang);
+        inviteLayout = activity.findViewById(R.id.yaoqhy);
+        messageLayout = activity.findViewById(R.id.xiaoxi);
+        balanceLayout = activity.findViewById(R.id.ll_balance);
+        msgTipImage = activity.findViewById(R.id.isExistMsgTip);
+        unpayNumView = activity.findViewById(R.id.notnum);
+        cashAmtView = activity.findViewById(R.id.caamt);
+        creditsNumView = activity.findViewById(R.id.creditsnum);
+        cardNumView = activity.findViewById(R.id.cardnum);
+        balanceView = activity.findViewById(R.id.tv_balance);
 
-        rechargeLayout = (LinearLayout) activity.findViewById(R.id.ll_recharge); // 充值
-        withdrawLayout = (LinearLayout) activity.findViewById(R.id.ll_withdraw); // 提现
-        capitalDetailLayout = (LinearLayout) activity.findViewById(R.id.ll_capital_detail); // 资金明细
-        customerLayout = (LinearLayout) activity.findViewById(R.id.ll_customer); // 客服
+        rechargeLayout = activity.findViewById(R.id.ll_recharge); // 充值
+        withdrawLayout = activity.findViewById(R.id.ll_withdraw); // 提现
+        capitalDetailLayout = activity.findViewById(R.id.ll_capital_detail); // 资金明细
+        customerLayout = activity.findViewById(R.id.ll_customer); // 客服
 
         setupClickListeners();
         return this;
