@@ -208,7 +208,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
             loginDialog.setVisibility(View.GONE);
             pendingRefresh = false;
             UserInfoRequest adapter =
-                    new UserInfoRequest(getActivity(), new UserCenterView<>(getActivity()), null);
+                    new UserInfoRequest(getActivity(), new UserCenterView(getActivity()), null);
             ApiRequest request = new ApiRequest(userInfoUrl, adapter);
             request.addParam("userId", user.getId().toString());
             this.addRequest(request);

@@ -29,7 +29,7 @@ import com.welnevik.finance.wallet.currentinfo.CurrentWalletActivity;
 import com.welnevik.finance.welfare.WelfareActivity;
 import com.welnevik.finance.withdraw.WithdrawActivity;
 
-public class UserCenterView<U> implements ViewHolderFactory<UserInfo> {
+public class UserCenterView implements ViewHolderFactory<UserInfo> {
     private LinearLayout purchaseLayout; // 当前理财钱包
     private LinearLayout accountLayout; // 账 户信息
     private LinearLayout unpayOrderLayout; // 未 中金额
