@@ -118,7 +118,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
     private void initTabs() {
         inflater = LayoutInflater.from(this);
         mainLayout = findViewById(R.id.mainLayout);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         //config Tabs
@@ -129,7 +129,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
         }
         // Only onTabChanged recolors titles, so the initially selected first tab is highlighted by
         // hand here.
-        TextView textView = ((TextView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textview));
+        TextView textView = tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textview);
         textView.setTextColor(getResources().getColor(R.color.new_dark_blue_color));
 
         tabHost.setOnTabChangedListener(this);
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
     private void updateTabColors(final TabHost tabHost) {
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             View tab = tabHost.getTabWidget().getChildAt(i);
-            TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.textview);
+            TextView textView = tabHost.getTabWidget().getChildAt(i).findViewById(R.id.textview);
             // Child index matches tab index because one indicator is added per tab, in order.
             if (tabHost.getCurrentTab() == i) {
                 textView.setTextColor(getResources().getColor(R.color.new_dark_blue_color));
