@@ -39,7 +39,7 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
     private OnInviteLoadListener qrCallback;
     private InviteFriendsAdapter inviteAdapter;
     private String qrUrl;
-    private CustomProgressDialog loadingDialog5;
+    private CustomProgressDialog loadingDialog;
     private Context context;
     Bitmap qrBitmap;
     protected XRecyclerView listView;
@@ -58,17 +58,17 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
         loadFirstPage();
     }
     private void initViews() {
-        listView = (XRecyclerView) findViewById(R.id.listView);
-        friendsLayout = (LinearLayout) findViewById(R.id.friends_liner);
+        listView = findViewById(R.id.listView);
+        friendsLayout = findViewById(R.id.friends_liner);
         context = this;
         setupRecyclerView();
 
-        inviteRuleView = (TextView) findViewById(R.id.inviteRule);
-        qrImageView = (NetworkImageView) findViewById(R.id.erweim);
+        inviteRuleView = findViewById(R.id.inviteRule);
+        qrImageView = findViewById(R.id.erweim);
         imageCache = new BitmapLruCache();
         imageLoader = new ImageLoader(requestQueue, imageCache);
         initBackButton();
-        setTitleText2("邀请好友");
+        setTitleText("邀请好友");
         shareHelper = new ShareHelper(this);
         inviteRuleView.setOnClickListener(this);
         qrImageView.setOnClickListener(this);
@@ -88,15 +88,15 @@ public class InviteActivity extends HeadMenuActivity implements View.OnClickList
     }
     private void loadFirstPage() {
         page = 1;
-        loadingDialog5 = CustomProgressDialog.showProgress(this);
+        loadingDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(listUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((ResultData) object);
             }
             public void handleResponse(ResultData result) {
-                if (loadingDialog5 != null){
-                    loadingDialog5.dismiss();
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
                 }
                 if (result.getData() != null) {
                     inviteAdapter = new InviteFriendsAdapter(result, listView, context,qrCallback);

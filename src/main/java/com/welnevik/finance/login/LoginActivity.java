@@ -29,7 +29,6 @@ import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.utils.ApiRequest;
 import com.welnevik.finance.utils.RegexUtils;
 import com.welnevik.finance.utils.RequestUtils;
-import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -66,8 +65,6 @@ public class LoginActivity extends HeadMenuActivity implements
 
 	private String captchaCode;
 
-	private Gson gson2 = new Gson();
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,23 +79,23 @@ public class LoginActivity extends HeadMenuActivity implements
 
 		hideBackIcon();
 		setBackText("取消");
-		setTitleText2("");
+		setTitleText("");
 	}
 
 	private void initViews() {
 		source = getIntent().getStringExtra("source");
 		userNameRegion = findViewById(R.id.userNameRegion);
-		userNameInput = (EditText) findViewById(R.id.userName);
+		userNameInput = findViewById(R.id.userName);
 		passwordRegion = findViewById(R.id.passwdRegion);
-		passwordInput = (EditText) findViewById(R.id.passwd);
+		passwordInput = findViewById(R.id.passwd);
 		loginButtonRegion = findViewById(R.id.loginBtnRegion);
-		registerView = (LinearLayout) findViewById(R.id.zhuce);
-		forgetPasswordView = (TextView) findViewById(R.id.wjimima);
-		loginButton = (TextView) findViewById(R.id.loginBtn);
+		registerView = findViewById(R.id.zhuce);
+		forgetPasswordView = findViewById(R.id.wjimima);
+		loginButton = findViewById(R.id.loginBtn);
 
-		codeRegion = (LinearLayout) findViewById(R.id.loginCodeView);
-		captchaInput = (EditText) findViewById(R.id.imgCodeView);
-		captchaImage = (NetworkImageView) findViewById(R.id.code_img);
+		codeRegion = findViewById(R.id.loginCodeView);
+		captchaInput = findViewById(R.id.imgCodeView);
+		captchaImage = findViewById(R.id.code_img);
 
 		forgetPasswordView.setOnClickListener(this);
 		registerView.setOnClickListener(this);
@@ -243,7 +240,7 @@ public class LoginActivity extends HeadMenuActivity implements
 							if (response.isSucc()) {
 								Map dataMap = (Map) response.getData();
 								Object userObj = dataMap.get("user");
-								User user = gson2.fromJson(gson2.toJson(userObj),
+								User user = gson.fromJson(gson.toJson(userObj),
 										User.class);
 
 								app.setUser(user);

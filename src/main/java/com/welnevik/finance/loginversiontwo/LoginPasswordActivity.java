@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welnevik.finance.R;
 import com.welnevik.finance.base.ActivityManagerApplication;
-import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.constant.KeyValueItem;
 import com.welnevik.finance.databinding.LoginPasswdActivityBinding;
 import com.welnevik.finance.entity.ResultData;
@@ -35,7 +34,6 @@ import com.welnevik.finance.register.ForgetPasswordActivityNew;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.utils.RegexUtils;
-import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -60,14 +58,11 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     RelativeLayout captchaLayout;
     ImageView captchaImage;
     private String captchaUrl = baseUrl + "captcha/getImage";
-    private EditText passwordInput;
+    private EditText captchaInput;
 
     String password;
     String username;
     private String validateCode;
-    Gson gson3 = new Gson();
-
-    CustomApplication app2;
     Context context;
 
     private String source;
@@ -83,7 +78,6 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.login_passwd_activity);
-        app2 = (CustomApplication) getApplication();
         context = this;
         username = getIntent().getStringExtra("username");
         initBackButton();
@@ -95,14 +89,14 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
     @Override
     protected void initBackButton() {
         super.initBackButton();
-        setTitleText2(TITLE_TEXT);
+        setTitleText(TITLE_TEXT);
         source = getIntent().getStringExtra("source");
         binding.phoneText.setText(username);
         loginButton = binding.loginButton;
         passwordEdit = binding.passwordEdit;
         captchaLayout = binding.imgCodeLayout;
         captchaImage = binding.codeImage;
-        passwordInput = binding.imgCodeEdit;
+        captchaInput = binding.imgCodeEdit;
         forgetPasswordText = binding.forgetPasswordText;
         deleteButton = binding.deleteImage;
         deleteButton.setOnClickListener(this);
@@ -159,8 +153,8 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
                 if (resultData.isSucc()) {
                     Map map = (Map) resultData.getData();
                     Object userObj = map.get("user");
-                    User user = gson3.fromJson(gson3.toJson(userObj), User.class);
-                    app2.setUser(user);
+                    User user = gson.fromJson(gson.toJson(userObj), User.class);
+                    app.setUser(user);
                     navigateAfterLogin();
                 }else {
                     checkBadCount(username);
@@ -212,7 +206,7 @@ public class LoginPasswordActivity extends HeadMenuActivity implements View.OnCl
         if (canLogin) {
             Retrofit retrofit = HttpUtil.createRetrofit(baseUrl);
             LoginApi loginApi = retrofit.create(LoginApi.class);
-            validateCode = passwordInput.getText().toString();
+            validateCode = captchaInput.getText().toString();
             loginApi.pcLogin(username, password, validateCode)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())

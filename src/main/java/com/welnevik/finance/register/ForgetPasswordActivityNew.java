@@ -26,10 +26,10 @@ public class ForgetPasswordActivityNew extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         initBackButton();
-        setTitleText2("忘记密码");
+        setTitleText("忘记密码");
 
-        phoneEdit = (EditText) findViewById(R.id.userName);
-        passwordEdit = (EditText) findViewById(R.id.passwd);
+        phoneEdit = findViewById(R.id.userName);
+        passwordEdit = findViewById(R.id.passwd);
         String telephone = getIntent().getStringExtra("telephone");
         phoneEdit.setText(telephone == null ? "" : telephone);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {

@@ -36,10 +36,10 @@ public class AddAddressActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_address_activity);
         initBackButton();
-        setTitleText2("我的地址");
+        setTitleText("我的地址");
         EventBus.getDefault().register(this);
-        tvRegion = (TextView) findViewById(R.id.tv_region);
-        etAddr = (EditText) findViewById(R.id.et_addr);
+        tvRegion = findViewById(R.id.tv_region);
+        etAddr = findViewById(R.id.et_addr);
         findViewById(R.id.ll_choose_region).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,14 +33,14 @@ public class FankuiActivity extends HeadMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
-        setTitleText2("意见反馈");
+        setTitleText("意见反馈");
         registerResultListener();
         initBackButton();
         // Submission runs on this background thread's looper, not on the UI thread.
         workerThread = new HandlerThread("send email thread");
         workerThread.start();
-        submitButton = (TextView) findViewById(R.id.fankuis);
-        contentEdit = (EditText) findViewById(R.id.add_content);
+        submitButton = findViewById(R.id.fankuis);
+        contentEdit = findViewById(R.id.add_content);
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

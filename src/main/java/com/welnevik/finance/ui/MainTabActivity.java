@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTabChangeListener {
     private static final String TAG = "MainTabActivity";
-    private PromotionDialogFragment tabManager;
+    private PromotionDialogFragment promotionDialog;
     private View mainLayout;
     private FragmentTabHost tabHost;
     private LayoutInflater inflater;
@@ -87,9 +87,9 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
         super.onResume();
         backPressCount = 0;
         // 首次进入（引导页之后）弹出活动推广，关闭或开始后 firstLogin 置为 false
-        if (getIntent().getBooleanExtra("firstLogin", false) && (tabManager == null || !tabManager.isAdded())) {
-            tabManager = PromotionDialogFragment.newInstance(1);
-            tabManager.show(getSupportFragmentManager(), "promotion");
+        if (getIntent().getBooleanExtra("firstLogin", false) && (promotionDialog == null || !promotionDialog.isAdded())) {
+            promotionDialog = PromotionDialogFragment.newInstance(1);
+            promotionDialog.show(getSupportFragmentManager(), "promotion");
         }
         // Event handlers only set these flags; the switch is applied here on resume. If both are
         // set, finance is applied last and stays selected.
@@ -118,7 +118,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
     private void initTabs() {
         inflater = LayoutInflater.from(this);
         mainLayout = findViewById(R.id.mainLayout);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         //config Tabs
@@ -129,7 +129,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
         }
         // Only onTabChanged recolors titles, so the initially selected first tab is highlighted by
         // hand here.
-        TextView textView = ((TextView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textview));
+        TextView textView = tabHost.getTabWidget().getChildAt(0).findViewById(R.id.textview);
         textView.setTextColor(getResources().getColor(R.color.new_dark_blue_color));
 
         tabHost.setOnTabChangedListener(this);
@@ -145,10 +145,10 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
 
     private View createTabIndicator(int tabId) {
         View tabStripView = inflater.inflate(R.layout.tab_item_view, null);
-        ImageView icon = (ImageView) tabStripView.findViewById(R.id.imageview);
+        ImageView icon = tabStripView.findViewById(R.id.imageview);
 
         icon.setImageResource(this.tabIcons[tabId]);
-        TextView textView = (TextView) tabStripView.findViewById(R.id.textview);
+        TextView textView = tabStripView.findViewById(R.id.textview);
         textView.setText(tabTitles[tabId]);
         return tabStripView;
     }
@@ -164,7 +164,7 @@ public class MainTabActivity extends BaseManagerActivity implements TabHost.OnTa
     private void updateTabColors(final TabHost tabHost) {
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             View tab = tabHost.getTabWidget().getChildAt(i);
-            TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.textview);
+            TextView textView = tabHost.getTabWidget().getChildAt(i).findViewById(R.id.textview);
             // Child index matches tab index because one indicator is added per tab, in order.
             if (tabHost.getCurrentTab() == i) {
                 textView.setTextColor(getResources().getColor(R.color.new_dark_blue_color));

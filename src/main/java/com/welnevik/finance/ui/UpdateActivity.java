@@ -44,7 +44,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_app);
-        setTitleText2("当前版本");
+        setTitleText("当前版本");
         initViews();
         requestVersionCheck();
         updateButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -61,11 +61,11 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
     }
 
     private void initViews() {
-        versionInfoView = (TextView) findViewById(R.id.versionInfoTextView);
-        progressBar = (NumberProgressBar) findViewById(R.id.show_version_update_info);
-        updateButtonLayout = (LinearLayout) findViewById(R.id.update_btn_layout);
-        needDownloadInfo = (TextView) findViewById(R.id.app_is_need_download_info);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressed);
+        versionInfoView = findViewById(R.id.versionInfoTextView);
+        progressBar = findViewById(R.id.show_version_update_info);
+        updateButtonLayout = findViewById(R.id.update_btn_layout);
+        needDownloadInfo = findViewById(R.id.app_is_need_download_info);
+        progressLayout = findViewById(R.id.progressed);
         downloader = new ApkDownloader(this,progressBar,progressLayout);
         try {
             currentVersion = ApkDownloader.getVersionName(this);
@@ -75,7 +75,6 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
         versionInfoView.setText("当前版本:"+currentVersion);
     }
     private void requestVersionCheck() {
-        final String v = currentVersion;
         ApiRequest request = new ApiRequest(VERSION_CHECK_URL,
                 new Response.Listener() {
                     @Override
@@ -113,7 +112,7 @@ public class UpdateActivity extends HeadMenuActivity implements ActivityCompat.O
                     }
                 }
         );
-        request.addParam("appVersion", v);
+        request.addParam("appVersion", currentVersion);
         requestQueue.add(request);
     }
     private void startDownload() {

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.base.CustomApplication;
 import com.welnevik.finance.base.JsBridge;
 import com.welnevik.finance.utils.StringUtils;
 import com.welnevik.library.webview.WebViewWithProgress;
@@ -29,7 +28,6 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     private WebViewWithProgress webView;
     ProgressBar progressBar;
 
-    CustomApplication app3;
     String userId,accessToken;
     private Intent intent;
     ValueCallback<Uri> filePathCallback;
@@ -38,11 +36,10 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout_index);
-        app3 = (CustomApplication) this.getApplicationContext();
 
         initBackButton();
 
-        webView = (WebViewWithProgress) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         progressBar = webView.getProgressBar();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -54,9 +51,9 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         intent = getIntent();
 
         String title = intent.getStringExtra("title");
-        if (app3.getCurrentUser() != null) {
-            accessToken = app3.getCurrentUser().getAccessToken();
-            userId=app3.getCurrentUserId()+"";
+        if (app.getCurrentUser() != null) {
+            accessToken = app.getCurrentUser().getAccessToken();
+            userId=app.getCurrentUserId()+"";
         }
 
         String data = intent.getStringExtra("data");
@@ -128,7 +125,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         startActivityForResult(intent, fileChooserRequestCode);
     }
 
-    void showToast2(final String message) {
+    void showToastOnUiThread(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -158,21 +155,21 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
 
     class BridgeWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && url.contains("jsbridge://")) {
                 url = appendUserParams(url);
-                showToast2(url);
+                showToastOnUiThread(url);
                 return true;
             } else{
                 url = appendUserParams(url);
-                return super.shouldOverrideUrlLoading(arg0, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         }
     }
     public class BridgeChromeClient extends JsBridgeChromeClient {
 
-        public BridgeChromeClient(String name, Class JsInterface) {
-            super(name, JsInterface);
+        public BridgeChromeClient(String name, Class jsInterface) {
+            super(name, jsInterface);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadFile,
@@ -215,7 +212,7 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            setTitleText2(title);
+            setTitleText(title);
         }
     }
 
@@ -227,16 +224,16 @@ public class WebViewActivity extends HeadMenuActivity implements FreshenList.Ref
         @JavascriptInterface
         public void toast(String message) {
             if (message != null) {
-                showToast2(message);
+                showToastOnUiThread(message);
             }
         }
 
         @JavascriptInterface
         public void checkLogin() {
-            if (app3.getCurrentUser() == null) {
-                Toast.makeText(app3, "未登录", 0).show();
+            if (app.getCurrentUser() == null) {
+                Toast.makeText(app, "未登录", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(app3, "已经登录\n" + app3.getCurrentUser().toString(), 0).show();
+                Toast.makeText(app, "已经登录\n" + app.getCurrentUser().toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
