@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.ActivityBean;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adjustImageHeight(((InvestRecodeViewholder) holder).imageView);
             // 根据屏幕宽度调整图片高度 (宽度的 0.6 倍)
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int imageWidth = screenWidth - AppUtils2.dpToPx(context, 30.0);
+            int imageWidth = screenWidth - AppUtils.dpToPx(context, 30.0);
             // The cast needs the image's parent in adapter_activity_layout to be a LinearLayout;
             // any other parent throws ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((InvestRecodeViewholder) holder).imageView.getLayoutParams();
@@ -124,7 +124,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         float rate = 2.21f;
         int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Example: (1080 - 90) / 2.21 is about 447.96, and the int cast below cuts it to 447.
-        float width = (deviceWidth - AppUtils2.dpToPx(context, 30.0)) / rate;
+        float width = (deviceWidth - AppUtils.dpToPx(context, 30.0)) / rate;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         layoutParams.height = (int) width;
         v.setLayoutParams(layoutParams);

@@ -16,7 +16,7 @@ import com.welnevik.finance.entity.InvateBean;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.BaseFragmentActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.MoneyUtils;
 import com.google.gson.Gson;
 
@@ -59,7 +59,7 @@ public class InvateFriendActivity extends BaseFragmentActivity{
         fragmentList.add(recodeFragment = new InvateRecodeFragment());
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),fragmentList));
-        AppUtils2.setupTabIndicator(this,tabTitles,viewPager,magicIndicator);
+        AppUtils.setupTabIndicator(this,tabTitles,viewPager,magicIndicator);
     }
 
     private void loadInviteData() {

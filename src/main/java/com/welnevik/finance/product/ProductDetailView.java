@@ -12,7 +12,7 @@ import com.welnevik.finance.R;
 import com.welnevik.finance.base.ViewHolderFactory;
 import com.welnevik.finance.entity.ProductDetailBean;
 import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.MoneyUtils;
 
 import java.math.BigDecimal;
@@ -147,7 +147,7 @@ public class ProductDetailView implements ViewHolderFactory<ProductDetailBean.Pr
         @Override
         public void onTick(long millisUntilFinished) {
             payButton.setEnabled(false);
-            String countdown = AppUtils2.formatTimeOfDay(millisUntilFinished);
+            String countdown = AppUtils.formatTimeOfDay(millisUntilFinished);
             statusView.setText(countdown + " 后开售");
         }
 

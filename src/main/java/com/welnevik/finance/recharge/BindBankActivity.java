@@ -30,7 +30,7 @@ import com.welnevik.finance.ui.CustomProgressDialog;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.PopupHelper;
 import com.google.gson.reflect.TypeToken;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
@@ -166,8 +166,8 @@ public class BindBankActivity extends HeadMenuActivity {
         String[] label2 = {"姓名", "身份证号", "银行卡号", "电话号码", "开户行", "开户行地址", "验证码"};
         String[] params = {realName, idCardNo, cardNo, phone, bankName, province};
         String[] params2 = {realName, idCardNo, cardNo, phone, bankName, province, phoneCode};
-        String emptyLabel = AppUtils2.joinBlankLabels(label, params);
-        String emptyLabel2 = AppUtils2.joinBlankLabels(label2, params2);
+        String emptyLabel = AppUtils.joinBlankLabels(label, params);
+        String emptyLabel2 = AppUtils.joinBlankLabels(label2, params2);
 
         if (type == 0) {
             if (!TextUtils.isEmpty(emptyLabel)) {

@@ -33,7 +33,7 @@ import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.CustomProgressDialog;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.AssetReader;
 import com.welnevik.finance.utils.DialogUtils;
 import com.welnevik.finance.utils.PopupHelper;
@@ -304,7 +304,7 @@ public class RechargeActivity extends HeadMenuActivity {
             }
 
         } else {
-            String tip = AppUtils2.joinBlankLabels(new String[]{"姓名", "身份证号", "银行卡号","电话号码","开户行","开户行地址"},
+            String tip = AppUtils.joinBlankLabels(new String[]{"姓名", "身份证号", "银行卡号","电话号码","开户行","开户行地址"},
                     new String[]{name, idCardNo, bankCardNo, phoneNo,bankName,province});
             if (TextUtils.isEmpty(tip)) {
                 realName=name;

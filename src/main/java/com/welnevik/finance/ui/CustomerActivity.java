@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welnevik.finance.R;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.library.customview.CircleCountdownDrawable;
 
 /**
@@ -54,12 +54,12 @@ public class CustomerActivity extends HeadMenuActivity {
         findViewById(R.id.ll_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chat link opens only when both AppUtils2 checks pass. A failed second check
+                // The chat link opens only when both AppUtils checks pass. A failed second check
                 // gives no feedback, unlike a missing app.
-                if(AppUtils2.hasQqInstalled(CustomerActivity.this)){
+                if(AppUtils.hasQqInstalled(CustomerActivity.this)){
                     Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse
                             ("mqqwpa://im/chat?chat_type=wpa&uin=100000001"));
-                    if (AppUtils2.canHandleIntent(CustomerActivity.this, qqIntent)) {
+                    if (AppUtils.canHandleIntent(CustomerActivity.this, qqIntent)) {
                         startActivity(qqIntent);
                     }
                 }else {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.welnevik.finance.R;
 import com.welnevik.finance.adapter.FragmentListPagerAdapter;
 import com.welnevik.finance.base.BaseFragment;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,7 +91,7 @@ public class InfoFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Keeps both pages alive so a pull refresh can reload the page that is not showing.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), list));
-        AppUtils2.setupTabIndicator(getActivity(), titles, viewPager, magicIndicator);
+        AppUtils.setupTabIndicator(getActivity(), titles, viewPager, magicIndicator);
 
     }
 

@@ -41,7 +41,7 @@ import com.welnevik.finance.message.MessageActivity;
 import com.welnevik.finance.recharge.BindBankActivity;
 import com.welnevik.finance.recharge.RechargeActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.MoneyUtils;
 import com.welnevik.finance.welfare.WelfareNewActivity;
 import com.welnevik.finance.withdraw.WithdrawActivity;
@@ -308,9 +308,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void openQqChat() {
         //检测是否安装QQ
-        if (AppUtils2.hasQqInstalled(getActivity())) {
+        if (AppUtils.hasQqInstalled(getActivity())) {
             Intent intent_qq = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001"));
-            if (AppUtils2.canHandleIntent(getActivity(), intent_qq)) {
+            if (AppUtils.canHandleIntent(getActivity(), intent_qq)) {
                 startActivity(intent_qq);
             }
         } else {

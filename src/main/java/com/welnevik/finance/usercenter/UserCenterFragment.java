@@ -33,7 +33,7 @@ import com.welnevik.finance.entity.User;
 import com.welnevik.finance.loginversiontwo.LoginActivity;
 import com.welnevik.finance.ui.WebViewActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -182,13 +182,13 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         view.findViewById(R.id.tv_customer_line).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils2.hasQqInstalled(getActivity())) {
+                if (AppUtils.hasQqInstalled(getActivity())) {
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=1234567890"));
 
                     // 实现“调起数字形式聊天”，需要的参数值为： chat_type=wpa&uin=${将包含参数值的Number串}
-                    if (AppUtils2.canHandleIntent(getActivity(), intent)) {
+                    if (AppUtils.canHandleIntent(getActivity(), intent)) {
                         startActivity(intent);
                     }
                 } else {

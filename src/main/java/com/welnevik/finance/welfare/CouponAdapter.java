@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welnevik.finance.R;
 import com.welnevik.finance.entity.Coupons;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.MoneyUtils;
 
 import java.text.ParseException;
@@ -101,12 +101,12 @@ public class CouponAdapter extends BaseAdapter {
             }
         });
         try {
-            tvStartDate.setText(AppUtils2.formatDate(coupon.getDate(), "yyyy-MM-dd") + " 获得");
+            tvStartDate.setText(AppUtils.formatDate(coupon.getDate(), "yyyy-MM-dd") + " 获得");
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            tvEndDate.setText(AppUtils2.formatDate(coupon.getValidDate(), "yyyy-MM-dd") + " 过期");
+            tvEndDate.setText(AppUtils.formatDate(coupon.getValidDate(), "yyyy-MM-dd") + " 过期");
         } catch (ParseException e) {
             e.printStackTrace();
         }

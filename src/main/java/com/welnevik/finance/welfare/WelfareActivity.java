@@ -20,7 +20,7 @@ import com.welnevik.finance.entity.Coupons;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.HeadMenuActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
@@ -192,7 +192,7 @@ public class WelfareActivity extends HeadMenuActivity {
             public void run() {
                 try {
                     LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    AppUtils2.dpToPx(tabLayout.getContext(), 15.0);
+                    AppUtils.dpToPx(tabLayout.getContext(), 15.0);
                     for (int i = 0; i < tabStrip.getChildCount(); i++) {
                         View tabView = tabStrip.getChildAt(i);
 

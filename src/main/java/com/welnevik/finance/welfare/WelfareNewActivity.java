@@ -14,7 +14,7 @@ import com.welnevik.finance.entity.Coupons;
 import com.welnevik.finance.entity.ResultData;
 import com.welnevik.finance.ui.BaseFragmentActivity;
 import com.welnevik.finance.utils.ApiRequest;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class WelfareNewActivity extends BaseFragmentActivity {
     	viewPager.setOffscreenPageLimit(2);
     	viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),fragments));
 
-    	AppUtils2.setupTabIndicator(this, tabTitles, viewPager, magicIndicator);
+    	AppUtils.setupTabIndicator(this, tabTitles, viewPager, magicIndicator);
 	}
 	 
 	private WelfareUsedFragment usedFragment ;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.welnevik.finance.R;
 import com.welnevik.finance.Overhand.ScreenUtil;
 import com.welnevik.finance.databinding.ProductFrgBinding;
-import com.welnevik.finance.utils.AppUtils2;
+import com.welnevik.finance.utils.AppUtils;
 import com.welnevik.finance.utils.ColorUtils;
 
 import java.lang.reflect.Field;
@@ -186,7 +186,7 @@ public class ProductTabFragment extends Fragment{
             public void run() {
                 try {
                     LinearLayout linearLayout = (LinearLayout)tab.getChildAt(0);
-                    AppUtils2.dpToPx(tab.getContext(), 15.0);
+                    AppUtils.dpToPx(tab.getContext(), 15.0);
                     for (int i = 0; i < linearLayout.getChildCount(); i++) {
                         View view = linearLayout.getChildAt(i);
                         Field textViewField = view.getClass().getDeclaredField("textView");
