@@ -50,28 +50,28 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new InvestRecodeViewholder(inflater.inflate(R.layout.adapter_activity_layout, parent, false));
+        return new ActivityViewHolder(inflater.inflate(R.layout.adapter_activity_layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof InvestRecodeViewholder) {
+        if (holder instanceof ActivityViewHolder) {
             // RecyclerView passes a position within 0..getItemCount()-1, so this get stays in
             // range for the current list.
             final ActivityBean activity = items.get(position);
-            adjustImageHeight(((InvestRecodeViewholder) holder).imageView);
+            adjustImageHeight(((ActivityViewHolder) holder).imageView);
             // 根据屏幕宽度调整图片高度 (宽度的 0.6 倍)
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             int imageWidth = screenWidth - AppUtils.dpToPx(context, 30.0);
             // The cast needs the image's parent in adapter_activity_layout to be a LinearLayout;
             // any other parent throws ClassCastException.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((InvestRecodeViewholder) holder).imageView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ActivityViewHolder) holder).imageView.getLayoutParams();
             // Example: a 1080 px screen with a 30 dp margin of 90 px gives (int) (990 * 0.6) = 594
             // px.
             layoutParams.height = (int) (imageWidth * 0.6);
-            ((InvestRecodeViewholder) holder).imageView.setLayoutParams(layoutParams);
+            ((ActivityViewHolder) holder).imageView.setLayoutParams(layoutParams);
 
-            Glide.with(context).load(activity.getImgUrl()).into(((InvestRecodeViewholder) holder).imageView);
+            Glide.with(context).load(activity.getImgUrl()).into(((ActivityViewHolder) holder).imageView);
 
             // The click listener is set again on every bind, so a recycled row reports the item it
             // now shows.
@@ -94,11 +94,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onItemClick(ActivityBean bean);
     }
 
-    public class InvestRecodeViewholder extends RecyclerView.ViewHolder {
+    public class ActivityViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_pic)
         ImageView imageView;
 
-        InvestRecodeViewholder(View view) {
+        ActivityViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
             com.zhy.autolayout.utils.AutoUtils.autoSize(view);

@@ -46,15 +46,15 @@ public class CityChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new InvestRecodeViewholder(inflater.inflate(R.layout.adapter_city_choose, parent, false));
+        return new CityViewHolder(inflater.inflate(R.layout.adapter_city_choose, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof InvestRecodeViewholder) {
+        if (holder instanceof CityViewHolder) {
             // The position is always within 0..getItemCount()-1, as RecyclerView supplies it.
             final CityBean city = items.get(position);
-            ((InvestRecodeViewholder) holder).tvName.setText(city.getRegionName());
+            ((CityViewHolder) holder).tvName.setText(city.getRegionName());
             // The listener is set again on each bind, so a recycled row hands over its current
             // city and not an earlier one.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,11 +76,11 @@ public class CityChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onItemClick(CityBean bean);
     }
 
-    public class InvestRecodeViewholder extends RecyclerView.ViewHolder {
+    public class CityViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.tv_name)
         TextView tvName;
 
-        InvestRecodeViewholder(View view) {
+        CityViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
             com.zhy.autolayout.utils.AutoUtils.autoSize(view);

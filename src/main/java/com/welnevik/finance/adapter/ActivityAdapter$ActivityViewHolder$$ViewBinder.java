@@ -10,7 +10,7 @@ import com.welnevik.finance.R;
 /**
  * Copies the iv_pic view into the holder's field.
  */
-public class ActivityAdapter$InvestRecodeViewholder$$ViewBinder<T extends ActivityAdapter.InvestRecodeViewholder>
+public class ActivityAdapter$ActivityViewHolder$$ViewBinder<T extends ActivityAdapter.ActivityViewHolder>
   implements ButterKnife.ViewBinder<T>
 {
   @Override

@@ -10,7 +10,7 @@ import com.welnevik.finance.R;
 /**
  * Copies the tv_name view into the holder's field.
  */
-public class CityChooseAdapter$InvestRecodeViewholder$$ViewBinder<T extends CityChooseAdapter.InvestRecodeViewholder>
+public class CityChooseAdapter$CityViewHolder$$ViewBinder<T extends CityChooseAdapter.CityViewHolder>
   implements ButterKnife.ViewBinder<T>
 {
   @Override
