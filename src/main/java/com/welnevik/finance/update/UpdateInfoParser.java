@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
 
 public class UpdateInfoParser {
 
-	public static UpdateInfo parse2(InputStream input)
+	public static UpdateInfo parse(InputStream input)
 			throws ParserConfigurationException, IOException, SAXException {
 		UpdateInfo updateInfo = new UpdateInfo();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
