@@ -23,7 +23,7 @@ public class OverhandActivity extends Activity {
 		// The grid takes 90% of the screen width; for example, 1080 gives 972.
 		int width = ScreenUtil.getScreenSize(this)[0];
 		int size = 9 * width / 10;
-		container = (FrameLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		gestureView = new GestureContentView(this, size,false,
 				"", new GestureDrawline.GestureListener() {
 

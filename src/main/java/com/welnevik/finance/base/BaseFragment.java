@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void setTitle(String txt){
-        TextView title=(TextView)rootView.findViewById(R.id.titleText);
+        TextView title=rootView.findViewById(R.id.titleText);
         title.setText(txt);
     }
 

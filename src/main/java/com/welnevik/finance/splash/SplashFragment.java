@@ -28,9 +28,9 @@ public class SplashFragment extends Fragment{
         rootView = inflater.inflate(R.layout.splash_layout, container, false);
 
         // These public fields stay null until onCreateView runs.
-        splashImage = (ImageView) rootView.findViewById(R.id.iv_splash_bg);
-        skipLayout = (LinearLayout) rootView.findViewById(R.id.id_tv_splashacty_skip);
-        timeView = (TextView) rootView.findViewById(R.id.time_view);
+        splashImage = rootView.findViewById(R.id.iv_splash_bg);
+        skipLayout = rootView.findViewById(R.id.id_tv_splashacty_skip);
+        timeView = rootView.findViewById(R.id.time_view);
 
         return rootView;
     }

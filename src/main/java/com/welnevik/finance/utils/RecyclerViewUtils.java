@@ -10,7 +10,7 @@ import com.welnevik.library.swiperefreshlayout.LoadMoreRecyclerView;
 public class RecyclerViewUtils {
 
     public static XRecyclerView initXRecyclerView(View view, int id, Context context) {
-        XRecyclerView view1 = (XRecyclerView) view.findViewById(id);
+        XRecyclerView view1 = view.findViewById(id);
 
         view1.setRefreshProgressStyle(25);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -25,7 +25,7 @@ public class RecyclerViewUtils {
     }
 
     public static LoadMoreRecyclerView initLoadMoreRecyclerView(View view, int id, Context context) {
-        LoadMoreRecyclerView view1 = (LoadMoreRecyclerView) view.findViewById(id);
+        LoadMoreRecyclerView view1 = view.findViewById(id);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -46,7 +46,7 @@ public class UserPreferences {
             return null;
         }
         String userInfo = EncryptUtils.decrypt(userInfoEnc, "");
-        User user = (User) JsonUtils.fromJson(userInfo, User.class);
+        User user = JsonUtils.fromJson(userInfo, User.class);
         return user;
     }
 
