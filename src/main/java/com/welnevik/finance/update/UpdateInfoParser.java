@@ -34,12 +34,12 @@ public class UpdateInfoParser {
 
 		NodeList list = element.getElementsByTagName("info");
 		for (int i = 0; i < list.getLength(); i++) {
-			Element element2 = (Element) list.item(i);
-			updateInfo.setVersion(element2.getElementsByTagName("version")
+			Element infoElement = (Element) list.item(i);
+			updateInfo.setVersion(infoElement.getElementsByTagName("version")
 					.item(0).getFirstChild().getNodeValue());
-			updateInfo.setUrl(element2.getElementsByTagName("url").item(0)
+			updateInfo.setUrl(infoElement.getElementsByTagName("url").item(0)
 					.getFirstChild().getNodeValue());
-			updateInfo.setDescription(element2
+			updateInfo.setDescription(infoElement
 					.getElementsByTagName("description").item(0)
 					.getFirstChild().getNodeValue());
 		}

@@ -10,37 +10,37 @@ import com.welnevik.library.swiperefreshlayout.LoadMoreRecyclerView;
 public class RecyclerViewUtils {
 
     public static XRecyclerView initXRecyclerView(View view, int id, Context context) {
-        XRecyclerView view1 = view.findViewById(id);
+        XRecyclerView recyclerView = view.findViewById(id);
 
-        view1.setRefreshProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(25);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        view1.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
-        view1.setLoadingMoreEnabled(true);
-        view1.setLaodingMoreProgressStyle(13);
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setLaodingMoreProgressStyle(13);
 
-        return view1;
+        return recyclerView;
 
     }
 
     public static LoadMoreRecyclerView initLoadMoreRecyclerView(View view, int id, Context context) {
-        LoadMoreRecyclerView view1 = view.findViewById(id);
+        LoadMoreRecyclerView recyclerView = view.findViewById(id);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        view1.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
-        return view1;
+        return recyclerView;
     }
 
-    public static XRecyclerView setupXRecyclerView(XRecyclerView view1, Context context) {
-        view1.setRefreshProgressStyle(25);
+    public static XRecyclerView setupXRecyclerView(XRecyclerView recyclerView, Context context) {
+        recyclerView.setRefreshProgressStyle(25);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        view1.setLayoutManager(layoutManager);
-        view1.setLoadingMoreEnabled(true);
-        view1.setLaodingMoreProgressStyle(13);
-        return view1;
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setLaodingMoreProgressStyle(13);
+        return recyclerView;
     }
 }
