@@ -111,13 +111,13 @@ public class CustomApplication extends ActivityManagerApplication {
             }
 
             try {
-                TelephonyManager TelephonyMgr = (TelephonyManager) this
+                TelephonyManager telephonyManager = (TelephonyManager) this
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                headerParams.put("deviceId", TelephonyMgr.getDeviceId());
+                headerParams.put("deviceId", telephonyManager.getDeviceId());
             } catch (Exception e) {
 
             }

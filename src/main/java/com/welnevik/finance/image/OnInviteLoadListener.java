@@ -8,5 +8,5 @@ public interface OnInviteLoadListener {
      */
     void onLinkReceived(String link);
 
-    void onImageLoaded(NetworkImageView holderData);
+    void onImageLoaded(NetworkImageView imageView);
 }

@@ -97,16 +97,16 @@ public class HttpUtil {
     @SuppressLint("MissingPermission")
     public static String getDeviceId(Context ctx) {
         TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String DevAndroidID = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (null == telephonyManager) {
             return null;
         }
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return DevAndroidID; // 未授权时不能读设备号
+            return androidId; // 未授权时不能读设备号
         }
 
         String deviceId = telephonyManager
-                .getDeviceId() == null ? DevAndroidID
+                .getDeviceId() == null ? androidId
                 : telephonyManager.getDeviceId();
         return deviceId;
     }

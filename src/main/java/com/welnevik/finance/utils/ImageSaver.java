@@ -22,9 +22,9 @@ public class ImageSaver {
         this.context = context;
     }
 
-    public void savePictureFromUrl(final String fileName, String savedPath) {
+    public void savePictureFromUrl(final String fileName, String url) {
         Glide.with(context)
-                .load(savedPath)
+                .load(url)
                 .asBitmap()
                 .toBytes()
                 .into(new SimpleTarget<byte[]>() {
@@ -33,9 +33,9 @@ public class ImageSaver {
                         try {
                             Log.e("save", "success");
                             writeBytesToFile(fileName, resource);
-                        } catch (Exception E) {
+                        } catch (Exception e) {
                             Log.e("save", "fail");
-                            E.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 });
