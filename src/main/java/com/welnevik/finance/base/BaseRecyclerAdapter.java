@@ -42,8 +42,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(parent.getContext(), getLayoutId(), null);
-        BaseViewHolder viewHolder= createHolder(itemView);
-        return viewHolder;
+        return createHolder(itemView);
     }
 
     public void bindViewHolder(BaseViewHolder holder, final int position) {

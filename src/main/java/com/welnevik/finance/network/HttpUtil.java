@@ -105,10 +105,9 @@ public class HttpUtil {
             return androidId; // 未授权时不能读设备号
         }
 
-        String deviceId = telephonyManager
+        return telephonyManager
                 .getDeviceId() == null ? androidId
                 : telephonyManager.getDeviceId();
-        return deviceId;
     }
 
     //动态权限申请结果处理
@@ -147,15 +146,12 @@ public class HttpUtil {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         //step2 Generate Retrofit
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build())
                 .build();
-
-
-        return retrofit;
     }
 
     /**

@@ -101,8 +101,7 @@ public class ApkDownloader {
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					String apkFile = APK_FILE_PATH;
-					fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(APK_FILE_PATH);
 					long count = 0;
 					byte[] buf = new byte[1024];
 					while (true) {
@@ -116,8 +115,7 @@ public class ApkDownloader {
 						} else {
 							fos.write(buf, 0, num);
 							count += num;
-							int progress = (int) (((float) count / length) * 100);
-							ApkDownloader.this.progress = progress;
+							progress = (int) (((float) count / length) * 100);
 							handler.sendEmptyMessage(MSG_PROGRESS);
 							if (length >= 0 && count >= length) {
 								handler.sendEmptyMessage(MSG_DONE);

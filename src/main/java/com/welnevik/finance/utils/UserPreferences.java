@@ -46,8 +46,7 @@ public class UserPreferences {
             return null;
         }
         String userInfo = EncryptUtils.decrypt(userInfoEnc, "");
-        User user = JsonUtils.fromJson(userInfo, User.class);
-        return user;
+        return JsonUtils.fromJson(userInfo, User.class);
     }
 
     /**
