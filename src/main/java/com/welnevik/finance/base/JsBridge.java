@@ -12,7 +12,6 @@ import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.product.ProductDetailNewActivity;
 import com.welnevik.finance.ui.MainTabActivity;
 import com.welnevik.finance.wallet.currentinfo.CurrentWalletActivity;
-import com.welnevik.finance.wallet.pay.WalletPayDetailActivity;
 import com.welnevik.finance.wallet.product.WalletProductActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
