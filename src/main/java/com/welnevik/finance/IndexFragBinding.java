@@ -25,7 +25,7 @@ import com.welnevik.library.customview.CircleStatisticView;
 import com.welnevik.library.customview.SmartImageView;
 
 /**
- * Callback with no arguments and no result; the work happens in execute.
+ * Binding of the home tab's layout index_frag: its views by id and the product it shows.
  */
 public class IndexFragBinding extends ViewDataBinding {
 
