@@ -22,20 +22,20 @@ public class GestureContentView extends ViewGroup {
 	private List<GestureNode> nodes;
 	private GestureDrawline drawView;
 	private Context context;
-	private boolean inputEnabled;
+	private boolean verifyMode;
 	
-	public GestureContentView(Context context, int size, boolean inputEnabled, String str,GestureDrawline.GestureListener gestureListener) {
+	public GestureContentView(Context context, int size, boolean verifyMode, String expectedPattern,GestureDrawline.GestureListener gestureListener) {
 		super(context);
 		this.width = size;
 		this.height = size;
 		cellSize = size / 3;
 		nodes = new ArrayList<GestureNode>();
 		this.context = context;
-		this.inputEnabled = inputEnabled;
+		this.verifyMode = verifyMode;
 		createNodes();
-		// inputEnabled is passed on as GestureDrawline's verifyMode. True checks drawings against
-		// str; false reports each drawn pattern.
-		drawView = new GestureDrawline(context, nodes, inputEnabled, str,gestureListener);
+		// verifyMode is passed on as GestureDrawline's verifyMode. True checks drawings against
+		// expectedPattern; false reports each drawn pattern.
+		drawView = new GestureDrawline(context, nodes, verifyMode, expectedPattern,gestureListener);
 	}
 
 	private void createNodes() {
