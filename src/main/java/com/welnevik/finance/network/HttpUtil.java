@@ -97,18 +97,17 @@ public class HttpUtil {
     @SuppressLint("MissingPermission")
     public static String getDeviceId(Context ctx) {
         TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String DevAndroidID = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (null == telephonyManager) {
             return null;
         }
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return DevAndroidID; // 未授权时不能读设备号
+            return androidId; // 未授权时不能读设备号
         }
 
-        String deviceId = telephonyManager
-                .getDeviceId() == null ? DevAndroidID
+        return telephonyManager
+                .getDeviceId() == null ? androidId
                 : telephonyManager.getDeviceId();
-        return deviceId;
     }
 
     //动态权限申请结果处理
@@ -147,15 +146,12 @@ public class HttpUtil {
         builder.connectTimeout(5, TimeUnit.SECONDS);
         //step2 Generate Retrofit
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(builder.build())
                 .build();
-
-
-        return retrofit;
     }
 
     /**
