@@ -11,11 +11,11 @@ import java.net.URL;
 
 public final class HttpUtils {
     public static FileUtils.WRITE_STATUS downloadFile(String downloadURL, String folder, String fileName) {
-        InputStream honeycombStream = null;
+        InputStream inputStream = null;
         FileUtils.WRITE_STATUS writeStatus = FileUtils.WRITE_STATUS.SUCCESS;
         try {
-            honeycombStream = openStream(downloadURL);
-            writeStatus = FileUtils.writeFile(folder, fileName, honeycombStream);
+            inputStream = openStream(downloadURL);
+            writeStatus = FileUtils.writeFile(folder, fileName, inputStream);
             if (FileUtils.WRITE_STATUS.ERROR == writeStatus) {
                 writeStatus = FileUtils.WRITE_STATUS.ERROR;
                 return writeStatus;
@@ -26,9 +26,9 @@ public final class HttpUtils {
             e.printStackTrace();
             writeStatus = FileUtils.WRITE_STATUS.ERROR;
         } finally {
-            if (honeycombStream != null) {
+            if (inputStream != null) {
                 try {
-                    honeycombStream.close();
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
