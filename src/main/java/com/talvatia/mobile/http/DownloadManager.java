@@ -95,7 +95,7 @@ public class DownloadManager {
         handler.sendMessage(msg);
     }
 
-    public static int getStatus2() {
+    public static int getStatus() {
         return status;
     }
 
