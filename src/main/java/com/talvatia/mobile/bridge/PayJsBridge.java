@@ -94,14 +94,14 @@ public final class PayJsBridge {
                 d.setSysVersion(android.os.Build.VERSION.RELEASE);
                 String str = quoteJs(d.toString());
                 str += "," + quoteJs(readPackageZip());
-                str += "," + quoteJs(decodeString(tag));
+                str += "," + quoteJs(signText(tag));
                 callback.executeJs("javascript:payOrder.payWithBankCard(" + str + ")");
             }
         });
 
     }
 
-    protected String decodeString(String key) {
+    protected String signText(String key) {
         return SignUtil.sign(key);
     }
 
