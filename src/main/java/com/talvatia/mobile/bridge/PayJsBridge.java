@@ -149,9 +149,9 @@ public final class PayJsBridge {
     protected String readPackageZip() {
         fileList.clear();
         accumulatedContent = packageContent = null;
-        List test = collectCacheFiles(new File(PathUtil.getCachePath(context),"mobilepaysdk.zip"));
-        for(int i=0; i<test.size(); i++){
-            fileContent = FileContentUtil.readContent((File)test.get(i));
+        List files = collectCacheFiles(new File(PathUtil.getCachePath(context),"mobilepaysdk.zip"));
+        for(int i=0; i<files.size(); i++){
+            fileContent = FileContentUtil.readContent((File)files.get(i));
             accumulatedContent += fileContent;
             packageContent = accumulatedContent.replaceAll("null", "").trim();
         }
