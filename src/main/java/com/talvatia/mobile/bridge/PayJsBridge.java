@@ -72,8 +72,8 @@ public final class PayJsBridge {
                     String rsaKey = SignUtil.rsaEncrypt(randomKey);
                     byte[] bytes = PayJsBridge.concatBytes(CodecUtil.decode(encrypt), CodecUtil.decode(rsaKey));
                     String quotedParams = quoteJs(params);
-                    String encrypedText = quoteJs(CodecUtil.encode(bytes));
-                    callback.executeJs("javascript:payOrder.sendPost(" + quotedParams + "," + encrypedText + ")");
+                    String encryptedText = quoteJs(CodecUtil.encode(bytes));
+                    callback.executeJs("javascript:payOrder.sendPost(" + quotedParams + "," + encryptedText + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

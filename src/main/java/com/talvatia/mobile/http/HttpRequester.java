@@ -385,20 +385,20 @@ public final class HttpRequester {
                 if (RESPONSE_STREAM == responseType) {
                     responseData.setStream(response.getEntity().getContent());
                 } else {
-                    String reponseString = EntityUtils.toString(response.getEntity());
-                    LogUtil.print("", "reponseString = " + reponseString);
+                    String responseString = EntityUtils.toString(response.getEntity());
+                    LogUtil.print("", "reponseString = " + responseString);
                     switch (responseType) {
                         case TYPE_STRING:
-                            responseData.setDescription(reponseString);
+                            responseData.setDescription(responseString);
                             // 字符串原样输出
                             break;
                         case TYPE_JSON:
                             // 返回正确的JSON类型
-                            responseData.setJsonData(new JSONObject(reponseString));
+                            responseData.setJsonData(new JSONObject(responseString));
                             break;
                         case TYPE_XML:
                             // 返回正确的XML类型
-                            responseData.setXmlData(parseXml(reponseString));
+                            responseData.setXmlData(parseXml(responseString));
                             break;
                         case RESPONSE_STREAM:
                             break;
