@@ -245,9 +245,9 @@ public final class HttpRequester {
      *            调用者组装请求参数
      */
     public static void sendRequest(String relativePath, int responseType, HashMap dataParams, HttpCallback httpCallback) {
-        String flag = null;
+        String tag = null;
         if (dataParams.containsKey(TAG_KEY)) {
-            flag = (String)dataParams.get(TAG_KEY);
+            tag = (String)dataParams.get(TAG_KEY);
             dataParams.remove(TAG_KEY);
         }
         if(relativePath.equals("h5pay/sdkAction.pay")){
@@ -269,7 +269,7 @@ public final class HttpRequester {
             notifyResult(-1, responseType, responseData, httpCallback);
             e.printStackTrace();
         }
-        dispatchRequest(relativePath == null ? "" : relativePath, request, "", responseType, httpCallback, flag);
+        dispatchRequest(relativePath == null ? "" : relativePath, request, "", responseType, httpCallback, tag);
 
     }
 
