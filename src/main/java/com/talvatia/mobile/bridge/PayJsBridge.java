@@ -275,7 +275,7 @@ public final class PayJsBridge {
 
     public interface PayCallback {
 
-        void onStatusChanged(String oldStatus, boolean fromCheck);
+        void onStatusChanged(String tag, boolean enabled);
 
         void showTimeoutDialog();
 
