@@ -21,7 +21,6 @@ import com.talvatia.mobile.view.KeyBoardView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public final class PayJsBridge {
 
@@ -66,7 +65,6 @@ public final class PayJsBridge {
             @Override
             public void run() {
                 try {
-                    new Random();
                     String randomKey = KeyUtilRandom.getRandomKey(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);
                     String encrypt = EncryptUtil.encrypt(key, randomKey);
                     String rsaKey = SignUtil.rsaEncrypt(randomKey);

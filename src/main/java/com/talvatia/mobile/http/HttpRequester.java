@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -295,8 +294,6 @@ public final class HttpRequester {
             }
             bodyContent.append("</"+requestType+">");
             LogUtil.print("", "" + bodyContent.toString());
-
-            new Random();
 
             randomKey = KeyUtilRandom.getRandomKey(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);
 
