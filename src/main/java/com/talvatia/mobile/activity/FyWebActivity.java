@@ -43,7 +43,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 	}
 
 	private void initWebView() {
-		webView = (FyWebView) layout.getWebView();
+		webView = layout.getWebView();
 		WebSettings settings = webView.getSettings();
 		settings.setAllowFileAccessFromFileURLs(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE); 
