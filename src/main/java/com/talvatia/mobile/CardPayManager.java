@@ -184,8 +184,6 @@ public final class CardPayManager {
 						}
 						if ("0000".equals(responseCode)) {
 							PayReq req = new PayReq();
-							final String sdk_timestamp = xmlData.getText(
-									"SDK_TIMESTAMP").toString();
 							req.appId = xmlData.getText("SDK_APPID").toString();
 
 							req.partnerId = xmlData.getText("SDK_PARTNERID")
@@ -196,7 +194,7 @@ public final class CardPayManager {
 							req.nonceStr = xmlData.getText("SDK_NONCESTR")
 									.toString();
 
-							req.timeStamp = sdk_timestamp;
+							req.timeStamp = xmlData.getText("SDK_TIMESTAMP").toString();
 
 							req.packageValue = xmlData.getText("SDK_PACKAGE")
 									.toString();
@@ -393,8 +391,7 @@ public final class CardPayManager {
 		} else {
 			misRelease = "false";
 		}
-		final CardPayManager parser = CardPayManager.getInstance();
-		parser.saveSession(sessionBundle);
+		CardPayManager.getInstance().saveSession(sessionBundle);
 
 		final Intent intent = new Intent();
 		intent.setAction("com.talvatia.mobile.action_pay");
