@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.talvatia.mobile.activity.FyBaseActivity;
 import com.talvatia.mobile.activity.FyWebActivity;
 import com.talvatia.mobile.http.ApiConfig;
 import com.talvatia.mobile.http.HttpCallback;
@@ -100,8 +101,8 @@ public final class CardPayManager {
 
 		PayRequest.getInstance().fillFromOrder(order);
 		final Intent intent = new Intent();
-		intent.setAction("com.talvatia.mobile.action_pay");
-		intent.putExtra("key_url", "file:///" + PathUtil.getRootPath(context)
+		intent.setAction(FyBaseActivity.ACTION_PAY);
+		intent.putExtra(FyWebActivity.KEY_URL, "file:///" + PathUtil.getRootPath(context)
 				+ "card_manager.html");
 		intent.setClass(context, FyWebActivity.class);
 		context.startActivity(intent);
@@ -394,8 +395,8 @@ public final class CardPayManager {
 		CardPayManager.getInstance().saveSession(sessionBundle);
 
 		final Intent intent = new Intent();
-		intent.setAction("com.talvatia.mobile.action_pay");
-		intent.putExtra("key_url", "file:///" + PathUtil.getRootPath(context)
+		intent.setAction(FyBaseActivity.ACTION_PAY);
+		intent.putExtra(FyWebActivity.KEY_URL, "file:///" + PathUtil.getRootPath(context)
 				+ "card_setup_debit.html");
 		intent.setClass(context, FyWebActivity.class);
 		context.startActivity(intent);
