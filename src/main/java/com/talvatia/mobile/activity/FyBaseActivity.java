@@ -58,7 +58,7 @@ public abstract class FyBaseActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						if (CardPayManager.callback != null) {
-							CardPayManager.callback.onPayResult("0001", "用户取消支付", PayRequest.getInstance().getBundle());
+							CardPayManager.callback.onPayResult(CardPayManager.CODE_USER_CANCEL, CardPayManager.MSG_USER_CANCEL, PayRequest.getInstance().getBundle());
 						}
 						finish();
 						ActivityStack.finishAllAndClear();

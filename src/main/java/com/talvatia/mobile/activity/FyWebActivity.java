@@ -111,7 +111,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 	@Override
 	public void onPayComplete() {
 		if(CardPayManager.callback!=null){
-			CardPayManager.callback.onPayResult("0000", " 支付成功",
+			CardPayManager.callback.onPayResult(CardPayManager.CODE_SUCCESS, CardPayManager.MSG_PAY_SUCCESS,
 					PayRequest.getInstance().getBundle());
 		}
 		FyWebActivity.this.finish();
