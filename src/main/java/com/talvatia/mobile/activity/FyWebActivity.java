@@ -51,7 +51,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 
 		jsBridge.setCallback(this);
 
-		webView.addJavascriptInterface(jsBridge, "fypay");
+		webView.addJavascriptInterface(jsBridge, PayJsBridge.appName);
 		webView.loadUrl(getIntent().getExtras().getString(KEY_URL));
 		webView.setWebViewClient(new WebViewClient(){
 
