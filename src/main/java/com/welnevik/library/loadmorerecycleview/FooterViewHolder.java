@@ -27,9 +27,9 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
      */
     public FooterViewHolder(View itemView, SwipeRefreshRecycleView.OnRefreshLoadListener loadMoreListener) {
         super(itemView);
-        footerContainer = (LinearLayout) itemView.findViewById(R.id.footer_container);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-        contentText = (TextView) itemView.findViewById(R.id.content);
+        footerContainer = itemView.findViewById(R.id.footer_container);
+        progressBar = itemView.findViewById(R.id.progressbar);
+        contentText = itemView.findViewById(R.id.content);
 
         // Keeps the listener as it was when the holder was created; a later setLoadMoreListener on
         // the adapter does not reach existing holders.

@@ -49,8 +49,8 @@ public class SwipeRefreshRecycleView extends FrameLayout implements SwipeRefresh
         // Inflated without attaching, then added below with MATCH_PARENT params, which replace the
         // layout root's own size params.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_recycler, this, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container);
+        recyclerView = view.findViewById(R.id.recycle_view);
+        refreshLayout = view.findViewById(R.id.container);
         recyclerView.setVerticalScrollBarEnabled(true);
         refreshLayout.setOnRefreshListener(this);
         // This is the default animator; setItemAnimator() replaces it.
