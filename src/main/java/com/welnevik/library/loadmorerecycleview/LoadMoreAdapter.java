@@ -89,12 +89,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter implements
                 if (footerView != null) {
                     //如果拿到了传进来的footerView，则视为要自定义footerViewHolder，必须自己实现
                     //createFooterViewHolder()这个方法！
-                    View footer = footerView;
                     // Every footer holder created shares the same footerView instance, so showLoading
                     // and showError change the footer with a payload: the animator rebinds the one
                     // holder in place. The default createFooterViewHolder never returns null, so this
                     // check only catches overrides.
-                    holder = createFooterViewHolder(footer);
+                    holder = createFooterViewHolder(footerView);
                     if (holder == null) {
                         throw new RuntimeException("You must impl onBottomViewHolderCreate() and return your own holder");
                     }
