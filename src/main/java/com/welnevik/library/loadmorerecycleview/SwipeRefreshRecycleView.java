@@ -149,10 +149,10 @@ public class SwipeRefreshRecycleView extends FrameLayout implements SwipeRefresh
                     // least one data item exists. Example: 10 data items give 11 items, so
                     // position 10 must be fully shown. This fires again on every scroll event
                     // while that holds and hasMore() is true.
-                    int lastVisibility = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                    int lastVisible = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 
                     //一般来说itemCount>1时才执行loadmore操作
-                    if (adapter.getItemCount() > 1 && lastVisibility >= (adapter.getItemCount() - 1)) {
+                    if (adapter.getItemCount() > 1 && lastVisible >= (adapter.getItemCount() - 1)) {
                         if (adapter.hasMore()) {
                             adapter.showLoading();
                             if (refreshListener != null) {
@@ -161,11 +161,11 @@ public class SwipeRefreshRecycleView extends FrameLayout implements SwipeRefresh
                         }
                     }
 
-                    int firstVisibile = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                    if (lastFirstVisible == firstVisibile) {
+                    int firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    if (lastFirstVisible == firstVisible) {
                         return; // 首个可见项未变化时不再继续处理
                     }
-                    this.lastFirstVisible = firstVisibile;
+                    this.lastFirstVisible = firstVisible;
                 }
 
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
