@@ -66,14 +66,14 @@ public class PercentageRing extends View{
 		super(context, attrs);
 		// Indices are positions in R.styleable.PercentageRing. The radius is in pixels, default
 		// 60.
-		TypedArray mArr = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
-		circleColor = mArr.getColor(0, 0xFFAFB4DB);
-		arcColor = mArr.getColor(2, 0xFF6950A1);
-		radius = mArr.getInt(1, 60);
-		textColor = mArr.getColor(4, 0xffffffff);
-		targetPercent = mArr.getInt(3, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
+		circleColor = typedArray.getColor(0, 0xFFAFB4DB);
+		arcColor = typedArray.getColor(2, 0xFF6950A1);
+		radius = typedArray.getInt(1, 60);
+		textColor = typedArray.getColor(4, 0xffffffff);
+		targetPercent = typedArray.getInt(3, 0);
 
-		mArr.recycle();
+		typedArray.recycle();
 		initPaints(context);
 	}
 
