@@ -81,17 +81,17 @@ public class CircleStatisticView extends View {
 				R.styleable.CircleStatisticView, 0, 0);
 		// Indices are positions in R.styleable.CircleStatisticView. The defaults draw from -200°
 		// to 20°, measured clockwise from 3 o'clock, so the arc is open at the bottom.
-		startAngle = typedArray.getFloat(2, -200f);
-		sweepAngle = typedArray.getFloat(4, 220f);
+		startAngle = typedArray.getFloat(R.styleable.CircleStatisticView_startAngle, -200f);
+		sweepAngle = typedArray.getFloat(R.styleable.CircleStatisticView_sweepAngle, 220f);
 		// 根据屏幕密度设置圆环的宽度
 		densityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		// The default stroke is 10 up to 320 dpi and 20 above that. An attribute value overrides
 		// both.
 		if (densityDpi <= 320) {
-			strokeWidth = typedArray.getInt(3, 10);
+			strokeWidth = typedArray.getInt(R.styleable.CircleStatisticView_arcStrokeWidth, 10);
 		} else {
-			strokeWidth = typedArray.getInt(3, 20);
+			strokeWidth = typedArray.getInt(R.styleable.CircleStatisticView_arcStrokeWidth, 20);
 		}
 		typedArray.recycle();
 		initPaints();

@@ -67,11 +67,11 @@ public class PercentageRing extends View{
 		// Indices are positions in R.styleable.PercentageRing. The radius is in pixels, default
 		// 60.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
-		circleColor = typedArray.getColor(0, 0xFFAFB4DB);
-		arcColor = typedArray.getColor(2, 0xFF6950A1);
-		radius = typedArray.getInt(1, 60);
-		textColor = typedArray.getColor(4, 0xffffffff);
-		targetPercent = typedArray.getInt(3, 0);
+		circleColor = typedArray.getColor(R.styleable.PercentageRing_circleColor, 0xFFAFB4DB);
+		arcColor = typedArray.getColor(R.styleable.PercentageRing_arcColor, 0xFF6950A1);
+		radius = typedArray.getInt(R.styleable.PercentageRing_ringRadius, 60);
+		textColor = typedArray.getColor(R.styleable.PercentageRing_ringTextColor, 0xffffffff);
+		targetPercent = typedArray.getInt(R.styleable.PercentageRing_targetPercent, 0);
 
 		typedArray.recycle();
 		initPaints(context);
