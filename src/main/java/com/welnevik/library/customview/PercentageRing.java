@@ -257,7 +257,7 @@ public class PercentageRing extends View{
 		/**** 根据传入颜色值设置百分比字体颜色，并重绘View ****/
 
 	}
-	public void setmArcPaintColor(int color){
+	public void setArcColor(int color){
 		if(arcPaint!=null){
 		   arcPaint.setColor(color);
 		   invalidate();

@@ -93,10 +93,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
             // getIsNew says.
             if(product.getStatus().equals("销售中")){
                 ((ProductItemBinding) holder.getBinding()).percentRing.setPercentTextColor(0xFFFF5353);
-                ((ProductItemBinding) holder.getBinding()).percentRing.setmArcPaintColor(0xFFFF5353);
+                ((ProductItemBinding) holder.getBinding()).percentRing.setArcColor(0xFFFF5353);
             }else{
                 ((ProductItemBinding) holder.getBinding()).percentRing.setPercentTextColor(0xFF95989D);
-                ((ProductItemBinding) holder.getBinding()).percentRing.setmArcPaintColor(0xFF95989D);
+                ((ProductItemBinding) holder.getBinding()).percentRing.setArcColor(0xFF95989D);
                 ((ProductItemBinding) holder.getBinding()).isNewIcon.setVisibility(View.GONE);
             }
         }
