@@ -66,17 +66,14 @@ public class CircleStatisticView extends View {
 	
 	public CircleStatisticView(Context context) {
 		this(context, null);
-		isInEditMode();
 	}
 
 	public CircleStatisticView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		isInEditMode();
 	}
 
 	public CircleStatisticView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		isInEditMode();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleStatisticView, 0, 0);
 		// Indices are positions in R.styleable.CircleStatisticView. The defaults draw from -200°
@@ -211,7 +208,6 @@ public class CircleStatisticView extends View {
 		// The value text is three times the label size.
 		float size2=size*3;
 		textPaint.setTextSize(size2);
-		textPaint.getFontMetrics();
 		fm.descent=fm.ascent;
 		
 		Rect rect2 = new Rect();
