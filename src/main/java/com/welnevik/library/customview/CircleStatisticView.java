@@ -206,8 +206,7 @@ public class CircleStatisticView extends View {
 		canvas.drawTextOnPath(label, path, 0, 0, textPaint);
 		
 		// The value text is three times the label size.
-		float size2=size*3;
-		textPaint.setTextSize(size2);
+		textPaint.setTextSize(size*3);
 		fm.descent=fm.ascent;
 		
 		Rect rect2 = new Rect();
