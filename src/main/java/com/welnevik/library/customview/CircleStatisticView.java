@@ -209,19 +209,19 @@ public class CircleStatisticView extends View {
 		textPaint.setTextSize(size*3);
 		fm.descent=fm.ascent;
 		
-		Rect rect2 = new Rect();
+		Rect valueRect = new Rect();
 		// A float prints with at least one decimal, so 8 shows as "8.0%" and 8.5 as "8.5%".
 		valueText=String.valueOf(interestRate)+"%";
-		textPaint.getTextBounds(valueText, 0, valueText.length(), rect2);
-		 x = -rect2.width() / 2;
+		textPaint.getTextBounds(valueText, 0, valueText.length(), valueRect);
+		 x = -valueRect.width() / 2;
 			// 数值文字的位置沿用标签文字的ascent
 			y = -(2*fm.ascent);
-			Path path1 = new Path();
-			path1.moveTo(x, y);
-			path1.lineTo(-x, y);
+			Path valuePath = new Path();
+			valuePath.moveTo(x, y);
+			valuePath.lineTo(-x, y);
 			
 			textPaint.setTypeface(typeface);
-			canvas.drawTextOnPath(valueText, path1, 0, 0, textPaint);
+			canvas.drawTextOnPath(valueText, valuePath, 0, 0, textPaint);
 				
 		// The progress arc is drawn last, on top of the track and the text.
 		canvas.drawArc(arcRect, animStartAngle, animSweep, false, progressPaint);
