@@ -51,10 +51,10 @@ public class CountDownCircleView extends View {
 	//圆弧整个周期时长
 	private float  totalDuration = 10*1000;
     //圆弧 周期分成的步数
-	private float  unitDuration =  10*100;
+	private float  stepCount =  10*100;
 	
 	//一个圆弧步长内的时间
-	private float  frameTime = totalDuration/unitDuration;
+	private float  frameTime = totalDuration/stepCount;
 	//一个数字跳动间隔内的时间
 	private float  tickTime = totalDuration/tickCount;
 	
@@ -142,8 +142,8 @@ public class CountDownCircleView extends View {
 		elapsed+=frameTime;
 		if(elapsed<=totalDuration){ 
 			    if(sweepAngle>=0){
-		        startAngle+=360/unitDuration;
-		        degreesDrawn+=360/unitDuration;
+		        startAngle+=360/stepCount;
+		        degreesDrawn+=360/stepCount;
 		        sweepAngle=360-degreesDrawn;
 		        Log.d("Angle", "startAngle= "+startAngle+"\nsweepAngle= "+sweepAngle+"\nstartDegress="+degreesDrawn);
 		        
