@@ -54,8 +54,8 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		backOutAnimation = createFlipAnimation(0, 90, false, true);
 	}
 
-	private FlipAnimation createFlipAnimation(float f, float f2, boolean b, boolean b2) {
-		FlipAnimation flipAnimation = new FlipAnimation(f, f2, b, b2);
+	private FlipAnimation createFlipAnimation(float fromDegrees, float toDegrees, boolean reverse, boolean inverted) {
+		FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, reverse, inverted);
 		flipAnimation.setDuration(2000L);
 		flipAnimation.setFillAfter(false);
 		flipAnimation.setInterpolator(new LinearInterpolator());
