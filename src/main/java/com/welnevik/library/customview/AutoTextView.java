@@ -109,9 +109,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		private float pivotX;
 		private float pivotY;
 
-		public FlipAnimation(float startDegress, float endDegress, boolean reverse, boolean inverted) {
-			this.fromDegrees = startDegress;
-			this.toDegrees = endDegress;
+		public FlipAnimation(float fromDegrees, float toDegrees, boolean reverse, boolean inverted) {
+			this.fromDegrees = fromDegrees;
+			this.toDegrees = toDegrees;
 			this.reverse = reverse;
 			this.inverted = inverted;
 		}
@@ -129,7 +129,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 			float fromDegrees = this.fromDegrees;
-			float degress = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
+			float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
 			final float px = pivotX;
 			final float py = pivotY;
 			Camera camera = this.camera;
@@ -147,7 +147,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			} else {
 				camera.translate(0.0f, direction * pivotY * interpolatedTime, 0.0f);
 			}
-			camera.rotateX(degress);
+			camera.rotateX(degrees);
 			camera.getMatrix(matrix);
 			camera.restore();
 			matrix.preTranslate(-px, -py);
