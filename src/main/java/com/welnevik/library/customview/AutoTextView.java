@@ -42,11 +42,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		// is set.
 		this.setFactory(this);
 
-		Animation animation = loadAnimation(R.anim.fade_in);// 淡入
-		Animation animation2 = loadAnimation(R.anim.fade_out);// 淡出
+		Animation fadeIn = loadAnimation(R.anim.fade_in);// 淡入
+		Animation fadeOut = loadAnimation(R.anim.fade_out);// 淡出
 
-		this.setInAnimation(animation);
-		this.setOutAnimation(animation2);
+		this.setInAnimation(fadeIn);
+		this.setOutAnimation(fadeOut);
 
 		forwardInAnimation = createFlipAnimation(90, 0, true, false);
 		forwardOutAnimation = createFlipAnimation(0, -90, false, false);
@@ -63,11 +63,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		return flipAnimation;
 	}
 
-	private Animation loadAnimation(int animation) {
+	private Animation loadAnimation(int animationId) {
 		// Every animation loaded here lasts 2000 ms, whatever duration the XML declares.
-		Animation animation2 = AnimationUtils.loadAnimation(this.getContext(), animation);
-		animation2.setDuration(2000L);
-		return animation2;
+		Animation animation = AnimationUtils.loadAnimation(this.getContext(), animationId);
+		animation.setDuration(2000L);
+		return animation;
 	}
 
 	@Override
