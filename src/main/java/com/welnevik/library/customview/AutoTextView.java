@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -73,8 +74,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	@Override
 	public View makeView() {
 		TextView textView = new TextView(this.context);
-		// 17 is Gravity.CENTER, which centres the text both horizontally and vertically.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(this.getResources().getColor(R.color.black3));
 		return textView;
 	}
