@@ -32,7 +32,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 		case MotionEvent.ACTION_DOWN:
 			// Only the x position at touch down is recorded. Vertical distance is left to
 			// SwipeRefreshLayout.
-			downX = MotionEvent.obtain(ev).getX();
+			downX = ev.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float currentX = ev.getX();
