@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.talvatia.mobile.activity.FyBaseActivity;
 import com.talvatia.mobile.activity.FyWebActivity;
 import com.talvatia.mobile.http.ApiConfig;
 import com.talvatia.mobile.http.HttpCallback;
@@ -100,8 +101,8 @@ public final class CardPayManager {
 
 		PayRequest.getInstance().fillFromOrder(order);
 		final Intent intent = new Intent();
-		intent.setAction("com.talvatia.mobile.action_pay");
-		intent.putExtra("key_url", "file:///" + PathUtil.getRootPath(context)
+		intent.setAction(FyBaseActivity.ACTION_PAY);
+		intent.putExtra(FyWebActivity.KEY_URL, "file:///" + PathUtil.getRootPath(context)
 				+ "card_manager.html");
 		intent.setClass(context, FyWebActivity.class);
 		context.startActivity(intent);
@@ -184,8 +185,6 @@ public final class CardPayManager {
 						}
 						if ("0000".equals(responseCode)) {
 							PayReq req = new PayReq();
-							final String sdk_timestamp = xmlData.getText(
-									"SDK_TIMESTAMP").toString();
 							req.appId = xmlData.getText("SDK_APPID").toString();
 
 							req.partnerId = xmlData.getText("SDK_PARTNERID")
@@ -196,7 +195,7 @@ public final class CardPayManager {
 							req.nonceStr = xmlData.getText("SDK_NONCESTR")
 									.toString();
 
-							req.timeStamp = sdk_timestamp;
+							req.timeStamp = xmlData.getText("SDK_TIMESTAMP").toString();
 
 							req.packageValue = xmlData.getText("SDK_PACKAGE")
 									.toString();
@@ -393,12 +392,11 @@ public final class CardPayManager {
 		} else {
 			misRelease = "false";
 		}
-		final CardPayManager parser = CardPayManager.getInstance();
-		parser.saveSession(sessionBundle);
+		CardPayManager.getInstance().saveSession(sessionBundle);
 
 		final Intent intent = new Intent();
-		intent.setAction("com.talvatia.mobile.action_pay");
-		intent.putExtra("key_url", "file:///" + PathUtil.getRootPath(context)
+		intent.setAction(FyBaseActivity.ACTION_PAY);
+		intent.putExtra(FyWebActivity.KEY_URL, "file:///" + PathUtil.getRootPath(context)
 				+ "card_setup_debit.html");
 		intent.setClass(context, FyWebActivity.class);
 		context.startActivity(intent);

@@ -43,7 +43,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 	}
 
 	private void initWebView() {
-		webView = (FyWebView) layout.getWebView();
+		webView = layout.getWebView();
 		WebSettings settings = webView.getSettings();
 		settings.setAllowFileAccessFromFileURLs(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE); 
@@ -51,7 +51,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 
 		jsBridge.setCallback(this);
 
-		webView.addJavascriptInterface(jsBridge, "fypay");
+		webView.addJavascriptInterface(jsBridge, PayJsBridge.appName);
 		webView.loadUrl(getIntent().getExtras().getString(KEY_URL));
 		webView.setWebViewClient(new WebViewClient(){
 
@@ -111,7 +111,7 @@ public final class FyWebActivity extends FyBaseActivity implements PayJsBridge.P
 	@Override
 	public void onPayComplete() {
 		if(CardPayManager.callback!=null){
-			CardPayManager.callback.onPayResult("0000", " 支付成功",
+			CardPayManager.callback.onPayResult(CardPayManager.CODE_SUCCESS, CardPayManager.MSG_PAY_SUCCESS,
 					PayRequest.getInstance().getBundle());
 		}
 		FyWebActivity.this.finish();

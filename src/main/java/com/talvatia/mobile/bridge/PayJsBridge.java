@@ -21,7 +21,6 @@ import com.talvatia.mobile.view.KeyBoardView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public final class PayJsBridge {
 
@@ -66,14 +65,13 @@ public final class PayJsBridge {
             @Override
             public void run() {
                 try {
-                    new Random();
                     String randomKey = KeyUtilRandom.getRandomKey(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);
                     String encrypt = EncryptUtil.encrypt(key, randomKey);
                     String rsaKey = SignUtil.rsaEncrypt(randomKey);
                     byte[] bytes = PayJsBridge.concatBytes(CodecUtil.decode(encrypt), CodecUtil.decode(rsaKey));
                     String quotedParams = quoteJs(params);
-                    String encrypedText = quoteJs(CodecUtil.encode(bytes));
-                    callback.executeJs("javascript:payOrder.sendPost(" + quotedParams + "," + encrypedText + ")");
+                    String encryptedText = quoteJs(CodecUtil.encode(bytes));
+                    callback.executeJs("javascript:payOrder.sendPost(" + quotedParams + "," + encryptedText + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,14 +92,14 @@ public final class PayJsBridge {
                 d.setSysVersion(android.os.Build.VERSION.RELEASE);
                 String str = quoteJs(d.toString());
                 str += "," + quoteJs(readPackageZip());
-                str += "," + quoteJs(decodeString(tag));
+                str += "," + quoteJs(signText(tag));
                 callback.executeJs("javascript:payOrder.payWithBankCard(" + str + ")");
             }
         });
 
     }
 
-    protected String decodeString(String key) {
+    protected String signText(String key) {
         return SignUtil.sign(key);
     }
 
@@ -149,9 +147,9 @@ public final class PayJsBridge {
     protected String readPackageZip() {
         fileList.clear();
         accumulatedContent = packageContent = null;
-        List test = collectCacheFiles(new File(PathUtil.getCachePath(context),"mobilepaysdk.zip"));
-        for(int i=0; i<test.size(); i++){
-            fileContent = FileContentUtil.readContent((File)test.get(i));
+        List files = collectCacheFiles(new File(PathUtil.getCachePath(context),"mobilepaysdk.zip"));
+        for(int i=0; i<files.size(); i++){
+            fileContent = FileContentUtil.readContent((File)files.get(i));
             accumulatedContent += fileContent;
             packageContent = accumulatedContent.replaceAll("null", "").trim();
         }
@@ -275,7 +273,7 @@ public final class PayJsBridge {
 
     public interface PayCallback {
 
-        void onStatusChanged(String oldStatus, boolean fromCheck);
+        void onStatusChanged(String tag, boolean enabled);
 
         void showTimeoutDialog();
 

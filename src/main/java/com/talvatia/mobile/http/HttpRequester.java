@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -245,9 +244,9 @@ public final class HttpRequester {
      *            调用者组装请求参数
      */
     public static void sendRequest(String relativePath, int responseType, HashMap dataParams, HttpCallback httpCallback) {
-        String flag = null;
+        String tag = null;
         if (dataParams.containsKey(TAG_KEY)) {
-            flag = (String)dataParams.get(TAG_KEY);
+            tag = (String)dataParams.get(TAG_KEY);
             dataParams.remove(TAG_KEY);
         }
         if(relativePath.equals("h5pay/sdkAction.pay")){
@@ -269,7 +268,7 @@ public final class HttpRequester {
             notifyResult(-1, responseType, responseData, httpCallback);
             e.printStackTrace();
         }
-        dispatchRequest(relativePath == null ? "" : relativePath, request, "", responseType, httpCallback, flag);
+        dispatchRequest(relativePath == null ? "" : relativePath, request, "", responseType, httpCallback, tag);
 
     }
 
@@ -295,8 +294,6 @@ public final class HttpRequester {
             }
             bodyContent.append("</"+requestType+">");
             LogUtil.print("", "" + bodyContent.toString());
-
-            new Random();
 
             randomKey = KeyUtilRandom.getRandomKey(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);
 
@@ -385,20 +382,20 @@ public final class HttpRequester {
                 if (RESPONSE_STREAM == responseType) {
                     responseData.setStream(response.getEntity().getContent());
                 } else {
-                    String reponseString = EntityUtils.toString(response.getEntity());
-                    LogUtil.print("", "reponseString = " + reponseString);
+                    String responseString = EntityUtils.toString(response.getEntity());
+                    LogUtil.print("", "reponseString = " + responseString);
                     switch (responseType) {
                         case TYPE_STRING:
-                            responseData.setDescription(reponseString);
+                            responseData.setDescription(responseString);
                             // 字符串原样输出
                             break;
                         case TYPE_JSON:
                             // 返回正确的JSON类型
-                            responseData.setJsonData(new JSONObject(reponseString));
+                            responseData.setJsonData(new JSONObject(responseString));
                             break;
                         case TYPE_XML:
                             // 返回正确的XML类型
-                            responseData.setXmlData(parseXml(reponseString));
+                            responseData.setXmlData(parseXml(responseString));
                             break;
                         case RESPONSE_STREAM:
                             break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -42,11 +43,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		// is set.
 		this.setFactory(this);
 
-		Animation animation = loadAnimation(R.anim.fade_in);// 淡入
-		Animation animation2 = loadAnimation(R.anim.fade_out);// 淡出
+		Animation fadeIn = loadAnimation(R.anim.fade_in);// 淡入
+		Animation fadeOut = loadAnimation(R.anim.fade_out);// 淡出
 
-		this.setInAnimation(animation);
-		this.setOutAnimation(animation2);
+		this.setInAnimation(fadeIn);
+		this.setOutAnimation(fadeOut);
 
 		forwardInAnimation = createFlipAnimation(90, 0, true, false);
 		forwardOutAnimation = createFlipAnimation(0, -90, false, false);
@@ -54,8 +55,8 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		backOutAnimation = createFlipAnimation(0, 90, false, true);
 	}
 
-	private FlipAnimation createFlipAnimation(float f, float f2, boolean b, boolean b2) {
-		FlipAnimation flipAnimation = new FlipAnimation(f, f2, b, b2);
+	private FlipAnimation createFlipAnimation(float fromDegrees, float toDegrees, boolean reverse, boolean inverted) {
+		FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees, reverse, inverted);
 		flipAnimation.setDuration(2000L);
 		flipAnimation.setFillAfter(false);
 		flipAnimation.setInterpolator(new LinearInterpolator());
@@ -63,18 +64,17 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		return flipAnimation;
 	}
 
-	private Animation loadAnimation(int animation) {
+	private Animation loadAnimation(int animationId) {
 		// Every animation loaded here lasts 2000 ms, whatever duration the XML declares.
-		Animation animation2 = AnimationUtils.loadAnimation(this.getContext(), animation);
-		animation2.setDuration(2000L);
-		return animation2;
+		Animation animation = AnimationUtils.loadAnimation(this.getContext(), animationId);
+		animation.setDuration(2000L);
+		return animation;
 	}
 
 	@Override
 	public View makeView() {
 		TextView textView = new TextView(this.context);
-		// 17 is Gravity.CENTER, which centres the text both horizontally and vertically.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(this.getResources().getColor(R.color.black3));
 		return textView;
 	}
@@ -109,9 +109,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		private float pivotX;
 		private float pivotY;
 
-		public FlipAnimation(float startDegress, float endDegress, boolean reverse, boolean inverted) {
-			this.fromDegrees = startDegress;
-			this.toDegrees = endDegress;
+		public FlipAnimation(float fromDegrees, float toDegrees, boolean reverse, boolean inverted) {
+			this.fromDegrees = fromDegrees;
+			this.toDegrees = toDegrees;
 			this.reverse = reverse;
 			this.inverted = inverted;
 		}
@@ -129,7 +129,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation transformation) {
 			float fromDegrees = this.fromDegrees;
-			float degress = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
+			float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
 			final float px = pivotX;
 			final float py = pivotY;
 			Camera camera = this.camera;
@@ -147,7 +147,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			} else {
 				camera.translate(0.0f, direction * pivotY * interpolatedTime, 0.0f);
 			}
-			camera.rotateX(degress);
+			camera.rotateX(degrees);
 			camera.getMatrix(matrix);
 			camera.restore();
 			matrix.preTranslate(-px, -py);

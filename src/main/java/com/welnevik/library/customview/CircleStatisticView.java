@@ -66,32 +66,29 @@ public class CircleStatisticView extends View {
 	
 	public CircleStatisticView(Context context) {
 		this(context, null);
-		isInEditMode();
 	}
 
 	public CircleStatisticView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		isInEditMode();
 	}
 
 	public CircleStatisticView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		isInEditMode();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleStatisticView, 0, 0);
 		// Indices are positions in R.styleable.CircleStatisticView. The defaults draw from -200°
 		// to 20°, measured clockwise from 3 o'clock, so the arc is open at the bottom.
-		startAngle = typedArray.getFloat(2, -200f);
-		sweepAngle = typedArray.getFloat(4, 220f);
+		startAngle = typedArray.getFloat(R.styleable.CircleStatisticView_startAngle, -200f);
+		sweepAngle = typedArray.getFloat(R.styleable.CircleStatisticView_sweepAngle, 220f);
 		// 根据屏幕密度设置圆环的宽度
 		densityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		// The default stroke is 10 up to 320 dpi and 20 above that. An attribute value overrides
 		// both.
 		if (densityDpi <= 320) {
-			strokeWidth = typedArray.getInt(3, 10);
+			strokeWidth = typedArray.getInt(R.styleable.CircleStatisticView_arcStrokeWidth, 10);
 		} else {
-			strokeWidth = typedArray.getInt(3, 20);
+			strokeWidth = typedArray.getInt(R.styleable.CircleStatisticView_arcStrokeWidth, 20);
 		}
 		typedArray.recycle();
 		initPaints();
@@ -209,24 +206,22 @@ public class CircleStatisticView extends View {
 		canvas.drawTextOnPath(label, path, 0, 0, textPaint);
 		
 		// The value text is three times the label size.
-		float size2=size*3;
-		textPaint.setTextSize(size2);
-		textPaint.getFontMetrics();
+		textPaint.setTextSize(size*3);
 		fm.descent=fm.ascent;
 		
-		Rect rect2 = new Rect();
+		Rect valueRect = new Rect();
 		// A float prints with at least one decimal, so 8 shows as "8.0%" and 8.5 as "8.5%".
 		valueText=String.valueOf(interestRate)+"%";
-		textPaint.getTextBounds(valueText, 0, valueText.length(), rect2);
-		 x = -rect2.width() / 2;
+		textPaint.getTextBounds(valueText, 0, valueText.length(), valueRect);
+		 x = -valueRect.width() / 2;
 			// 数值文字的位置沿用标签文字的ascent
 			y = -(2*fm.ascent);
-			Path path1 = new Path();
-			path1.moveTo(x, y);
-			path1.lineTo(-x, y);
+			Path valuePath = new Path();
+			valuePath.moveTo(x, y);
+			valuePath.lineTo(-x, y);
 			
 			textPaint.setTypeface(typeface);
-			canvas.drawTextOnPath(valueText, path1, 0, 0, textPaint);
+			canvas.drawTextOnPath(valueText, valuePath, 0, 0, textPaint);
 				
 		// The progress arc is drawn last, on top of the track and the text.
 		canvas.drawArc(arcRect, animStartAngle, animSweep, false, progressPaint);

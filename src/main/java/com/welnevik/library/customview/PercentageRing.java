@@ -66,14 +66,14 @@ public class PercentageRing extends View{
 		super(context, attrs);
 		// Indices are positions in R.styleable.PercentageRing. The radius is in pixels, default
 		// 60.
-		TypedArray mArr = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
-		circleColor = mArr.getColor(0, 0xFFAFB4DB);
-		arcColor = mArr.getColor(2, 0xFF6950A1);
-		radius = mArr.getInt(1, 60);
-		textColor = mArr.getColor(4, 0xffffffff);
-		targetPercent = mArr.getInt(3, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
+		circleColor = typedArray.getColor(R.styleable.PercentageRing_circleColor, 0xFFAFB4DB);
+		arcColor = typedArray.getColor(R.styleable.PercentageRing_arcColor, 0xFF6950A1);
+		radius = typedArray.getInt(R.styleable.PercentageRing_ringRadius, 60);
+		textColor = typedArray.getColor(R.styleable.PercentageRing_ringTextColor, 0xffffffff);
+		targetPercent = typedArray.getInt(R.styleable.PercentageRing_targetPercent, 0);
 
-		mArr.recycle();
+		typedArray.recycle();
 		initPaints(context);
 	}
 
@@ -257,7 +257,7 @@ public class PercentageRing extends View{
 		/**** 根据传入颜色值设置百分比字体颜色，并重绘View ****/
 
 	}
-	public void setmArcPaintColor(int color){
+	public void setArcColor(int color){
 		if(arcPaint!=null){
 		   arcPaint.setColor(color);
 		   invalidate();
