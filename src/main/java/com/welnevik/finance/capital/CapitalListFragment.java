@@ -26,7 +26,6 @@ public class CapitalListFragment extends BaseFragment {
      * through one handler.
      */
     private Handler handler = new Handler();
-    protected View rootView2;
     /**
      * Sent as the page size so that one request covers the whole list for a status. No paging is
      * done here.
@@ -55,9 +54,9 @@ public class CapitalListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // 获得根容器布局
-        rootView2 = inflater.inflate(R.layout.commonlist_layout, container,
+        rootView = inflater.inflate(R.layout.commonlist_layout, container,
                 false);
-        listView = (FreshenList) rootView2.findViewById(R.id.listView);
+        listView = (FreshenList) rootView.findViewById(R.id.listView);
         this.setupRefreshListener();
         //添加Item监听对象
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -79,7 +78,7 @@ public class CapitalListFragment extends BaseFragment {
             }
         });
 
-        return rootView2;
+        return rootView;
     }
 
     /**

@@ -36,7 +36,6 @@ public class DealDetailFragment extends BaseFragment {
     private static List<String> typeKeys = Arrays.asList(new String[]{"corpus", "profit", "gift"});
     private static Map<String, String> typeNames = new HashMap<>();
     protected DealDetailAdapter adapter;
-    protected View rootView3;
     protected ApiRequest request;
     protected int groupIndex;
     protected ExpandableListView listView;
@@ -63,22 +62,22 @@ public class DealDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.deal_detail_list, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.deal_detail_list, container, false);
         }
-        ViewGroup parent = (ViewGroup) rootView3.getParent();
+        ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeView(rootView3);
+            parent.removeView(rootView);
         }
         deals = new ArrayList<>();
         dealNames = new ArrayList<>();
-        listView = (ExpandableListView) rootView3.findViewById(R.id.dealDetaillist);
+        listView = (ExpandableListView) rootView.findViewById(R.id.dealDetaillist);
 
-        emptyView = rootView3.findViewById(R.id.notdata);
+        emptyView = rootView.findViewById(R.id.notdata);
         //加载交易明细
         loadDeals();
 
-        return rootView3;
+        return rootView;
     }
 
     @Override

@@ -35,15 +35,14 @@ public class IntegralListFragment extends BaseFragment{
         super.onAttach(activity);
     }
 
-    protected View rootView5;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView5 == null) {
-            rootView5 = inflater.inflate(R.layout.commonrecycler_layout, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.commonrecycler_layout, container, false);
         }
-        ViewGroup vg = (ViewGroup) rootView5.getParent();
+        ViewGroup vg = (ViewGroup) rootView.getParent();
         if (vg != null) {
-            vg.removeView(rootView5);
+            vg.removeView(rootView);
         }
         hostActivity = getActivity();
         hostContext = getContext();
@@ -51,7 +50,7 @@ public class IntegralListFragment extends BaseFragment{
             // a fragment recreated by the system gets its arguments back without setArguments
             exchangeFlag = getArguments().getString("name");
         }
-        recyclerView = RecyclerViewUtils.initXRecyclerView(rootView5, R.id.listView, hostContext);
+        recyclerView = RecyclerViewUtils.initXRecyclerView(rootView, R.id.listView, hostContext);
         loadFirstPage();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -64,7 +63,7 @@ public class IntegralListFragment extends BaseFragment{
                 loadNextPage();
             }
         });
-        return rootView5;
+        return rootView;
     }
     @Override
     protected String getPageName() {
