@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class CapitalActivity extends CommonTabFragmentActivity {
     private String productUrl = "https://203.0.113.10:8018/api/user/invest/product";
-    ViewPager viewPager2;
-    String title2 = "";
-    private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter2 = null;
+    ViewPager viewPager;
+    String titleText = "";
+    private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter = null;
     private RelativeLayout dealDetailBar;
     String holdingText, paidText;
 
-    private List<RadioButton> tabButtons2;
+    private List<RadioButton> tabButtonList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class CapitalActivity extends CommonTabFragmentActivity {
         super.initBackView();
         addTab("持有中");
         addTab("已兑付");
-        tabButtons2 = getTabButtons();
+        tabButtonList = getTabButtons();
         loadHoldingCount();
         loadPaidCount();
         Bundle args;
@@ -82,9 +82,9 @@ public class CapitalActivity extends CommonTabFragmentActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tabButtons2 = getTabButtons();
-                                    if (tabButtons2 != null && tabButtons2.size() > 1)
-                                        tabButtons2.get(1).setText(paidText);
+                                    tabButtonList = getTabButtons();
+                                    if (tabButtonList != null && tabButtonList.size() > 1)
+                                        tabButtonList.get(1).setText(paidText);
                                 }
                             });
                         }
@@ -111,8 +111,8 @@ public class CapitalActivity extends CommonTabFragmentActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (tabButtons2 != null && tabButtons2.size() > 0)
-                                        tabButtons2.get(0).setText(holdingText);
+                                    if (tabButtonList != null && tabButtonList.size() > 0)
+                                        tabButtonList.get(0).setText(holdingText);
                                 }
                             });
                         }

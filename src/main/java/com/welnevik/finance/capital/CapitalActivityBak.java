@@ -18,9 +18,9 @@ import com.welnevik.finance.utils.ApiRequest;
  */
 public class CapitalActivityBak extends CommonTabFragmentActivity implements ViewPager.OnPageChangeListener {
     private String productUrl = "https://203.0.113.10:8018/api/user/invest/product";
-    ViewPager viewPager3;
-    String title3 = "";
-    private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter3 = null;
+    ViewPager viewPager;
+    String titleText = "";
+    private CommonTabFragmentActivity.TabPagerAdapter pagerAdapter = null;
     private RelativeLayout dealDetailBar;
     String holdingText, paidText;
 
