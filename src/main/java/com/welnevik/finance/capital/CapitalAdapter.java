@@ -27,12 +27,12 @@ public class CapitalAdapter extends BaseListAdapter<Capital> {
     }
 
     @Override
-    protected List<Capital> parseData(ResultData respData) {
+    protected List<Capital> parseData(ResultData result) {
 
-        Map<String,Object> datas = (Map<String,Object>)respData.getData();
-        showTotal(String.valueOf(datas.get("totalAmt")));
-        Object rdd = datas.get("products");
-        List<Capital> vs = gson.fromJson(gson.toJson(rdd),new TypeToken<List<Capital>>(){}.getType());
+        Map<String,Object> data = (Map<String,Object>)result.getData();
+        showTotal(String.valueOf(data.get("totalAmt")));
+        Object products = data.get("products");
+        List<Capital> vs = gson.fromJson(gson.toJson(products),new TypeToken<List<Capital>>(){}.getType());
         return vs;
     }
 

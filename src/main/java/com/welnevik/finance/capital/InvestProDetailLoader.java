@@ -25,9 +25,9 @@ public class InvestProDetailLoader extends BaseListAdapter<InvestProDetail> {
 	public void updateAdapter(ResultData result) {
 		// The response data must be a Map holding "investProDetail". The Gson round trip turns
 		// that generic map into the entity.
-		Object m = ((Map<String, Object>)result.getData()).get("investProDetail"); //从返回的Map中取出详情数据
+		Object detailData = ((Map<String, Object>)result.getData()).get("investProDetail"); //从返回的Map中取出详情数据
 		//将数据转换为实体对象InvestProDetail
-		InvestProDetail investProDetail = gson.fromJson(gson.toJson(m), InvestProDetail.class);
+		InvestProDetail investProDetail = gson.fromJson(gson.toJson(detailData), InvestProDetail.class);
 
 		// context must be an Activity and holderFactory an InvestProDetailHolder, or these casts
 		// throw ClassCastException.

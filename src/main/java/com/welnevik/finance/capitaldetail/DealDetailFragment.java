@@ -117,8 +117,8 @@ public class DealDetailFragment extends BaseFragment {
         final CustomProgressDialog loadingDialog = CustomProgressDialog.showProgress(getActivity());
         final ApiRequest apiRequest = new ApiRequest(listUrl, new Response.Listener<ResultData>() {
 
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData result) {
+                handleResponse(result);
             }
 
             public void handleResponse(ResultData response) {

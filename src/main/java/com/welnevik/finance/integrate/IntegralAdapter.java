@@ -28,21 +28,21 @@ public class IntegralAdapter extends BaseRecyclerAdapter<Integral> {
 
     @Override
     public List<Integral> parseData(ResultData result) {
-        Map credit = (Map) result.getData();
-        if(credit == null) {
+        Map data = (Map) result.getData();
+        if(data == null) {
             return null;
         }
-        Object map = credit.get("credits");
-        if (map == null) {
+        Object credits = data.get("credits");
+        if (credits == null) {
             return Collections.emptyList();
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                totalCreditView.setText(String.valueOf(Double.valueOf(credit.get("totalCredit").toString()).intValue()));
+                totalCreditView.setText(String.valueOf(Double.valueOf(data.get("totalCredit").toString()).intValue()));
             }
         });
-        return gson.fromJson(gson.toJson(map), new TypeToken<List<Integral>>() {
+        return gson.fromJson(gson.toJson(credits), new TypeToken<List<Integral>>() {
         }.getType());
     }
 

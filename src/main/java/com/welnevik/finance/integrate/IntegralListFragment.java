@@ -40,9 +40,9 @@ public class IntegralListFragment extends BaseFragment{
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.commonrecycler_layout, container, false);
         }
-        ViewGroup vg = (ViewGroup) rootView.getParent();
-        if (vg != null) {
-            vg.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
         hostActivity = getActivity();
         hostContext = getContext();

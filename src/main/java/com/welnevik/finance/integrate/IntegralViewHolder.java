@@ -26,9 +26,9 @@ public class IntegralViewHolder extends BaseViewHolder<Integral> {
     }
 
     @Override
-    public void bindData(Integral d) {
-        sourceText.setText(d.getSource()+"");
-        awardText.setText(String.valueOf(d.getAward().intValue()));
-        dateText.setText(DateFormatUtil.format(d.getDate(), "yyyy-MM-dd")+"");
+    public void bindData(Integral integral) {
+        sourceText.setText(integral.getSource()+"");
+        awardText.setText(String.valueOf(integral.getAward().intValue()));
+        dateText.setText(DateFormatUtil.format(integral.getDate(), "yyyy-MM-dd")+"");
     }
 }

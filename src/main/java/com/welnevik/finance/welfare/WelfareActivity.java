@@ -158,8 +158,8 @@ public class WelfareActivity extends HeadMenuActivity {
                 Map<String, Object> dataMap = (Map<String, Object>) couponsResult.getData();
                 if (couponsResult.getData() != null) {
                     if (dataMap != null) {
-                        Object temp = dataMap.get("coupons");
-                        List<Coupons> couponsList = gson.fromJson(gson.toJson(temp), new TypeToken<List<Coupons>>() {
+                        Object couponObjects = dataMap.get("coupons");
+                        List<Coupons> couponsList = gson.fromJson(gson.toJson(couponObjects), new TypeToken<List<Coupons>>() {
                         }.getType());
 
                         availableCoupons.clear();
@@ -199,14 +199,14 @@ public class WelfareActivity extends HeadMenuActivity {
                         // the tab's text view is private, so it is read by reflection
                         Field field = tabView.getClass().getDeclaredField("textView");
                         field.setAccessible(true);
-                        TextView mTextView = (TextView) field.get(tabView);
+                        TextView textView = (TextView) field.get(tabView);
 
                         // set padding to 0 for wrapping indicator as title
                         tabView.setPadding(0, 0, 0, 0);
 
-                        if (mTextView.getWidth() == 0) {
-                            mTextView.measure(0, 0);
-                            mTextView.getMeasuredWidth();
+                        if (textView.getWidth() == 0) {
+                            textView.measure(0, 0);
+                            textView.getMeasuredWidth();
                         }
 
                         int[] screenSize = ScreenUtil.getScreenSize(WelfareActivity.this);

@@ -40,9 +40,9 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    public void setCoupons(List<Coupons> datas) {
+    public void setCoupons(List<Coupons> couponList) {
         coupons = null ;
-        coupons = datas ;
+        coupons = couponList ;
         notifyDataSetChanged();
     }
     public void setOnCouponClickListener(CouponClickListener listener){
@@ -166,10 +166,10 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * 将毫秒时间格式化为 yyyy-MM-dd
      */
-    public static String formatDate(Long data) {
+    public static String formatDate(Long millis) {
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(data);
+        date.setTimeInMillis(millis);
         String ret = fmt.format(date.getTime());
         return ret;
     }

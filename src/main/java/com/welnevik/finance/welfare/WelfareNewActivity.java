@@ -86,14 +86,14 @@ public class WelfareNewActivity extends BaseFragmentActivity {
             		Map<String,Object> map = (Map<String,Object>) resultData.getData();
             		if(map != null){
             			Object couponObjects = map.get("coupons");
-    					List<Coupons> datas = gson.fromJson(gson.toJson(couponObjects), new TypeToken<List<Coupons>>(){}.getType());
+    					List<Coupons> couponList = gson.fromJson(gson.toJson(couponObjects), new TypeToken<List<Coupons>>(){}.getType());
                 		usableCoupons.clear();
                 		expiredCoupons.clear();
-						for (int i = 0; i < datas.size(); i++) {
-							if(datas.get(i).getStatus().equals("0")){
-                				usableCoupons.add(datas.get(i));
+						for (int i = 0; i < couponList.size(); i++) {
+							if(couponList.get(i).getStatus().equals("0")){
+                				usableCoupons.add(couponList.get(i));
                 			}else{
-                				expiredCoupons.add(datas.get(i));
+                				expiredCoupons.add(couponList.get(i));
                 			}
                 		}
 						if (usedFragment != null) {

@@ -131,9 +131,9 @@ public class WelfareUsedFragment extends BaseFragment {
 	
     private List<Coupons> coupons;
 
-    public void setCoupons(List<Coupons> expiredCoupons){
-        coupons = expiredCoupons;
-        if (adapter != null) adapter.setCoupons(expiredCoupons);
+    public void setCoupons(List<Coupons> usableCoupons){
+        coupons = usableCoupons;
+        if (adapter != null) adapter.setCoupons(usableCoupons);
         
     }
 	
