@@ -32,8 +32,7 @@ public class CapitalAdapter extends BaseListAdapter<Capital> {
         Map<String,Object> data = (Map<String,Object>)result.getData();
         showTotal(String.valueOf(data.get("totalAmt")));
         Object products = data.get("products");
-        List<Capital> vs = gson.fromJson(gson.toJson(products),new TypeToken<List<Capital>>(){}.getType());
-        return vs;
+        return gson.fromJson(gson.toJson(products),new TypeToken<List<Capital>>(){}.getType());
     }
 
     @Override

@@ -41,7 +41,6 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public void setCoupons(List<Coupons> couponList) {
-        coupons = null ;
         coupons = couponList ;
         notifyDataSetChanged();
     }
@@ -170,7 +169,6 @@ public class WelfareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(millis);
-        String ret = fmt.format(date.getTime());
-        return ret;
+        return fmt.format(date.getTime());
     }
 }
