@@ -26,7 +26,7 @@ public class BalanceActivity extends HeadMenuActivity implements View.OnClickLis
         initBackButton();
         setTitleText2("零钱");
 
-        balanceView = (TextView) findViewById(R.id.tv_balance);
+        balanceView = findViewById(R.id.tv_balance);
         String balance = getIntent().getStringExtra("balance");
         balanceView.setText(balance == null || balance.length() == 0 ? "0.00" : balance);
 

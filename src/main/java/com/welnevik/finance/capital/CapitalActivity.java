@@ -33,7 +33,7 @@ public class CapitalActivity extends CommonTabFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capital_fund);
-        dealDetailBar = (RelativeLayout) findViewById(R.id.dealDetailBar);
+        dealDetailBar = findViewById(R.id.dealDetailBar);
         this.setTitleText("投资记录");
         initBackView();
     }

@@ -28,7 +28,7 @@ public class CapitalActivityBak extends CommonTabFragmentActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capital_fund);
-        dealDetailBar = (RelativeLayout) findViewById(R.id.dealDetailBar);
+        dealDetailBar = findViewById(R.id.dealDetailBar);
         initBackView();
     }
 

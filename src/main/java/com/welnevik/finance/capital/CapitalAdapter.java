@@ -23,7 +23,7 @@ public class CapitalAdapter extends BaseListAdapter<Capital> {
 
     public CapitalAdapter(Context context, ViewHolderFactory<Capital> itemHolderFactory, ListView listView){
         super(context, itemHolderFactory, listView);
-        totalCapitalView = (TextView)((Activity)context).findViewById(R.id.totalCapital);
+        totalCapitalView = ((Activity)context).findViewById(R.id.totalCapital);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class CapitalItemHolder implements ViewHolderFactory<Capital> {
 
     //私有化构造函数由createViewHolder调用
     private CapitalItemHolder(View view, String status) {
-        this.orderIdView = (TextView) view.findViewById(R.id.capitalOrderId);
-        this.dateInfoView = (TextView) view.findViewById(R.id.capitalDateInfo);
-        this.nameView = (TextView) view.findViewById(R.id.capitalName);
-        this.corpusView = (TextView) view.findViewById(R.id.capitalCorpus);
-        this.profitView = (TextView) view.findViewById(R.id.capitalProfit);
+        this.orderIdView = view.findViewById(R.id.capitalOrderId);
+        this.dateInfoView = view.findViewById(R.id.capitalDateInfo);
+        this.nameView = view.findViewById(R.id.capitalName);
+        this.corpusView = view.findViewById(R.id.capitalCorpus);
+        this.profitView = view.findViewById(R.id.capitalProfit);
         // Status is copied into every row holder so bind can choose the date wording.
         this.status = status;
     }

@@ -56,7 +56,7 @@ public class CapitalListFragment extends BaseFragment {
         // 获得根容器布局
         rootView = inflater.inflate(R.layout.commonlist_layout, container,
                 false);
-        listView = (FreshenList) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         this.setupRefreshListener();
         //添加Item监听对象
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

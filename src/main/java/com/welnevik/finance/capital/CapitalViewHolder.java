@@ -32,11 +32,11 @@ public class CapitalViewHolder extends BaseViewHolder<Capital> {
     public void initView(View view) {
         // Views are found by the same ids as in CapitalItemHolder, so both fill the same row
         // layout.
-        this.orderIdView = (TextView) view.findViewById(R.id.capitalOrderId);
-        this.dateInfoView = (TextView) view.findViewById(R.id.capitalDateInfo);
-        this.nameView = (TextView) view.findViewById(R.id.capitalName);
-        this.corpusView = (TextView) view.findViewById(R.id.capitalCorpus);
-        this.profitView = (TextView) view.findViewById(R.id.capitalProfit);
+        this.orderIdView = view.findViewById(R.id.capitalOrderId);
+        this.dateInfoView = view.findViewById(R.id.capitalDateInfo);
+        this.nameView = view.findViewById(R.id.capitalName);
+        this.corpusView = view.findViewById(R.id.capitalCorpus);
+        this.profitView = view.findViewById(R.id.capitalProfit);
     }
 
     /**

@@ -36,15 +36,15 @@ public class InvestProDetailHolder implements ViewHolderFactory<InvestProDetail>
     }
 
     public void setLayoutView(Activity activity) {
-        productNameView = (TextView) activity.findViewById(R.id.detailProductName);
-        orderIdView = (TextView) activity.findViewById(R.id.detailOrderId);
-        statusView = (TextView) activity.findViewById(R.id.detailStatus);
-        corpusView = (TextView) activity.findViewById(R.id.detailCorpus);
-        profitView = (TextView) activity.findViewById(R.id.detailProfit);
-        rateView = (TextView) activity.findViewById(R.id.detailRate);
-        durationView = (TextView) activity.findViewById(R.id.detailDuration);
-        investDateView = (TextView) activity.findViewById(R.id.detailInvestDate);
-        expireDateView = (TextView) activity.findViewById(R.id.detailExpireDate);
+        productNameView = activity.findViewById(R.id.detailProductName);
+        orderIdView = activity.findViewById(R.id.detailOrderId);
+        statusView = activity.findViewById(R.id.detailStatus);
+        corpusView = activity.findViewById(R.id.detailCorpus);
+        profitView = activity.findViewById(R.id.detailProfit);
+        rateView = activity.findViewById(R.id.detailRate);
+        durationView = activity.findViewById(R.id.detailDuration);
+        investDateView = activity.findViewById(R.id.detailInvestDate);
+        expireDateView = activity.findViewById(R.id.detailExpireDate);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
     }
 
     private UnpaidCapitalHolder(View view, Activity activity) {
-        this.orderIdView = (TextView) view.findViewById(R.id.unpayCapitalOrderId);
-        this.nameView = (TextView) view.findViewById(R.id.unpayCapitalName);
-        this.corpusView = (TextView) view.findViewById(R.id.unpayCapitalCorpus);
-        this.profitView = (TextView) view.findViewById(R.id.unpayCapitalProfit);
-        this.repeatPayButton = (TextView) view.findViewById(R.id.repeatPayButton);
-        this.expireInfoView = (TextView) view.findViewById(R.id.expireInfo);
-        this.orderLayout = (LinearLayout) view.findViewById(R.id.order);
+        this.orderIdView = view.findViewById(R.id.unpayCapitalOrderId);
+        this.nameView = view.findViewById(R.id.unpayCapitalName);
+        this.corpusView = view.findViewById(R.id.unpayCapitalCorpus);
+        this.profitView = view.findViewById(R.id.unpayCapitalProfit);
+        this.repeatPayButton = view.findViewById(R.id.repeatPayButton);
+        this.expireInfoView = view.findViewById(R.id.expireInfo);
+        this.orderLayout = view.findViewById(R.id.order);
         this.activity = activity;
     }
 

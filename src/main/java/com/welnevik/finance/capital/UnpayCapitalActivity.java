@@ -23,7 +23,7 @@ public class UnpayCapitalActivity extends HeadMenuActivity {
         setContentView(R.layout.homepage);
         initBackButton();
         activity = this;
-        listView = (FreshenList) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         setupRefresh();
         this.setTitleText2("未完成订单");
     }

@@ -71,7 +71,7 @@ public class DealDetailFragment extends BaseFragment {
         }
         deals = new ArrayList<>();
         dealNames = new ArrayList<>();
-        listView = (ExpandableListView) rootView.findViewById(R.id.dealDetaillist);
+        listView = rootView.findViewById(R.id.dealDetaillist);
 
         emptyView = rootView.findViewById(R.id.notdata);
         //加载交易明细

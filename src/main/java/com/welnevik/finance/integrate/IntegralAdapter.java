@@ -23,7 +23,7 @@ public class IntegralAdapter extends BaseRecyclerAdapter<Integral> {
 
     public IntegralAdapter(ResultData result,RecyclerView recyclerView, Context context,Activity activity) {
         super(result,recyclerView, context);
-        totalCreditView = (TextView) activity.findViewById(R.id.totalCredit);
+        totalCreditView = activity.findViewById(R.id.totalCredit);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class IntegralViewHolder extends BaseViewHolder<Integral> {
 
     @Override
     public void initView(View view) {
-        sourceText = (TextView) view.findViewById(R.id.laiyuan);
-        awardText = (TextView) view.findViewById(R.id.jifenshu);
-        dateText = (TextView) view.findViewById(R.id.date);
+        sourceText = view.findViewById(R.id.laiyuan);
+        awardText = view.findViewById(R.id.jifenshu);
+        dateText = view.findViewById(R.id.date);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class IntegrationActivity extends CommonTabFragmentActivity implements Vi
         setContentView(R.layout.integrate_layout);
         initBackView();
         setBackText("积分");
-        totalCreditView = (TextView) findViewById(R.id.totalCredit);
-        interestRuleView = (TextView) findViewById(R.id.interestRule);
+        totalCreditView = findViewById(R.id.totalCredit);
+        interestRuleView = findViewById(R.id.interestRule);
         interestRuleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

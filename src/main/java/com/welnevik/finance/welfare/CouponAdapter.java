@@ -54,15 +54,15 @@ public class CouponAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.adapter_welfare, null);
-        LinearLayout llBg = (LinearLayout) view.findViewById(R.id.ll_bg);
-        TextView tvAmt = (TextView) view.findViewById(R.id.tv_amt);
-        TextView tvCouponStyle = (TextView) view.findViewById(R.id.tv_coupon_style);
-        TextView tvDescription = (TextView) view.findViewById(R.id.tv_description);
-        TextView tvLimit = (TextView) view.findViewById(R.id.tv_limit);
-        TextView tvPeriodStart = (TextView) view.findViewById(R.id.tv_period_start);
-        TextView tvStartDate = (TextView) view.findViewById(R.id.tv_start_date);
-        TextView tvEndDate = (TextView) view.findViewById(R.id.tv_end_date);
-        Button btnGet = (Button) view.findViewById(R.id.btn_get);
+        LinearLayout llBg = view.findViewById(R.id.ll_bg);
+        TextView tvAmt = view.findViewById(R.id.tv_amt);
+        TextView tvCouponStyle = view.findViewById(R.id.tv_coupon_style);
+        TextView tvDescription = view.findViewById(R.id.tv_description);
+        TextView tvLimit = view.findViewById(R.id.tv_limit);
+        TextView tvPeriodStart = view.findViewById(R.id.tv_period_start);
+        TextView tvStartDate = view.findViewById(R.id.tv_start_date);
+        TextView tvEndDate = view.findViewById(R.id.tv_end_date);
+        Button btnGet = view.findViewById(R.id.btn_get);
         final Coupons coupon = coupons.get(position);
         tvCouponStyle.setText(coupon.getTypeName());
 
