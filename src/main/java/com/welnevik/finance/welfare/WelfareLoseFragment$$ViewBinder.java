@@ -1,6 +1,5 @@
 package com.welnevik.finance.welfare;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -11,7 +10,7 @@ public class WelfareLoseFragment$$ViewBinder<T extends WelfareLoseFragment> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.recycle_view, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycle_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycle_view, "field 'recyclerView'");
   }
 
   @Override public void unbind(T target) {
