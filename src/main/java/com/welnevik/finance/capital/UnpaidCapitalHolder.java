@@ -29,7 +29,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
 
     /**
      * Factory instance that keeps only the activity. Row instances from createViewHolder hold the
-     * views and use the activity for colours and for starting PayActivity.
+     * views and use the activity for colours and for starting WalletPayDetailActivity.
      */
     public UnpaidCapitalHolder(Activity activity) {
         this.activity = activity;
@@ -83,7 +83,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
             this.orderLayout.setOnClickListener(null);
 
             // Awaiting payment: the row offers to pay now and shows when the order expires.
-            // Tapping the whole order layout, not the button, opens PayActivity.
+            // Tapping the whole order layout, not the button, opens WalletPayDetailActivity.
             if ("支付中".equals(status) && "未知".equals(payStatus) && "否".equals(isWaiting)) {
                 this.repeatPayButton.setText("立即支付");
                 this.repeatPayButton.setTextColor(this.activity.getResources().getColor(R.color.whites));
