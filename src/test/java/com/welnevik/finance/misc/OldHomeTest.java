@@ -60,7 +60,7 @@ public class OldHomeTest extends AppTestBase {
     /** The cached product of this id, or null (the DAO answers onSuccess when it has none). */
     private static Product cached(int id) {
         Product[] out = new Product[1];
-        ProductDao.getInstance(RuntimeEnvironment.getApplication()).loadProduct(id, new PurchaseListener.Callback2() {
+        ProductDao.getInstance(RuntimeEnvironment.getApplication()).loadProduct(id, new PurchaseListener.Callback() {
             @Override
             public void onSuccess() {
             }

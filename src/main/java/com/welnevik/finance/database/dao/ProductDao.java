@@ -40,7 +40,7 @@ public class ProductDao implements PurchaseListener {
     }
 
     @Override
-    public void loadProduct(Integer productId, @NonNull Callback2 callback) {
+    public void loadProduct(Integer productId, @NonNull Callback callback) {
 
         Product product = null;
 

@@ -21,7 +21,7 @@ public class DefaultPurchaseListener implements PurchaseListener{
     private final static int LIMIT = 5000;
 
     @Override
-    public void loadProduct(Integer productId, @NonNull Callback2 callback) {
+    public void loadProduct(Integer productId, @NonNull Callback callback) {
     }
 
     @Override

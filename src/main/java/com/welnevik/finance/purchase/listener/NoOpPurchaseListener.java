@@ -6,7 +6,7 @@ import com.welnevik.finance.index.model.Product;
 
 public class NoOpPurchaseListener implements PurchaseListener {
     @Override
-    public void loadProduct(Integer productId, @NonNull Callback2 callback) {
+    public void loadProduct(Integer productId, @NonNull Callback callback) {
 
     }
 

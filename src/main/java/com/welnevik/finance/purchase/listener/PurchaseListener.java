@@ -5,11 +5,11 @@ import android.support.annotation.NonNull;
 import com.welnevik.finance.index.model.Product;
 
 public interface PurchaseListener {
-    void loadProduct(Integer productId, @NonNull Callback2 callback);
+    void loadProduct(Integer productId, @NonNull Callback callback);
     void onBuyClick(@NonNull Product product);
     void onDetailClick(@NonNull Product product);
 
-    interface Callback2 {
+    interface Callback {
         void onSuccess();
         void onProductSuccess(Product product);
     }
