@@ -54,7 +54,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
     Button btnSure;
     @Bind(R.id.tv_region)
     TextView tvRegion;
-    private CustomProgressDialog loadingDialog4;
+    private CustomProgressDialog progressDialog;
     private String regionCode;
 
     private String cardCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
@@ -96,15 +96,15 @@ public class ChangeBankActivity extends HeadMenuActivity {
         }
     }
     private void loadCardInfo() {
-        loadingDialog4 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(cardCheckUrl, new Response.Listener<ResultData>() {
             public void onResponse(ResultData nr) {
                 handleResponse(nr);
             }
 
             protected void handleResponse(ResultData nr) {
-                if (loadingDialog4 != null) {
-                    loadingDialog4.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (nr.getData() != null) {
                     showCard(parseCard(nr));
@@ -115,7 +115,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
 
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog4.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());

@@ -94,7 +94,7 @@ public class RechargeActivity extends HeadMenuActivity {
     @Bind(R.id.tv_choose_address)
     TextView tvChooseAddress;
 
-    private CustomProgressDialog loadingDialog7;
+    private CustomProgressDialog progressDialog;
     private double amount;
     private String authUrl = "https://203.0.113.10:8018/api/auth";//提交富有支付 申请参数
     private String bankAccountCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";//查询银行卡绑定情况
@@ -171,7 +171,7 @@ public class RechargeActivity extends HeadMenuActivity {
     }
 
     private void initData() {
-        loadingDialog7 = CustomProgressDialog.showProgress(RechargeActivity.this);
+        progressDialog = CustomProgressDialog.showProgress(RechargeActivity.this);
         appKey = getResources().getString(R.string.key);
         new Thread(new Runnable() {
             @Override
@@ -185,8 +185,8 @@ public class RechargeActivity extends HeadMenuActivity {
         apiRequest = new ApiRequest(bankAccountCheckUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                if (loadingDialog7 != null) {
-                    loadingDialog7.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     Card card = parseCard(response);
@@ -198,7 +198,7 @@ public class RechargeActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog7.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -393,12 +393,12 @@ public class RechargeActivity extends HeadMenuActivity {
      * 提交充值申请
      */
     private void submitRecharge() {
-        loadingDialog7 = CustomProgressDialog.showProgress(RechargeActivity.this);
+        progressDialog = CustomProgressDialog.showProgress(RechargeActivity.this);
         apiRequest = new ApiRequest(authUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                if (loadingDialog7 != null) {
-                    loadingDialog7.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     final com.talvatia.mobile.model.OrderBean bean = parseFuYouOrder(response);
@@ -431,7 +431,7 @@ public class RechargeActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog7.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());

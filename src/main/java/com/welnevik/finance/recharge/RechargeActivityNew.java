@@ -60,7 +60,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
     private Card card;
     private double rechargeAmount;
 
-    private CustomProgressDialog loadingDialog8;
+    private CustomProgressDialog progressDialog;
     private String depositoryCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
     //富友订单接口
     private String authUrl = "https://203.0.113.10:8018/api/auth";
@@ -122,12 +122,12 @@ public class RechargeActivityNew extends HeadMenuActivity {
         if (card != null) {
             showCardInfo(card);
         } else {
-            loadingDialog8 = CustomProgressDialog.showProgress(RechargeActivityNew.this);
+            progressDialog = CustomProgressDialog.showProgress(RechargeActivityNew.this);
             apiRequest = new ApiRequest(depositoryCheckUrl, new Response.Listener<ResultData>() {
                 @Override
                 public void onResponse(ResultData response) {
-                    if (loadingDialog8 != null) {
-                        loadingDialog8.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                     if (response.getData() != null) {
                         card = parseCard(response);
@@ -138,7 +138,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     showToast("网络异常");
-                    loadingDialog8.dismiss();
+                    progressDialog.dismiss();
                 }
             });
             apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -259,12 +259,12 @@ public class RechargeActivityNew extends HeadMenuActivity {
     }
 
     private void requestPayment() {
-        loadingDialog8 = CustomProgressDialog.showProgress(RechargeActivityNew.this);
+        progressDialog = CustomProgressDialog.showProgress(RechargeActivityNew.this);
         apiRequest = new ApiRequest(authUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                if (loadingDialog8 != null) {
-                    loadingDialog8.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (!response.getErrCode().equals("0")) {
                     showToast(response.getErrMsg());
@@ -300,7 +300,7 @@ public class RechargeActivityNew extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog8.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());

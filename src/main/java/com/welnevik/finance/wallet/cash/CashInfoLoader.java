@@ -17,7 +17,7 @@ public class CashInfoLoader extends BaseListAdapter<CashWalletData> {
 
     private CashWalletData walletData;
 
-    Gson gson5 = new Gson();
+    Gson plainGson = new Gson();
 
     public CashInfoLoader(Context context, ViewHolderFactory<CashWalletData> viewHolderFactory, ListView listView) {
         super(context, viewHolderFactory, listView);
@@ -34,9 +34,9 @@ public class CashInfoLoader extends BaseListAdapter<CashWalletData> {
         Object cashInfoObj = map.get("cashInfo");
         Object cardJson = map.get("card");
 
-        String json = gson5.toJson(cashInfoObj);
-        CashInfo cashInfo = gson5.fromJson(json, CashInfo.class);
-        Card card = gson5.fromJson(gson5.toJson(cardJson), Card.class);
+        String json = plainGson.toJson(cashInfoObj);
+        CashInfo cashInfo = plainGson.fromJson(json, CashInfo.class);
+        Card card = plainGson.fromJson(plainGson.toJson(cardJson), Card.class);
         CashInfoLoader.this.walletData = new CashWalletData(cashInfo, card);
 
         final Activity activity = (Activity) this.context;

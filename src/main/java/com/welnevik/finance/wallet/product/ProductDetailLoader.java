@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 
 public class ProductDetailLoader extends BaseListAdapter<ProductDetailBean.ProductBean> {
-    private Gson gson7 = new Gson();
+    private Gson plainGson = new Gson();
 
     public ProductDetailLoader(Context context, ViewHolderFactory<ProductDetailBean.ProductBean> holderFactory, ListView listView) {
         super(context, holderFactory, listView);
@@ -23,7 +23,7 @@ public class ProductDetailLoader extends BaseListAdapter<ProductDetailBean.Produ
     public void updateAdapter(ResultData resultData) {
         Map<String, Object> dataMap = (Map<String, Object>) resultData.getData();
         Object temp = dataMap.get("product");
-        final ProductDetailBean.ProductBean productDetail = gson7.fromJson(gson7.toJson(temp), ProductDetailBean.ProductBean.class);
+        final ProductDetailBean.ProductBean productDetail = plainGson.fromJson(plainGson.toJson(temp), ProductDetailBean.ProductBean.class);
         final Activity activity = (Activity) context;
         handler.post(new Runnable() {
             @Override
