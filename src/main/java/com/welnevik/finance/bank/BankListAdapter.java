@@ -28,8 +28,8 @@ public class BankListAdapter extends BaseListAdapter<Bank> {
 
 	@Override
 	protected List<Bank> parseData(ResultData data) {
-		Map d = (Map)data.getData();
-		Object banks = d.get("cards");
+		Map dataMap = (Map)data.getData();
+		Object banks = dataMap.get("cards");
 		List<Bank> banklist = gson.fromJson(gson.toJson(banks), new TypeToken<List<Bank>>() {
 		}.getType());
 		

@@ -23,9 +23,9 @@ public class CashListAdapter extends BaseListAdapter<Cash> {
     }
 
     @Override
-    protected List<Cash> parseData(ResultData rd) {
+    protected List<Cash> parseData(ResultData result) {
         //返回礼金集合数据
-        Object details = ((Map) rd.getData()).get("details");
+        Object details = ((Map) result.getData()).get("details");
 
         return gson.fromJson(gson.toJson(details), new TypeToken<List<Cash>>() {
         }.getType());

@@ -98,16 +98,16 @@ public class ChangeBankActivity extends HeadMenuActivity {
     private void loadCardInfo() {
         progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(cardCheckUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
-            protected void handleResponse(ResultData nr) {
+            protected void handleResponse(ResultData response) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (nr.getData() != null) {
-                    showCard(parseCard(nr));
+                if (response.getData() != null) {
+                    showCard(parseCard(response));
                 }
 
             }
@@ -140,8 +140,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
             finish();
         }
     }
-    private Card parseCard(ResultData rd) {
-        Map<String, Object> data = (Map<String, Object>) rd.getData();
+    private Card parseCard(ResultData result) {
+        Map<String, Object> data = (Map<String, Object>) result.getData();
 
         if (data == null) return null;
         //卡
@@ -232,8 +232,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
 
     public void loadRegionInfo() {
         apiRequest = new ApiRequest(addrInfoUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
             public void handleResponse(ResultData response) {
@@ -276,8 +276,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
     private void submitCard(String addr) {
 
         apiRequest = new ApiRequest(addrUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
             public void handleResponse(ResultData response) {

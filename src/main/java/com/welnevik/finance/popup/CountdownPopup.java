@@ -22,9 +22,9 @@ public class CountdownPopup extends PopupWindow {
     private Boolean isFinished = false;
     private Handler handler = new Handler();
 
-    public CountdownPopup(Activity mContext) {
+    public CountdownPopup(Activity activity) {
 
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.registered_account, null);
         repeatSendLayout =  (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
         countDownView = (TextView) rootView.findViewById(R.id.countDownNum);

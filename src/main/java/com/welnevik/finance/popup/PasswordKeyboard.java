@@ -55,17 +55,17 @@ public class PasswordKeyboard extends PopupWindow {
 	/**
 	 * 键盘三个参数的构造方法
 	 * 
-	 * @param mContext
+	 * @param activity
 	 * @param listener
 	 * @param panChannel  提示验证手机号
 	 */
-	public PasswordKeyboard(Activity mContext,  OnInputCompleteListener listener, String panChannel) {
-		super(mContext);
-		this.activity = mContext;
+	public PasswordKeyboard(Activity activity,  OnInputCompleteListener listener, String panChannel) {
+		super(activity);
+		this.activity = activity;
 		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// 捕获下键盘布局
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.inputListener = listener;
 		self = this;
 
@@ -106,7 +106,7 @@ public class PasswordKeyboard extends PopupWindow {
 		countDownView.setVisibility(View.INVISIBLE);
 
 		// 实例化自定义键盘
-		Keyboard keyboard = new Keyboard(mContext, R.xml.keyboard);
+		Keyboard keyboard = new Keyboard(activity, R.xml.keyboard);
 
 		// 键盘数字输入布局
 		KeyboardView keyboardView = (KeyboardView) rootView.findViewById(R.id.keyboardview);
@@ -136,15 +136,15 @@ public class PasswordKeyboard extends PopupWindow {
 	/**
 	 * 自定义键盘四个参数的构造方法
 	 * 
-	 * @param mContext
+	 * @param activity
 	 * @param listener
 	 * @param panChannel
-	 * @param tishi
+	 * @param hint
 	 */
-	public PasswordKeyboard(Activity mContext, OnInputCompleteListener listener, String panChannel, String tishi) {
-		this(mContext, listener, panChannel);
+	public PasswordKeyboard(Activity activity, OnInputCompleteListener listener, String panChannel, String hint) {
+		this(activity, listener, panChannel);
 		TextView textView = (TextView) rootView.findViewById(R.id.tishi);// 提示文字
-		textView.setText(tishi);
+		textView.setText(hint);
 	}
 
 	/**
@@ -359,9 +359,9 @@ public class PasswordKeyboard extends PopupWindow {
 	};
 
 	
-	public PasswordKeyboard(Activity mContext) {
+	public PasswordKeyboard(Activity activity) {
 		// 自定义键盘布局文件
-		LayoutInflater inflater =(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater =(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		self = this;
 		rootView = inflater.inflate(R.layout.keyboard_layout, null);
 		resendLayout = (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);

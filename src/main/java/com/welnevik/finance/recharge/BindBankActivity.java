@@ -285,9 +285,9 @@ public class BindBankActivity extends HeadMenuActivity {
             public void handleResult(ResultData resultData) {
 
                 if (resultData.getData() != null) {
-                    Map<String, Object> datas = (Map<String, Object>) resultData.getData();
-                    if (datas != null) {
-                        Object o = datas.get("banks");
+                    Map<String, Object> dataMap = (Map<String, Object>) resultData.getData();
+                    if (dataMap != null) {
+                        Object o = dataMap.get("banks");
                         String json = gson.toJson(o);
                         List<Bank> banks = gson.fromJson(json, new TypeToken<List<Bank>>() {
                         }.getType());

@@ -229,18 +229,18 @@ public class RechargeActivity extends HeadMenuActivity {
         if (data == null) {
             return null;
         } else {
-            Object card = data.get("card");
-            Card card1 = new Card();
+            Object cardObj = data.get("card");
+            Card card = new Card();
             if (data.containsKey("totalAmt")){
-                card1.setTotalAmt((Double) data.get("totalAmt"));
+                card.setTotalAmt((Double) data.get("totalAmt"));
             }else {
-                card1.setTotalAmt(0.00);
+                card.setTotalAmt(0.00);
             }
-            card1.setIsVerify((Boolean) data.get("isVerify"));
-            card1.setIsXYPay((Boolean)data.get("isXYPay"));
-            card1.setCard(gson.fromJson(gson.toJson(card), new TypeToken<Card.CardBean>() {
+            card.setIsVerify((Boolean) data.get("isVerify"));
+            card.setIsXYPay((Boolean)data.get("isXYPay"));
+            card.setCard(gson.fromJson(gson.toJson(cardObj), new TypeToken<Card.CardBean>() {
             }.getType()));
-            return card1;
+            return card;
 
         }
     }

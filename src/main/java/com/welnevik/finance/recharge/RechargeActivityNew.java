@@ -98,8 +98,8 @@ public class RechargeActivityNew extends HeadMenuActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence ms, int start, int before, int count) {
-                String temp = ms.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String temp = s.toString();
                 int len = temp.length();
                 int posDot = temp.indexOf(".");
                 if (temp.contains(".")) {

@@ -122,12 +122,12 @@ public class WithdrawActivity extends HeadMenuActivity {
                 String money = s.toString();
                 if (card != null) {
                     double totalAmt = card.getTotalAmt();
-                    double v = 0;
+                    double enteredAmount = 0;
                     try {
-                        v = Double.valueOf(money);
+                        enteredAmount = Double.valueOf(money);
                     } catch (Exception e) {
                     }
-                    if (v > totalAmt) {
+                    if (enteredAmount > totalAmt) {
                         tvMoney.setText("金额已超过可提现金额");
                         tvMoney.setTextColor(getResources().getColor(R.color.new_importent_color));
                     } else {
@@ -300,20 +300,20 @@ public class WithdrawActivity extends HeadMenuActivity {
         Object dataJson = resultData.getData();
         Map<String, Object> map = (Map<String, Object>) dataJson;
         if (map != null) {
-            Object card = map.get("card");
-            Card c = new Card();
+            Object cardObj = map.get("card");
+            Card parsedCard = new Card();
             if (map.containsKey("totalAmt")) {
-                c.setTotalAmt((double) map.get("totalAmt"));
+                parsedCard.setTotalAmt((double) map.get("totalAmt"));
             } else {
-                c.setTotalAmt(0d);
+                parsedCard.setTotalAmt(0d);
             }
 
-            c.setIsVerify((boolean) map.get("isVerify"));
-            String cardJson = gson.toJson(card);
+            parsedCard.setIsVerify((boolean) map.get("isVerify"));
+            String cardJson = gson.toJson(cardObj);
             Card.CardBean cardBean = gson.fromJson(cardJson, new TypeToken<Card.CardBean>() {
             }.getType());
-            c.setCard(cardBean);
-            return c;
+            parsedCard.setCard(cardBean);
+            return parsedCard;
         }
         return null;
     }
