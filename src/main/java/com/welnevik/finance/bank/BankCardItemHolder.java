@@ -21,9 +21,9 @@ public class BankCardItemHolder extends BaseViewHolder<Bank> {
 
 	@Override
 	public void initView(View convertView) {
-		bankIcon = (ImageView) convertView.findViewById(R.id.bankICO);
-		bankName = (TextView) convertView.findViewById(R.id.bankName);
-		limitAmt = (TextView) convertView.findViewById(R.id.bankLimitAmt);
+		bankIcon = convertView.findViewById(R.id.bankICO);
+		bankName = convertView.findViewById(R.id.bankName);
+		limitAmt = convertView.findViewById(R.id.bankLimitAmt);
 	}
 
 	@Override

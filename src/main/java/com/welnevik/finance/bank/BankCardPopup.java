@@ -32,14 +32,14 @@ public class BankCardPopup extends PopupWindow {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.bank_card, null);
-		cardList = (XRecyclerView) contentView.findViewById(R.id.listView);
+		cardList = contentView.findViewById(R.id.listView);
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		cardList.setLayoutManager(manager);
 		cardList.setLaodingMoreProgressStyle(13);
 		cardList.setLoadingMoreEnabled(false);
 		cardList.setPullRefreshEnabled(false);
-		closeButton = (ImageView) contentView.findViewById(R.id.closeBankListButton);
+		closeButton = contentView.findViewById(R.id.closeBankListButton);
 		setContentView(contentView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

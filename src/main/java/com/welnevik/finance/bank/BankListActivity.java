@@ -21,10 +21,10 @@ public class BankListActivity extends HeadMenuActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addbank);
 		initBackButton();
-		bankList = (FreshenList) findViewById(R.id.listView);
+		bankList = findViewById(R.id.listView);
 		setupRefresh();
 		setTitleText2("");
-		addCardButton = (TextView) findViewById(R.id.addCardButton);
+		addCardButton = findViewById(R.id.addCardButton);
 		addCardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -22,7 +22,7 @@ public class BankListAdapter extends BaseListAdapter<Bank> {
 	public BankListAdapter(Context context, ViewHolderFactory<Bank> holderFactory,
 			ListView listView) {
 		super(context, holderFactory, listView);
-		noCardImage = (ImageView) ((Activity)context).findViewById(R.id.notCard);
+		noCardImage = ((Activity)context).findViewById(R.id.notCard);
 		
 	}
 

@@ -40,9 +40,9 @@ public class BankListItemHolder implements ViewHolderFactory<Bank> {
 	}
 
 	private BankListItemHolder(View convertView){
-		bankIcon = (ImageView) convertView.findViewById(R.id.bankICO);
-		bankName = (TextView) convertView.findViewById(R.id.bankName);
-		cardNo = (TextView) convertView.findViewById(R.id.cardNo);
-		limitAmt = (TextView) convertView.findViewById(R.id.limitAmt);
+		bankIcon = convertView.findViewById(R.id.bankICO);
+		bankName = convertView.findViewById(R.id.bankName);
+		cardNo = convertView.findViewById(R.id.cardNo);
+		limitAmt = convertView.findViewById(R.id.limitAmt);
 	}
 }

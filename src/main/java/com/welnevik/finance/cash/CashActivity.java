@@ -23,10 +23,10 @@ public class CashActivity extends HeadMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homepage);
 
-        ruleView = (TextView) findViewById(R.id.cashRule);
+        ruleView = findViewById(R.id.cashRule);
         //返回按钮生成
         initBackButton();
-        listView = (FreshenList) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         //下拉刷新
         setupRefresh();
 

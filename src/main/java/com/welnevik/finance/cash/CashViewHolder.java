@@ -23,10 +23,10 @@ public class CashViewHolder implements ViewHolderFactory<Cash> {
 
     private CashViewHolder(View view) {
 
-        this.amountView = (TextView) view.findViewById(R.id.cashAmt);
-        this.infoView = (TextView) view.findViewById(R.id.cashInfo);
-        this.backgroundView = (LinearLayout) view.findViewById(R.id.cashBackgroup);
-        this.sourceView = (TextView) view.findViewById(R.id.source);
+        this.amountView = view.findViewById(R.id.cashAmt);
+        this.infoView = view.findViewById(R.id.cashInfo);
+        this.backgroundView = view.findViewById(R.id.cashBackgroup);
+        this.sourceView = view.findViewById(R.id.source);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class BankCardViewHolder implements ViewHolderFactory<Card> {
     }
 
     private BankCardViewHolder(View view) {
-        cardIcon = (ImageView) view.findViewById(R.id.cardICON);
-        bankName = (TextView) view.findViewById(R.id.bankName);
-        cardLast = (TextView) view.findViewById(R.id.cardLast);
-        limitAmt = (TextView) view.findViewById(R.id.limitAmt);
-        selectedView = (ImageView) view.findViewById(R.id.selectedView);
+        cardIcon = view.findViewById(R.id.cardICON);
+        bankName = view.findViewById(R.id.bankName);
+        cardLast = view.findViewById(R.id.cardLast);
+        limitAmt = view.findViewById(R.id.limitAmt);
+        selectedView = view.findViewById(R.id.selectedView);
     }
     @Override
     public ViewHolderFactory createViewHolder(View view) {

@@ -26,8 +26,8 @@ public class CountdownPopup extends PopupWindow {
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.registered_account, null);
-        repeatSendLayout =  (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-        countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+        repeatSendLayout =  rootView.findViewById(R.id.repeatSendLayout);
+        countDownView = rootView.findViewById(R.id.countDownNum);
         this.setContentView(rootView);
         this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);

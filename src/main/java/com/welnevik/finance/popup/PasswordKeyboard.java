@@ -73,43 +73,43 @@ public class PasswordKeyboard extends PopupWindow {
 		rootView = inflater.inflate(R.layout.keyboard_layout, null);
 
 		// 自定义键盘输入框文件初始化
-		this.digitFields[0] = (EditText) rootView.findViewById(R.id.yz1);
+		this.digitFields[0] = rootView.findViewById(R.id.yz1);
 		disableSystemKeyboard(digitFields[0]);
 
-		this.digitFields[1] = (EditText) rootView.findViewById(R.id.yz2);
+		this.digitFields[1] = rootView.findViewById(R.id.yz2);
 		disableSystemKeyboard(digitFields[1]);
 
-		this.digitFields[2] = (EditText) rootView.findViewById(R.id.yz3);
+		this.digitFields[2] = rootView.findViewById(R.id.yz3);
 		disableSystemKeyboard(digitFields[2]);
 
-		this.digitFields[3] = (EditText) rootView.findViewById(R.id.yz4);
+		this.digitFields[3] = rootView.findViewById(R.id.yz4);
 		disableSystemKeyboard(digitFields[3]);
 
-		this.digitFields[4] = (EditText) rootView.findViewById(R.id.yz5);
+		this.digitFields[4] = rootView.findViewById(R.id.yz5);
 		disableSystemKeyboard(digitFields[4]);
 
-		this.digitFields[5] = (EditText) rootView.findViewById(R.id.yz6);
+		this.digitFields[5] = rootView.findViewById(R.id.yz6);
 		disableSystemKeyboard(digitFields[5]);
 
 		// 键盘控制键文件初始化
-		cancelView = (ImageView) rootView.findViewById(R.id.keyboardCancel);
+		cancelView = rootView.findViewById(R.id.keyboardCancel);
 
-		TextView textView = (TextView) rootView.findViewById(R.id.panChannel);// 提示验证码发送到的手机号
+		TextView textView = rootView.findViewById(R.id.panChannel);// 提示验证码发送到的手机号
 		textView.setText(panChannel);
 
 		// 错误提示信息
-		errorTipView = (TextView) rootView.findViewById(R.id.errMSGTip);
+		errorTipView = rootView.findViewById(R.id.errMSGTip);
 
 		// 发送验证码按钮以及倒计时计数
-		resendLayout = (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-		countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+		resendLayout = rootView.findViewById(R.id.repeatSendLayout);
+		countDownView = rootView.findViewById(R.id.countDownNum);
 		countDownView.setVisibility(View.INVISIBLE);
 
 		// 实例化自定义键盘
 		Keyboard keyboard = new Keyboard(activity, R.xml.keyboard);
 
 		// 键盘数字输入布局
-		KeyboardView keyboardView = (KeyboardView) rootView.findViewById(R.id.keyboardview);
+		KeyboardView keyboardView = rootView.findViewById(R.id.keyboardview);
 		keyboardView.setKeyboard(keyboard);
 		keyboardView.setPreviewEnabled(false);
 		keyboardView.setOnKeyboardActionListener(this.keyActionListener);
@@ -143,7 +143,7 @@ public class PasswordKeyboard extends PopupWindow {
 	 */
 	public PasswordKeyboard(Activity activity, OnInputCompleteListener listener, String panChannel, String hint) {
 		this(activity, listener, panChannel);
-		TextView textView = (TextView) rootView.findViewById(R.id.tishi);// 提示文字
+		TextView textView = rootView.findViewById(R.id.tishi);// 提示文字
 		textView.setText(hint);
 	}
 
@@ -364,8 +364,8 @@ public class PasswordKeyboard extends PopupWindow {
 		LayoutInflater inflater =(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		self = this;
 		rootView = inflater.inflate(R.layout.keyboard_layout, null);
-		resendLayout = (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-		countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+		resendLayout = rootView.findViewById(R.id.repeatSendLayout);
+		countDownView = rootView.findViewById(R.id.countDownNum);
 	}
 	
 }

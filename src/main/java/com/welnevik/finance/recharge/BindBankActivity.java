@@ -315,9 +315,9 @@ public class BindBankActivity extends HeadMenuActivity {
         final List<String> options = bankNames;
         int style = R.layout.pop_style_choose;
         View rootView = View.inflate(this, style, null);
-        final TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
-        TextView tvFinish = (TextView) rootView.findViewById(R.id.tv_finish);
-        final WheelView wheelView = (WheelView) rootView.findViewById(R.id.wheelview);
+        final TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
+        TextView tvFinish = rootView.findViewById(R.id.tv_finish);
+        final WheelView wheelView = rootView.findViewById(R.id.wheelview);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
         wheelViewStyle.selectedTextColor = Color.parseColor("#333333");
         wheelViewStyle.textColor = Color.parseColor("#666666");

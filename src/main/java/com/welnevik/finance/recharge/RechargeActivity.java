@@ -486,9 +486,9 @@ public class RechargeActivity extends HeadMenuActivity {
 
         final List<String> data = bankNames;
         final View popLayout = View.inflate(this, R.layout.pop_style_choose, null);
-        TextView tvCancel = (TextView) popLayout.findViewById(R.id.tv_cancel);
-        TextView tvFinish = (TextView) popLayout.findViewById(R.id.tv_finish);
-        final WheelView wheelView = (WheelView) popLayout.findViewById(R.id.wheelview);
+        TextView tvCancel = popLayout.findViewById(R.id.tv_cancel);
+        TextView tvFinish = popLayout.findViewById(R.id.tv_finish);
+        final WheelView wheelView = popLayout.findViewById(R.id.wheelview);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
         wheelViewStyle.selectedTextColor = Color.parseColor("#333333");
         wheelViewStyle.textColor = Color.parseColor("#666666");

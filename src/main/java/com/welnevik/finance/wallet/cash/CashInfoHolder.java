@@ -36,13 +36,13 @@ public class CashInfoHolder implements ViewHolderFactory<CashWalletData> {
     }
 
     public void bindViews(Activity activity) {
-        this.corpusView = (TextView) activity.findViewById(R.id.corpus);
-        this.remainView = (TextView) activity.findViewById(R.id.remainNum);
-        this.cardLayout = (LinearLayout) activity.findViewById(R.id.cardView);
-        this.infoView = (TextView) activity.findViewById(R.id.info);
-        this.questionIcon = (ImageView) activity.findViewById(R.id.question);
+        this.corpusView = activity.findViewById(R.id.corpus);
+        this.remainView = activity.findViewById(R.id.remainNum);
+        this.cardLayout = activity.findViewById(R.id.cardView);
+        this.infoView = activity.findViewById(R.id.info);
+        this.questionIcon = activity.findViewById(R.id.question);
         this.designatedCardView = activity.findViewById(R.id.wallet_designated_card);
-        this.closeButton = (ImageView) activity.findViewById(R.id.close_self);
+        this.closeButton = activity.findViewById(R.id.close_self);
 
         this.questionIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,10 +64,10 @@ public class CashWalletActivity extends HeadMenuActivity {
     }
 
     private void initViews() {
-        this.profitView = (TextView) this.findViewById(R.id.profit);
-        this.cashInput = (EditText) this.findViewById(R.id.cash_num);
-        this.nextButton = (TextView) this.findViewById(R.id.next);
-        this.corpusView = (TextView) this.findViewById(R.id.corpus);
+        this.profitView = this.findViewById(R.id.profit);
+        this.cashInput = this.findViewById(R.id.cash_num);
+        this.nextButton = this.findViewById(R.id.next);
+        this.corpusView = this.findViewById(R.id.corpus);
 
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,8 +50,8 @@ public class BankCardChooserFragment extends BaseFragment {
 
     private void initViews() {
         this.setTitle("选择银行卡");
-        this.addCardButton = (LinearLayout) rootView.findViewById(R.id.addCardButton);
-        this.listView = (ListView) rootView.findViewById(R.id.listView);
+        this.addCardButton = rootView.findViewById(R.id.addCardButton);
+        this.listView = rootView.findViewById(R.id.listView);
 
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,10 +22,10 @@ public class BankCardItemHolder implements ViewHolderFactory<WalletBankCard> {
     }
 
     public BankCardItemHolder(View viewContainer) {
-        this.bankIcon = (ImageView) viewContainer.findViewById(R.id.cardICON);
-        this.nameView = (TextView) viewContainer.findViewById(R.id.cardName);
-        this.limitView = (TextView) viewContainer.findViewById(R.id.purchase_limit);
-        this.lastNumView = (TextView) viewContainer.findViewById(R.id.last_card_num);
+        this.bankIcon = viewContainer.findViewById(R.id.cardICON);
+        this.nameView = viewContainer.findViewById(R.id.cardName);
+        this.limitView = viewContainer.findViewById(R.id.purchase_limit);
+        this.lastNumView = viewContainer.findViewById(R.id.last_card_num);
 
 
     }

@@ -29,14 +29,14 @@ public class CurrentWalletHeader implements View.OnClickListener, ViewHolderFact
     }
 
     public void bindViews(Activity activity) {
-        totalAssetText = (TextView) activity.findViewById(R.id.current_money);
-        corpusText = (TextView) activity.findViewById(R.id.corpus_money);
-        yesterdayProfitText = (TextView) activity.findViewById(R.id.yesterday_inconme);
-        walletDetailLayout = (LinearLayout) activity.findViewById(R.id.wallet_detail);
-        walletDeclareLayout = (LinearLayout) activity.findViewById(R.id.wallet_declare);
-        propertyDetailLayout = (LinearLayout) activity.findViewById(R.id.property_detail);
-        depositButton = (TextView) activity.findViewById(R.id.deposit);
-        loggingButton = (TextView) activity.findViewById(R.id.logging);
+        totalAssetText = activity.findViewById(R.id.current_money);
+        corpusText = activity.findViewById(R.id.corpus_money);
+        yesterdayProfitText = activity.findViewById(R.id.yesterday_inconme);
+        walletDetailLayout = activity.findViewById(R.id.wallet_detail);
+        walletDeclareLayout = activity.findViewById(R.id.wallet_declare);
+        propertyDetailLayout = activity.findViewById(R.id.property_detail);
+        depositButton = activity.findViewById(R.id.deposit);
+        loggingButton = activity.findViewById(R.id.logging);
 
         walletDetailLayout.setOnClickListener(this);
         walletDeclareLayout.setOnClickListener(this);

@@ -26,11 +26,11 @@ public class PresentWalletActivity extends HeadMenuActivity {
             setContentView(R.layout.present_success);
         }else {
             setContentView(R.layout.present_failure);
-            promptErrorText = (TextView) findViewById(R.id.prompt_error);
+            promptErrorText = findViewById(R.id.prompt_error);
             promptErrorText.setText(msg);
         }
-        presentButton = (TextView) findViewById(R.id.present);
-        capitalButton = (TextView) findViewById(R.id.capital);
+        presentButton = findViewById(R.id.present);
+        capitalButton = findViewById(R.id.capital);
         presentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class WalletDetailFragment extends BaseFragment implements SwipeRefreshLa
         context = getContext();
         recyclerView = RecyclerViewUtils.initXRecyclerView(rootView, R.id.xrecyclerView, context);
         recyclerView.setPullRefreshEnabled(false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiptLayout);
+        refreshLayout = rootView.findViewById(R.id.swiptLayout);
         refreshLayout.setOnRefreshListener(this);
 
         requestFirstPage();

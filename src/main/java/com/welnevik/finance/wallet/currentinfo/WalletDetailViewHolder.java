@@ -22,10 +22,10 @@ public class WalletDetailViewHolder extends BaseViewHolder<CurrentWalletDetail>{
 
     @Override
     public void initView(View view) {
-        infoText = (TextView) view.findViewById(R.id.list_info);
-        amountText = (TextView) view.findViewById(R.id.list_amt);
-        totalText = (TextView) view.findViewById(R.id.list_totalCurrentAmt);
-        dateText = (TextView) view.findViewById(R.id.list_date);
+        infoText = view.findViewById(R.id.list_info);
+        amountText = view.findViewById(R.id.list_amt);
+        totalText = view.findViewById(R.id.list_totalCurrentAmt);
+        dateText = view.findViewById(R.id.list_date);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class HintBankCardDialog extends DialogFragment {
     private void initViews() {
         this.activity = this.getActivity();
         this.dialogView = this.activity.getLayoutInflater().inflate(R.layout.hint_bankcard, null);
-        this.cardInfoView = (TextView) this.dialogView.findViewById(R.id.card_info);
-        this.cancelView = (TextView) this.dialogView.findViewById(R.id.cancel);
-        this.confirmView = (TextView) this.dialogView.findViewById(R.id.confirm);
+        this.cardInfoView = this.dialogView.findViewById(R.id.card_info);
+        this.cancelView = this.dialogView.findViewById(R.id.cancel);
+        this.confirmView = this.dialogView.findViewById(R.id.confirm);
         this.card = this.loadCard();
         this.cardInfoView.setText(this.card.getName() + "尾号" + this.card.getCardLast());
         this.initListeners();

@@ -36,16 +36,16 @@ public abstract class ProductCardBinder implements ViewHolderFactory<ProductPayI
 
     public ProductCardBinder(Activity activity) {
         this.activity = activity;
-        rateView = (TextView) activity.findViewById(R.id.rate);
-        chooseCardLayout = (LinearLayout)activity.findViewById(R.id.choose_bank_card);
-        bindCardLayout = (LinearLayout) activity.findViewById(R.id.bindCardBar);
-        cardIconView = (ImageView) activity.findViewById(R.id.cardICON);
-        cardNameView = (TextView) activity.findViewById(R.id.cardName);
-        purchaseLimitView = (TextView) activity.findViewById(R.id.purchase_limit);
-        lastCardNumView = (TextView) activity.findViewById(R.id.last_card_num);
-        questionIcon = (ImageView) activity.findViewById(R.id.question);
-        remainAmountView = (TextView) activity.findViewById(R.id.redisual);
-        profitView = (TextView) activity.findViewById(R.id.profit);
+        rateView = activity.findViewById(R.id.rate);
+        chooseCardLayout = activity.findViewById(R.id.choose_bank_card);
+        bindCardLayout = activity.findViewById(R.id.bindCardBar);
+        cardIconView = activity.findViewById(R.id.cardICON);
+        cardNameView = activity.findViewById(R.id.cardName);
+        purchaseLimitView = activity.findViewById(R.id.purchase_limit);
+        lastCardNumView = activity.findViewById(R.id.last_card_num);
+        questionIcon = activity.findViewById(R.id.question);
+        remainAmountView = activity.findViewById(R.id.redisual);
+        profitView = activity.findViewById(R.id.profit);
 
         chooseCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override

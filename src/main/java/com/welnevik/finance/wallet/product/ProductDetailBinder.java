@@ -38,14 +38,14 @@ public class ProductDetailBinder implements ViewHolderFactory<ProductDetailBean.
     String remainText;
 
     public void bindViews(final Activity activity) {
-        rateView = (TextView) activity.findViewById(R.id.rate);
-        amountView = (TextView) activity.findViewById(R.id.amount);
-        residualView = (TextView) activity.findViewById(R.id.residual);
-        productDetailsLayout = (LinearLayout) activity.findViewById(R.id.product_details);
-        assetDetailsLayout = (LinearLayout) activity.findViewById(R.id.asset_details);
-        explanationView = (TextView) activity.findViewById(R.id.isure_explanin_txt);
-        buyBtn = (TextView) activity.findViewById(R.id.to_buy_wallet_btn);
-        limitView = (TextView) activity.findViewById(R.id.proLimitAmt);
+        rateView = activity.findViewById(R.id.rate);
+        amountView = activity.findViewById(R.id.amount);
+        residualView = activity.findViewById(R.id.residual);
+        productDetailsLayout = activity.findViewById(R.id.product_details);
+        assetDetailsLayout = activity.findViewById(R.id.asset_details);
+        explanationView = activity.findViewById(R.id.isure_explanin_txt);
+        buyBtn = activity.findViewById(R.id.to_buy_wallet_btn);
+        limitView = activity.findViewById(R.id.proLimitAmt);
         buyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

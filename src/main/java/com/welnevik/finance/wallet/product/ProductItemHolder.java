@@ -21,9 +21,9 @@ public class ProductItemHolder extends BaseViewHolder<Product> {
     public void initView(View itemView) {
 
 
-        nameView = (TextView) itemView.findViewById(R.id.wallet_name);
-        rateView = (TextView) itemView.findViewById(R.id.wallet_rate);
-        declareView = (TextView) itemView.findViewById(R.id.wallet_declare);
+        nameView = itemView.findViewById(R.id.wallet_name);
+        rateView = itemView.findViewById(R.id.wallet_rate);
+        declareView = itemView.findViewById(R.id.wallet_declare);
     }
 
     @Override
