@@ -1,7 +1,6 @@
 package com.welnevik.finance.wallet.product;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +10,7 @@ public class WalletProductActivity$$ViewBinder<T extends WalletProductActivity> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.to_buy_wallet_btn, "field 'buyBtn'");
-    target.buyBtn = (TextView) finder.castView(view, R.id.to_buy_wallet_btn, "field 'buyBtn'");
+    target.buyBtn = finder.castView(view, R.id.to_buy_wallet_btn, "field 'buyBtn'");
   }
 
   @Override public void unbind(T target) {
