@@ -23,7 +23,7 @@ public class CashInfoLoader extends BaseListAdapter<CashWalletData> {
         super(context, viewHolderFactory, listView);
     }
 
-    public CashWalletData jumpToLogin() {
+    public CashWalletData getWalletData() {
         return walletData;
     }
 

@@ -239,7 +239,7 @@ public class CashWalletActivity extends HeadMenuActivity {
     private boolean checkCashAmount() {
         boolean result = false;
 
-        CashWalletData data = this.infoLoader.jumpToLogin();
+        CashWalletData data = this.infoLoader.getWalletData();
         if (data == null) {
             return result;
         }
