@@ -22,8 +22,8 @@ public class ProductDetailLoader extends BaseListAdapter<ProductDetailBean.Produ
     @Override
     public void updateAdapter(ResultData resultData) {
         Map<String, Object> dataMap = (Map<String, Object>) resultData.getData();
-        Object temp = dataMap.get("product");
-        final ProductDetailBean.ProductBean productDetail = plainGson.fromJson(plainGson.toJson(temp), ProductDetailBean.ProductBean.class);
+        Object productData = dataMap.get("product");
+        final ProductDetailBean.ProductBean productDetail = plainGson.fromJson(plainGson.toJson(productData), ProductDetailBean.ProductBean.class);
         final Activity activity = (Activity) context;
         handler.post(new Runnable() {
             @Override
