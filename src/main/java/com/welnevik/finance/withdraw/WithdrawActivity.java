@@ -46,7 +46,7 @@ public class WithdrawActivity extends HeadMenuActivity {
     Button btnWithdraw;
     @Bind(R.id.tv_get_code)
     TextView tvGetCode;
-    private CustomProgressDialog loadingDialog12;
+    private CustomProgressDialog progressDialog;
     private String depositoryAcnoUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
     private String balanceInvestCodeUrl = "https://203.0.113.10:8018/api/pay/balanceInvestCode";
     private String withdrawUrl = "https://203.0.113.10:8018/api/accWithDraw";
@@ -79,7 +79,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 查询提现的银行卡信息
      */
     private void fetchCardInfo() {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(depositoryAcnoUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -88,8 +88,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     card = parseCard(response);
@@ -100,7 +100,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -208,7 +208,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 请求验证码
      */
     private void requestSmsCode() {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(balanceInvestCodeUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -217,8 +217,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getErrCode().equals("0")) {
                     showToast("获取中，请稍等");
@@ -230,7 +230,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -241,7 +241,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 提现
      */
     private void withdraw(String veriCode, String withdrawMoney) {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(withdrawUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -250,8 +250,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getErrCode().equals("0")) {
                     showToast("提现成功");
@@ -265,7 +265,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());

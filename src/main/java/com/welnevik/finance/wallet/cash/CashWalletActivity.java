@@ -44,7 +44,7 @@ public class CashWalletActivity extends HeadMenuActivity {
     private Long lastClickTime;
     private double profit;
     private double corpus;
-    private PayingDialog loadingDialog11;
+    private PayingDialog payingDialog;
     private final Runnable profitRequest = new Runnable() {
         @Override
         public void run() {
@@ -194,7 +194,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                     public void handleResponse(ResultData response) {
                         if (response.isSucc()) {
                             CashWalletActivity.this.validateDialog.dismiss();
-                            CashWalletActivity.this.loadingDialog11 = PayingDialog.show(CashWalletActivity.this);
+                            CashWalletActivity.this.payingDialog = PayingDialog.show(CashWalletActivity.this);
 
 
                             Intent intent = new Intent(CashWalletActivity.this, PresentWalletActivity.class);
@@ -205,7 +205,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                                 intent.putExtra("msg", response.getErrMsg());
                             }
                             CashWalletActivity.this.startActivity(intent);
-                            CashWalletActivity.this.loadingDialog11.dismiss();
+                            CashWalletActivity.this.payingDialog.dismiss();
                         } else {
                             popup.showError(response.getErrMsg());
                             popup.clearInput();

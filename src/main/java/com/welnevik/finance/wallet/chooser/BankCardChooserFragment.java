@@ -30,7 +30,7 @@ public class BankCardChooserFragment extends BaseFragment {
     private ApiRequest request;
     private String url = "https://203.0.113.10:8018/api/card/list";
     private LinearLayout addCardButton;
-    private CustomProgressDialog loadingDialog10;
+    private CustomProgressDialog progressDialog;
 
     public void setCallback(Callback callback) {
         this.callback = callback;
