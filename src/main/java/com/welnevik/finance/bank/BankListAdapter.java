@@ -22,14 +22,14 @@ public class BankListAdapter extends BaseListAdapter<Bank> {
 	public BankListAdapter(Context context, ViewHolderFactory<Bank> holderFactory,
 			ListView listView) {
 		super(context, holderFactory, listView);
-		noCardImage = (ImageView) ((Activity)context).findViewById(R.id.notCard);
+		noCardImage = ((Activity)context).findViewById(R.id.notCard);
 		
 	}
 
 	@Override
 	protected List<Bank> parseData(ResultData data) {
-		Map d = (Map)data.getData();
-		Object banks = d.get("cards");
+		Map dataMap = (Map)data.getData();
+		Object banks = dataMap.get("cards");
 		List<Bank> banklist = gson.fromJson(gson.toJson(banks), new TypeToken<List<Bank>>() {
 		}.getType());
 		

@@ -29,7 +29,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
 
     /**
      * Factory instance that keeps only the activity. Row instances from createViewHolder hold the
-     * views and use the activity for colours and for starting PayActivity.
+     * views and use the activity for colours and for starting WalletPayDetailActivity.
      */
     public UnpaidCapitalHolder(Activity activity) {
         this.activity = activity;
@@ -37,13 +37,13 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
     }
 
     private UnpaidCapitalHolder(View view, Activity activity) {
-        this.orderIdView = (TextView) view.findViewById(R.id.unpayCapitalOrderId);
-        this.nameView = (TextView) view.findViewById(R.id.unpayCapitalName);
-        this.corpusView = (TextView) view.findViewById(R.id.unpayCapitalCorpus);
-        this.profitView = (TextView) view.findViewById(R.id.unpayCapitalProfit);
-        this.repeatPayButton = (TextView) view.findViewById(R.id.repeatPayButton);
-        this.expireInfoView = (TextView) view.findViewById(R.id.expireInfo);
-        this.orderLayout = (LinearLayout) view.findViewById(R.id.order);
+        this.orderIdView = view.findViewById(R.id.unpayCapitalOrderId);
+        this.nameView = view.findViewById(R.id.unpayCapitalName);
+        this.corpusView = view.findViewById(R.id.unpayCapitalCorpus);
+        this.profitView = view.findViewById(R.id.unpayCapitalProfit);
+        this.repeatPayButton = view.findViewById(R.id.repeatPayButton);
+        this.expireInfoView = view.findViewById(R.id.expireInfo);
+        this.orderLayout = view.findViewById(R.id.order);
         this.activity = activity;
     }
 
@@ -83,7 +83,7 @@ public class UnpaidCapitalHolder implements ViewHolderFactory<Capital> {
             this.orderLayout.setOnClickListener(null);
 
             // Awaiting payment: the row offers to pay now and shows when the order expires.
-            // Tapping the whole order layout, not the button, opens PayActivity.
+            // Tapping the whole order layout, not the button, opens WalletPayDetailActivity.
             if ("支付中".equals(status) && "未知".equals(payStatus) && "否".equals(isWaiting)) {
                 this.repeatPayButton.setText("立即支付");
                 this.repeatPayButton.setTextColor(this.activity.getResources().getColor(R.color.whites));

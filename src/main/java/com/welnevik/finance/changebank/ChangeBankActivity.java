@@ -54,7 +54,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
     Button btnSure;
     @Bind(R.id.tv_region)
     TextView tvRegion;
-    private CustomProgressDialog loadingDialog4;
+    private CustomProgressDialog progressDialog;
     private String regionCode;
 
     private String cardCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
@@ -96,18 +96,18 @@ public class ChangeBankActivity extends HeadMenuActivity {
         }
     }
     private void loadCardInfo() {
-        loadingDialog4 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(cardCheckUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
-            protected void handleResponse(ResultData nr) {
-                if (loadingDialog4 != null) {
-                    loadingDialog4.dismiss();
+            protected void handleResponse(ResultData response) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
-                if (nr.getData() != null) {
-                    showCard(parseCard(nr));
+                if (response.getData() != null) {
+                    showCard(parseCard(response));
                 }
 
             }
@@ -115,7 +115,7 @@ public class ChangeBankActivity extends HeadMenuActivity {
 
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog4.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -140,8 +140,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
             finish();
         }
     }
-    private Card parseCard(ResultData rd) {
-        Map<String, Object> data = (Map<String, Object>) rd.getData();
+    private Card parseCard(ResultData result) {
+        Map<String, Object> data = (Map<String, Object>) result.getData();
 
         if (data == null) return null;
         //卡
@@ -232,8 +232,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
 
     public void loadRegionInfo() {
         apiRequest = new ApiRequest(addrInfoUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
             public void handleResponse(ResultData response) {
@@ -276,8 +276,8 @@ public class ChangeBankActivity extends HeadMenuActivity {
     private void submitCard(String addr) {
 
         apiRequest = new ApiRequest(addrUrl, new Response.Listener<ResultData>() {
-            public void onResponse(ResultData nr) {
-                handleResponse(nr);
+            public void onResponse(ResultData response) {
+                handleResponse(response);
             }
 
             public void handleResponse(ResultData response) {

@@ -20,15 +20,15 @@ public class IntegralViewHolder extends BaseViewHolder<Integral> {
 
     @Override
     public void initView(View view) {
-        sourceText = (TextView) view.findViewById(R.id.laiyuan);
-        awardText = (TextView) view.findViewById(R.id.jifenshu);
-        dateText = (TextView) view.findViewById(R.id.date);
+        sourceText = view.findViewById(R.id.laiyuan);
+        awardText = view.findViewById(R.id.jifenshu);
+        dateText = view.findViewById(R.id.date);
     }
 
     @Override
-    public void bindData(Integral d) {
-        sourceText.setText(d.getSource()+"");
-        awardText.setText(String.valueOf(d.getAward().intValue()));
-        dateText.setText(DateFormatUtil.format(d.getDate(), "yyyy-MM-dd")+"");
+    public void bindData(Integral integral) {
+        sourceText.setText(integral.getSource()+"");
+        awardText.setText(String.valueOf(integral.getAward().intValue()));
+        dateText.setText(DateFormatUtil.format(integral.getDate(), "yyyy-MM-dd")+"");
     }
 }

@@ -22,12 +22,12 @@ public class CountdownPopup extends PopupWindow {
     private Boolean isFinished = false;
     private Handler handler = new Handler();
 
-    public CountdownPopup(Activity mContext) {
+    public CountdownPopup(Activity activity) {
 
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.registered_account, null);
-        repeatSendLayout =  (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-        countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+        repeatSendLayout =  rootView.findViewById(R.id.repeatSendLayout);
+        countDownView = rootView.findViewById(R.id.countDownNum);
         this.setContentView(rootView);
         this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);

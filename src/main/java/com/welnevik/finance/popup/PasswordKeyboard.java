@@ -55,17 +55,17 @@ public class PasswordKeyboard extends PopupWindow {
 	/**
 	 * 键盘三个参数的构造方法
 	 * 
-	 * @param mContext
+	 * @param activity
 	 * @param listener
 	 * @param panChannel  提示验证手机号
 	 */
-	public PasswordKeyboard(Activity mContext,  OnInputCompleteListener listener, String panChannel) {
-		super(mContext);
-		this.activity = mContext;
+	public PasswordKeyboard(Activity activity,  OnInputCompleteListener listener, String panChannel) {
+		super(activity);
+		this.activity = activity;
 		InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// 捕获下键盘布局
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.inputListener = listener;
 		self = this;
 
@@ -73,43 +73,43 @@ public class PasswordKeyboard extends PopupWindow {
 		rootView = inflater.inflate(R.layout.keyboard_layout, null);
 
 		// 自定义键盘输入框文件初始化
-		this.digitFields[0] = (EditText) rootView.findViewById(R.id.yz1);
+		this.digitFields[0] = rootView.findViewById(R.id.yz1);
 		disableSystemKeyboard(digitFields[0]);
 
-		this.digitFields[1] = (EditText) rootView.findViewById(R.id.yz2);
+		this.digitFields[1] = rootView.findViewById(R.id.yz2);
 		disableSystemKeyboard(digitFields[1]);
 
-		this.digitFields[2] = (EditText) rootView.findViewById(R.id.yz3);
+		this.digitFields[2] = rootView.findViewById(R.id.yz3);
 		disableSystemKeyboard(digitFields[2]);
 
-		this.digitFields[3] = (EditText) rootView.findViewById(R.id.yz4);
+		this.digitFields[3] = rootView.findViewById(R.id.yz4);
 		disableSystemKeyboard(digitFields[3]);
 
-		this.digitFields[4] = (EditText) rootView.findViewById(R.id.yz5);
+		this.digitFields[4] = rootView.findViewById(R.id.yz5);
 		disableSystemKeyboard(digitFields[4]);
 
-		this.digitFields[5] = (EditText) rootView.findViewById(R.id.yz6);
+		this.digitFields[5] = rootView.findViewById(R.id.yz6);
 		disableSystemKeyboard(digitFields[5]);
 
 		// 键盘控制键文件初始化
-		cancelView = (ImageView) rootView.findViewById(R.id.keyboardCancel);
+		cancelView = rootView.findViewById(R.id.keyboardCancel);
 
-		TextView textView = (TextView) rootView.findViewById(R.id.panChannel);// 提示验证码发送到的手机号
+		TextView textView = rootView.findViewById(R.id.panChannel);// 提示验证码发送到的手机号
 		textView.setText(panChannel);
 
 		// 错误提示信息
-		errorTipView = (TextView) rootView.findViewById(R.id.errMSGTip);
+		errorTipView = rootView.findViewById(R.id.errMSGTip);
 
 		// 发送验证码按钮以及倒计时计数
-		resendLayout = (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-		countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+		resendLayout = rootView.findViewById(R.id.repeatSendLayout);
+		countDownView = rootView.findViewById(R.id.countDownNum);
 		countDownView.setVisibility(View.INVISIBLE);
 
 		// 实例化自定义键盘
-		Keyboard keyboard = new Keyboard(mContext, R.xml.keyboard);
+		Keyboard keyboard = new Keyboard(activity, R.xml.keyboard);
 
 		// 键盘数字输入布局
-		KeyboardView keyboardView = (KeyboardView) rootView.findViewById(R.id.keyboardview);
+		KeyboardView keyboardView = rootView.findViewById(R.id.keyboardview);
 		keyboardView.setKeyboard(keyboard);
 		keyboardView.setPreviewEnabled(false);
 		keyboardView.setOnKeyboardActionListener(this.keyActionListener);
@@ -136,15 +136,15 @@ public class PasswordKeyboard extends PopupWindow {
 	/**
 	 * 自定义键盘四个参数的构造方法
 	 * 
-	 * @param mContext
+	 * @param activity
 	 * @param listener
 	 * @param panChannel
-	 * @param tishi
+	 * @param hint
 	 */
-	public PasswordKeyboard(Activity mContext, OnInputCompleteListener listener, String panChannel, String tishi) {
-		this(mContext, listener, panChannel);
-		TextView textView = (TextView) rootView.findViewById(R.id.tishi);// 提示文字
-		textView.setText(tishi);
+	public PasswordKeyboard(Activity activity, OnInputCompleteListener listener, String panChannel, String hint) {
+		this(activity, listener, panChannel);
+		TextView textView = rootView.findViewById(R.id.tishi);// 提示文字
+		textView.setText(hint);
 	}
 
 	/**
@@ -359,13 +359,13 @@ public class PasswordKeyboard extends PopupWindow {
 	};
 
 	
-	public PasswordKeyboard(Activity mContext) {
+	public PasswordKeyboard(Activity activity) {
 		// 自定义键盘布局文件
-		LayoutInflater inflater =(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater =(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		self = this;
 		rootView = inflater.inflate(R.layout.keyboard_layout, null);
-		resendLayout = (LinearLayout) rootView.findViewById(R.id.repeatSendLayout);
-		countDownView = (TextView) rootView.findViewById(R.id.countDownNum);
+		resendLayout = rootView.findViewById(R.id.repeatSendLayout);
+		countDownView = rootView.findViewById(R.id.countDownNum);
 	}
 	
 }

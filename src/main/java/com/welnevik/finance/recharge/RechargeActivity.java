@@ -94,7 +94,7 @@ public class RechargeActivity extends HeadMenuActivity {
     @Bind(R.id.tv_choose_address)
     TextView tvChooseAddress;
 
-    private CustomProgressDialog loadingDialog7;
+    private CustomProgressDialog progressDialog;
     private double amount;
     private String authUrl = "https://203.0.113.10:8018/api/auth";//提交富有支付 申请参数
     private String bankAccountCheckUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";//查询银行卡绑定情况
@@ -171,7 +171,7 @@ public class RechargeActivity extends HeadMenuActivity {
     }
 
     private void initData() {
-        loadingDialog7 = CustomProgressDialog.showProgress(RechargeActivity.this);
+        progressDialog = CustomProgressDialog.showProgress(RechargeActivity.this);
         appKey = getResources().getString(R.string.key);
         new Thread(new Runnable() {
             @Override
@@ -185,8 +185,8 @@ public class RechargeActivity extends HeadMenuActivity {
         apiRequest = new ApiRequest(bankAccountCheckUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                if (loadingDialog7 != null) {
-                    loadingDialog7.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     Card card = parseCard(response);
@@ -198,7 +198,7 @@ public class RechargeActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog7.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -229,18 +229,18 @@ public class RechargeActivity extends HeadMenuActivity {
         if (data == null) {
             return null;
         } else {
-            Object card = data.get("card");
-            Card card1 = new Card();
+            Object cardObj = data.get("card");
+            Card card = new Card();
             if (data.containsKey("totalAmt")){
-                card1.setTotalAmt((Double) data.get("totalAmt"));
+                card.setTotalAmt((Double) data.get("totalAmt"));
             }else {
-                card1.setTotalAmt(0.00);
+                card.setTotalAmt(0.00);
             }
-            card1.setIsVerify((Boolean) data.get("isVerify"));
-            card1.setIsXYPay((Boolean)data.get("isXYPay"));
-            card1.setCard(gson.fromJson(gson.toJson(card), new TypeToken<Card.CardBean>() {
+            card.setIsVerify((Boolean) data.get("isVerify"));
+            card.setIsXYPay((Boolean)data.get("isXYPay"));
+            card.setCard(gson.fromJson(gson.toJson(cardObj), new TypeToken<Card.CardBean>() {
             }.getType()));
-            return card1;
+            return card;
 
         }
     }
@@ -393,12 +393,12 @@ public class RechargeActivity extends HeadMenuActivity {
      * 提交充值申请
      */
     private void submitRecharge() {
-        loadingDialog7 = CustomProgressDialog.showProgress(RechargeActivity.this);
+        progressDialog = CustomProgressDialog.showProgress(RechargeActivity.this);
         apiRequest = new ApiRequest(authUrl, new Response.Listener<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
-                if (loadingDialog7 != null) {
-                    loadingDialog7.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     final com.talvatia.mobile.model.OrderBean bean = parseFuYouOrder(response);
@@ -431,7 +431,7 @@ public class RechargeActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog7.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -486,9 +486,9 @@ public class RechargeActivity extends HeadMenuActivity {
 
         final List<String> data = bankNames;
         final View popLayout = View.inflate(this, R.layout.pop_style_choose, null);
-        TextView tvCancel = (TextView) popLayout.findViewById(R.id.tv_cancel);
-        TextView tvFinish = (TextView) popLayout.findViewById(R.id.tv_finish);
-        final WheelView wheelView = (WheelView) popLayout.findViewById(R.id.wheelview);
+        TextView tvCancel = popLayout.findViewById(R.id.tv_cancel);
+        TextView tvFinish = popLayout.findViewById(R.id.tv_finish);
+        final WheelView wheelView = popLayout.findViewById(R.id.wheelview);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
         wheelViewStyle.selectedTextColor = Color.parseColor("#333333");
         wheelViewStyle.textColor = Color.parseColor("#666666");

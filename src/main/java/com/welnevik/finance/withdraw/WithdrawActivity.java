@@ -46,7 +46,7 @@ public class WithdrawActivity extends HeadMenuActivity {
     Button btnWithdraw;
     @Bind(R.id.tv_get_code)
     TextView tvGetCode;
-    private CustomProgressDialog loadingDialog12;
+    private CustomProgressDialog progressDialog;
     private String depositoryAcnoUrl = "https://203.0.113.10:8018/api/isDepositoryAcno";
     private String balanceInvestCodeUrl = "https://203.0.113.10:8018/api/pay/balanceInvestCode";
     private String withdrawUrl = "https://203.0.113.10:8018/api/accWithDraw";
@@ -79,7 +79,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 查询提现的银行卡信息
      */
     private void fetchCardInfo() {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(depositoryAcnoUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -88,8 +88,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getData() != null) {
                     card = parseCard(response);
@@ -100,7 +100,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -122,12 +122,12 @@ public class WithdrawActivity extends HeadMenuActivity {
                 String money = s.toString();
                 if (card != null) {
                     double totalAmt = card.getTotalAmt();
-                    double v = 0;
+                    double enteredAmount = 0;
                     try {
-                        v = Double.valueOf(money);
+                        enteredAmount = Double.valueOf(money);
                     } catch (Exception e) {
                     }
-                    if (v > totalAmt) {
+                    if (enteredAmount > totalAmt) {
                         tvMoney.setText("金额已超过可提现金额");
                         tvMoney.setTextColor(getResources().getColor(R.color.new_importent_color));
                     } else {
@@ -208,7 +208,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 请求验证码
      */
     private void requestSmsCode() {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(balanceInvestCodeUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -217,8 +217,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getErrCode().equals("0")) {
                     showToast("获取中，请稍等");
@@ -230,7 +230,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -241,7 +241,7 @@ public class WithdrawActivity extends HeadMenuActivity {
      * 提现
      */
     private void withdraw(String veriCode, String withdrawMoney) {
-        loadingDialog12 = CustomProgressDialog.showProgress(this);
+        progressDialog = CustomProgressDialog.showProgress(this);
         apiRequest = new ApiRequest(withdrawUrl, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
@@ -250,8 +250,8 @@ public class WithdrawActivity extends HeadMenuActivity {
             }
 
             public void handleResult(ResultData response) {
-                if (loadingDialog12 != null) {
-                    loadingDialog12.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (response.getErrCode().equals("0")) {
                     showToast("提现成功");
@@ -265,7 +265,7 @@ public class WithdrawActivity extends HeadMenuActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("网络异常");
-                loadingDialog12.dismiss();
+                progressDialog.dismiss();
             }
         });
         apiRequest.addParam("userId", app.getCurrentUserId().toString());
@@ -300,20 +300,20 @@ public class WithdrawActivity extends HeadMenuActivity {
         Object dataJson = resultData.getData();
         Map<String, Object> map = (Map<String, Object>) dataJson;
         if (map != null) {
-            Object card = map.get("card");
-            Card c = new Card();
+            Object cardObj = map.get("card");
+            Card parsedCard = new Card();
             if (map.containsKey("totalAmt")) {
-                c.setTotalAmt((double) map.get("totalAmt"));
+                parsedCard.setTotalAmt((double) map.get("totalAmt"));
             } else {
-                c.setTotalAmt(0d);
+                parsedCard.setTotalAmt(0d);
             }
 
-            c.setIsVerify((boolean) map.get("isVerify"));
-            String cardJson = gson.toJson(card);
+            parsedCard.setIsVerify((boolean) map.get("isVerify"));
+            String cardJson = gson.toJson(cardObj);
             Card.CardBean cardBean = gson.fromJson(cardJson, new TypeToken<Card.CardBean>() {
             }.getType());
-            c.setCard(cardBean);
-            return c;
+            parsedCard.setCard(cardBean);
+            return parsedCard;
         }
         return null;
     }

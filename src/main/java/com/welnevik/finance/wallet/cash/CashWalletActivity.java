@@ -44,7 +44,7 @@ public class CashWalletActivity extends HeadMenuActivity {
     private Long lastClickTime;
     private double profit;
     private double corpus;
-    private PayingDialog loadingDialog11;
+    private PayingDialog payingDialog;
     private final Runnable profitRequest = new Runnable() {
         @Override
         public void run() {
@@ -64,10 +64,10 @@ public class CashWalletActivity extends HeadMenuActivity {
     }
 
     private void initViews() {
-        this.profitView = (TextView) this.findViewById(R.id.profit);
-        this.cashInput = (EditText) this.findViewById(R.id.cash_num);
-        this.nextButton = (TextView) this.findViewById(R.id.next);
-        this.corpusView = (TextView) this.findViewById(R.id.corpus);
+        this.profitView = this.findViewById(R.id.profit);
+        this.cashInput = this.findViewById(R.id.cash_num);
+        this.nextButton = this.findViewById(R.id.next);
+        this.corpusView = this.findViewById(R.id.corpus);
 
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                     public void handleResponse(ResultData response) {
                         if (response.isSucc()) {
                             CashWalletActivity.this.validateDialog.dismiss();
-                            CashWalletActivity.this.loadingDialog11 = PayingDialog.show(CashWalletActivity.this);
+                            CashWalletActivity.this.payingDialog = PayingDialog.show(CashWalletActivity.this);
 
 
                             Intent intent = new Intent(CashWalletActivity.this, PresentWalletActivity.class);
@@ -205,7 +205,7 @@ public class CashWalletActivity extends HeadMenuActivity {
                                 intent.putExtra("msg", response.getErrMsg());
                             }
                             CashWalletActivity.this.startActivity(intent);
-                            CashWalletActivity.this.loadingDialog11.dismiss();
+                            CashWalletActivity.this.payingDialog.dismiss();
                         } else {
                             popup.showError(response.getErrMsg());
                             popup.clearInput();
@@ -239,7 +239,7 @@ public class CashWalletActivity extends HeadMenuActivity {
     private boolean checkCashAmount() {
         boolean result = false;
 
-        CashWalletData data = this.infoLoader.jumpToLogin();
+        CashWalletData data = this.infoLoader.getWalletData();
         if (data == null) {
             return result;
         }

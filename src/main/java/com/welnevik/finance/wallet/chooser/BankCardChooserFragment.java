@@ -30,7 +30,7 @@ public class BankCardChooserFragment extends BaseFragment {
     private ApiRequest request;
     private String url = "https://203.0.113.10:8018/api/card/list";
     private LinearLayout addCardButton;
-    private CustomProgressDialog loadingDialog10;
+    private CustomProgressDialog progressDialog;
 
     public void setCallback(Callback callback) {
         this.callback = callback;
@@ -50,8 +50,8 @@ public class BankCardChooserFragment extends BaseFragment {
 
     private void initViews() {
         this.setTitle("选择银行卡");
-        this.addCardButton = (LinearLayout) rootView.findViewById(R.id.addCardButton);
-        this.listView = (ListView) rootView.findViewById(R.id.listView);
+        this.addCardButton = rootView.findViewById(R.id.addCardButton);
+        this.listView = rootView.findViewById(R.id.listView);
 
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
